@@ -1,0 +1,13 @@
+package app.lazy;
+
+import kotlin.jvm.functions.Function0;
+
+public abstract class LazyKt extends LazyBase {
+
+    /**
+     * Builds a SynchronizedLazy that locks on itself; initializer must be non-null.
+     */
+    public static Lazy lazy(Function0 initializer) {
+        return LazyJvm.create(initializer);
+    }
+}

@@ -1,0 +1,115 @@
+package com.zensavel.mobile.operator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.brstravels.R;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import app.util.AppUtils;
+
+public class ABCalenderActivity extends BaseActivity implements OnDateSelectedListener {
+    MaterialCalendarView calendarView;
+    private Calendar calendar;
+    AppUtils session;
+
+    private void resetToToday() {
+        this.calendar = Calendar.getInstance();
+        this.calendarView.setSelectedDate(this.calendar.getTime());
+    }
+
+    @Override
+    public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay date, boolean selected) {
+        // The date is stored as yyyy-MM-dd. onCreate splits it on "-" to restore the selection, so
+        // both places must keep the same format.
+        String format = new SimpleDateFormat("yyyy-MM-dd").format(date.getDate());
+        new Bundle().putString("selected_date", format);
+        // The date goes back through session, and the result carries the launching intent with
+        // code 1000.
+        Intent intent = getIntent();
+        this.session.setJDate(format);
+        setResult(1000, intent);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_abcalender);
+        MaterialCalendarView materialCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        this.calendarView = materialCalendarView;
+        materialCalendarView.setOnDateChangedListener(this);
+        this.calendar = Calendar.getInstance();
+        this.calendarView.setSelectionColor(getResources().getColor(R.color.button_bg_color));
+        this.calendarView.setSelectedDate(this.calendar.getTime());
+        this.session = AppUtils.getInstance(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        invalidateOptionsMenu();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().s(true);
+        getSupportActionBar().y(this.session.createRegularSpannable(getString(R.string.calendar_title)));
+        // Restores the last chosen date. A missing value, a value without exactly three parts, or
+        // a parse failure falls back to today.
+        try {
+            if (this.session.getJDate() != null) {
+                String jDate = this.session.getJDate();
+                if (jDate != null) {
+                    String[] split = jDate.split("-");
+                    if (split.length == 3) {
+                        int parseInt = Integer.parseInt(split[2]);
+                        // Calendar months are zero-based, so "2024-03-15" becomes month index 2.
+                        int parseInt2 = Integer.parseInt(split[1]) - 1;
+                        int parseInt3 = Integer.parseInt(split[0]);
+                        this.calendarView.setShowOtherDates(1);
+                        this.calendar.set(parseInt3, parseInt2, parseInt);
+                        this.calendarView.setSelectedDate(this.calendar.getTime());
+                        this.calendarView.setCurrentDate(this.calendar.getTime());
+                    } else {
+                        resetToToday();
+                    }
+                } else {
+                    resetToToday();
+                }
+            } else {
+                resetToToday();
+            }
+        } catch (Exception unused) {
+            resetToToday();
+        }
+        // Selectable range runs from today to today plus the allowed number of future booking days
+        this.calendar = Calendar.getInstance();
+        int day = this.calendar.get(5);
+        int month = this.calendar.get(2);
+        int year = this.calendar.get(1);
+        this.calendarView.setShowOtherDates(1);
+        this.calendar.set(year, month, day);
+        this.calendarView.setMinimumDate(this.calendar.getTime());
+        Calendar calendar2 = Calendar.getInstance();
+        this.calendar = calendar2;
+        // Calendar is lenient, so an overflowing day rolls forward. For example, day 28 plus 10
+        // days in a 30-day month lands on the 8th of the next month.
+        calendar2.set(year, month, Integer.parseInt(this.session.getFutureBookingDays()) + day);
+        this.calendarView.setMaximumDate(this.calendar.getTime());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            super.onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,312 @@
+package com.zensavel.mobile.operator;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Insets;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.search.ABMainFragment;
+import app.util.AppUtils;
+
+import com.zensavel.mobile.operator.datamodel.ABSearchData;
+import com.app.brstravels.R;
+import com.google.android.material.navigation.NavigationView;
+import com.orm.SugarRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@SuppressWarnings("unchecked")
+public class ABMainActivity extends BaseActivity implements
+		NavigationView.OnNavigationItemSelectedListener {
+
+	private ABSearchData searchData;
+	private ArrayList searchedCities;
+	private ArrayList popularCities;
+	private boolean exitPending;
+	private DrawerLayout drawerLayout;
+	private ActionBarDrawerToggle drawerToggle;
+	private NavigationView navigationView;
+	private Bundle fragmentArgs;
+	private boolean hasNotification;
+	AppUtils localizer;
+	private static String fragmentTag = "ABMainActivity";
+
+	/**
+	 * Popular cities come from resources. Searched cities are the source and destination of every
+	 * stored ABSearchData, each kept once in first-seen order.
+	 */
+	private void loadCities() {
+		searchedCities = new ArrayList();
+		String[] popularCityList = getResources().getStringArray(R.array.cities_list);
+		popularCities = new ArrayList(Arrays.asList(popularCityList));
+		ArrayList searchData = null;
+
+		// A failed read is ignored. The searched list then stays empty.
+		try {
+			searchData = (ArrayList) SugarRecord.listAll(ABSearchData.class);
+		} catch (Exception e) {
+		}
+		
+		if (searchData != null) {
+			for (int i = 0; i < searchData.size(); i++) {
+				// The contains check stops repeats, so a null name is added at most once.
+				if (!searchedCities.contains(((ABSearchData) searchData.get(i)).getSourcename()))
+					searchedCities.add(((ABSearchData) searchData.get(i)).getSourcename());
+
+				if (!searchedCities.contains((((ABSearchData) searchData.get(i)).getDestinationname())))
+					searchedCities.add((((ABSearchData) searchData.get(i)).getDestinationname()));
+			}
+		}
+	}
+
+	/**
+	 * On API 35 and above, this lifts the bottom drawer view by 32 px. Every call adds 32 px
+	 * again, so it is called once from onCreate.
+	 */
+	private void applyInsets() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+
+			View navigationViews = findViewById(R.id.navigation_drawer_bottom);
+			if (navigationViews != null) {
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) navigationViews.getLayoutParams();
+				if (layoutParams != null) {
+					int bottomMarginTwo = layoutParams.bottomMargin + 32;
+					layoutParams.bottomMargin = bottomMarginTwo;
+					navigationViews.setLayoutParams(layoutParams);
+				}
+			}
+		}
+
+		if (navigationView != null) {
+			// Top padding follows the system bar top inset. Bottom padding starts from the view's
+			// current value.
+			navigationView.setOnApplyWindowInsetsListener((v, windowInsets) -> {
+				int topInset;
+				int bottomInset;
+				if (Build.VERSION.SDK_INT >= 30) {
+					Insets systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars());
+					Insets navigationBars = windowInsets.getInsets(WindowInsets.Type.navigationBars());
+					topInset = systemBars.top;
+					bottomInset = v.getPaddingBottom();
+
+					// A bottom navigation bar inset under 48 px adds 24 px of bottom padding on
+					// API 35 and above.
+					if (Build.VERSION.SDK_INT >= 35 && navigationBars.bottom < 48) {
+						bottomInset +=24;
+					}
+
+					v.setPadding(v.getPaddingLeft(), topInset, v.getPaddingRight(), bottomInset);
+				} else {
+					topInset = windowInsets.getSystemWindowInsetTop();
+					v.setPadding(v.getPaddingLeft(), topInset, v.getPaddingRight(), v.getPaddingBottom());
+				}
+
+				// Consuming the insets keeps them from reaching the drawer's children.
+				return windowInsets.consumeSystemWindowInsets();
+			});
+		}
+	}
+
+	private void showMainFragment() {
+
+		// The fragment gets both city lists, plus the current search under "Search" when one is
+		// set.
+		fragmentArgs = new Bundle();
+		fragmentArgs.putStringArrayList(
+				"popularCities", popularCities);
+		fragmentArgs.putStringArrayList(
+				"searchedCities", searchedCities);
+		if (searchData != null)
+			fragmentArgs.putSerializable("Search", searchData);
+
+		androidx.fragment.app.Fragment fragment = new ABMainFragment();
+		fragmentTag = "ABMainFragment";
+		fragment.v1(fragmentArgs);
+		T().l()
+				.o(R.id.container_body, fragment, fragmentTag).f(fragmentTag).g();
+		if (drawerLayout.C(Gravity.START))
+			drawerLayout.d(Gravity.START);
+	}
+
+	/**
+	 * Only the result code is checked; the request code is ignored. The fragment in container_body
+	 * must be an ABMainFragment, or the cast fails.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String journeyDate;
+		if (resultCode == 1002) {
+			fragmentArgs = new Bundle();
+			// With no data, fragmentArgs stays an empty bundle, so restoreSearch receives null.
+			if (data != null)
+				fragmentArgs = data.getBundleExtra("searchInfo");
+			if (fragmentArgs != null) {
+				searchData = (ABSearchData) fragmentArgs.getSerializable("Search");
+				((ABMainFragment)this.T().f0(R.id.container_body)).restoreSearch(searchData);
+			}
+		} else if (resultCode == 1003) {
+			journeyDate = localizer.getJDate();
+			((ABMainFragment)this.T().f0(R.id.container_body)).checkJourneyDate(journeyDate);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// An open drawer is closed first. Otherwise, two Back presses within 3000 ms exit.
+		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		if (drawer.C(Gravity.START)) {
+			drawer.d(Gravity.START);
+		} else {
+			if (exitPending)
+				finish();
+			else {
+				Toast.makeText(this, "Press Back again to Exit.",
+						Toast.LENGTH_SHORT).show();
+				exitPending = true;
+				// Clears the pending exit 3 seconds after the first press.
+				new Handler().postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						exitPending = false;
+
+					}
+				}, 3000);
+			}
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		// The stored journey date is pushed to the fragment before the city lists reload. The
+		// reloaded lists reach the fragment only on its next showMainFragment.
+		String journeyDate = localizer.getJDate();
+		if (journeyDate != null) {
+			((ABMainFragment) T().f0(R.id.container_body)).setJourneyDate(journeyDate);
+		}
+
+		loadCities();
+		super.onRestart();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_abmain);
+		localizer = AppUtils.getInstance(this);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		l0(toolbar);
+		String appTitle = getResources().getString(R.string.app_title);
+
+		ActionBar ab = c0();
+		ab.y(
+				AppUtils.getInstance(this).styleTitle(appTitle));
+		searchedCities = new ArrayList();
+		popularCities = new ArrayList();
+		// Default empty search. An intent extra "Search" replaces it below, and that can be null
+		// when the key is absent.
+		searchData = new ABSearchData();
+		hasNotification = getIntent().getBooleanExtra("hasNotification", false);
+		// initialize the DrawerLayout variable
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		// find the navigationView, which will be needed later
+		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		applyInsets();
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+				toolbar, R.string.navigation_drawer_open,
+				R.string.navigation_drawer_close);
+		drawerLayout.setDrawerListener(drawerToggle);
+		drawerToggle.i();
+		loadCities();
+		navigationView.setNavigationItemSelectedListener(this);
+		navigationView.setItemTextColor(ColorStateList.valueOf(Color.BLACK));
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+				toolbar, R.string.app_name,
+				R.string.app_name) {
+
+			@Override
+			public void b(View drawerView) {
+				a0();
+			}
+
+			@Override
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				super.onDrawerSlide(drawerView, slideOffset);
+				// Raises the drawer above the content while it slides.
+				drawerLayout.bringChildToFront(drawerView);
+				drawerLayout.requestLayout();
+			}
+
+			@Override
+			public void d(View drawerView) {
+				a0();
+			}
+		};
+
+		drawerLayout.setDrawerListener(drawerToggle);
+
+		final Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			searchData = (ABSearchData) extras.getSerializable("Search");
+		}
+
+		// Runs after searchData is settled so the fragment gets the intent's search.
+		showMainFragment();
+	}
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+
+		// Items are checked independently, and the drawer closes after any selection.
+		final int id = item.getItemId();
+		if (id == R.id.nav_home) {
+			showMainFragment();
+
+		}
+		if(id ==R.id.nav_cancelticket){
+			startActivity(new Intent(this,
+			ABCancelTicketFragment.class));
+		}
+		if (id == R.id.nav_mytrips) {
+			startActivity(new Intent(this,
+					ABOperatorTripsActivity.class));
+
+		}
+		if (id == R.id.nav_writefeedback) {
+            startActivity(new Intent(this,ABWriteFeedbackFragment.class));
+        }
+		if (id == R.id.nav_termsandconditions) {
+			startActivity(new Intent(this,
+					ABOperatorTermsConditions.class));
+		}
+		if (id == R.id.nav_aboutus) {
+			startActivity(new Intent(this,
+					ABOperatorAboutActivity.class));
+		}
+
+		if (id == R.id.nav_contactus) {
+			startActivity(new Intent(this,
+					ABOperatorContactUsActivity.class));
+		}
+
+		drawerLayout.d(Gravity.LEFT);
+		return true;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.zensavel.mobile.operator;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zensavel.mobile.operator.datamodel.ABInitialFlagsModel;
+import com.app.brstravels.R;
+
+import network.BookingApiClient;
+import app.task.stations.StationLoadTask;
+import app.util.AppUtils;
+
+public class ABSplashActivity extends AppCompatActivity implements BookingApiClient.AppFlagsCallback {
+
+    AppUtils prefs;
+    ABInitialFlagsModel initialFlags = null;
+    @Override
+    public void onFlags(ABInitialFlagsModel flags) {
+        this.initialFlags =  flags;
+        if(flags != null){
+            if(flags.getStatus().equalsIgnoreCase("Success")){
+                if(flags.getFutureBookingDays() != null && flags.getAllowBookingBefore()!=null){
+                    prefs.setAllowBookingDays(flags.getAllowBookingBefore());
+                    prefs.setFutureBookingDays(flags.getFutureBookingDays());
+                }
+                synchronized (this) {
+                    new StationLoadTask(this, flags).execute();
+                    launchMainDelayed();
+                }
+            }else {
+                launchMainDelayed();
+            }
+        }else {
+            launchMainDelayed();
+        }
+    }
+
+    void launchMainDelayed() {
+        Thread splashThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }finally {
+                    Intent intent = new Intent(ABSplashActivity.this, ABMainActivity.class);
+                    if(initialFlags != null){
+                        intent.putExtra("abInitialFlagsModel",initialFlags);
+                    }
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+        splashThread.start();
+    }
+
+    @Override
+    public void onError(String reason) {
+        new StationLoadTask(this).execute();
+        launchMainDelayed();
+    }
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_absplash);
+        prefs = AppUtils.getInstance(this);
+        BookingApiClient.getInstance(this).fetchAppFlags(ABSplashActivity.this);
+    }
+}
