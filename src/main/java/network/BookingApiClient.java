@@ -51,7 +51,7 @@ public class BookingApiClient {
     private BookingApiClient(Context context) {
         this.context = context;
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("https://www.ticketing.example");
+                .setEndpoint(Constants.serverUrl("https://www.ticketing.example"));
         // FULL logs the headers and bodies of every request and response, including the device and
         // version fields stamped below.
         builder.setLogLevel(RestAdapter.LogLevel.FULL);

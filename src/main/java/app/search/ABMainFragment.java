@@ -88,7 +88,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         searchData = new ABSearchData();
         popularCities = new ArrayList<String>();
         searchedCities = new ArrayList<String>();
-        preferences = AppUtils.getInstance(i());
+        preferences = AppUtils.getInstance(getActivity());
         offerShown = false;
 
         mainLayout = (RelativeLayout)rootView.findViewById(R.id.mainLayout);
@@ -138,7 +138,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         // overrides it.
         initDate();
 
-        navigationBundle = n();
+        navigationBundle = getArguments();
 
         if (navigationBundle != null) {
             searchData = (ABSearchData) navigationBundle.getSerializable("Search");
@@ -238,7 +238,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         if (date != null) {
             // The raw input is stored before it is parsed, so even an unparseable date is saved.
             // In that case selectedDate also keeps the raw text.
-            AppUtils.getInstance(i()).setJDate(date);
+            AppUtils.getInstance(getActivity()).setJDate(date);
             selectedDate = date;
 
             // dateValid becomes true for any non-null input, whether or not it parses.
@@ -411,9 +411,9 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
             // Only entries with a non-empty image URL get a view. Entries without one are skipped
             // silently.
             if (homeImages.get(i).getImageUrl() != null && homeImages.get(i).getImageUrl().length() > 0) {
-                if (i() != null && i() != null &&
-                        i().getApplicationContext() != null) {
-                    View aboutImageBar = LayoutInflater.from(i().getApplicationContext())
+                if (getActivity() != null && getActivity() != null &&
+                        getActivity().getApplicationContext() != null) {
+                    View aboutImageBar = LayoutInflater.from(getActivity().getApplicationContext())
                             .inflate(R.layout.include_offer_image, null);
                     ImageView mainImage = (ImageView)
                             aboutImageBar.findViewById(R.id.homeOfferImageView);
@@ -429,8 +429,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     homeOfferTitle.setVisibility(View.GONE);
                     if (!(homeImages == null || homeImages.get(i).getImageUrl() == null ||
                             homeImages.get(i).getImageUrl().length() <= 0)) {
-                        Picasso.with(i()).load(homeImages.get(i).getImageUrl())
-                                .f(R.drawable.progress_animate)
+                        Picasso.with(getActivity()).load(homeImages.get(i).getImageUrl())
+                                .placeholder(R.drawable.progress_animate)
                                 .into(mainImage);
                         aboutImagesContainer.addView(aboutImageBar);
                         mainImage.setOnClickListener(new View.OnClickListener() {
@@ -451,12 +451,12 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
      */
 
     void showOfferPopup(final ABNotification notification) {
-        if (i() == null || !X()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         // This flag is set only once the checks above pass.
         offerShown = true;
-        offerDialog = new Dialog(i());
+        offerDialog = new Dialog(getActivity());
         offerDialog.setContentView(R.layout.pop_offer);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = offerDialog.getWindow();
@@ -507,8 +507,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         offerSubTitle.setText(notification.getSubTitle());
 
         if (notification.getImageUrl() != null && !notification.getImageUrl().equals("")) {
-            Picasso.with(i()).load(notification.getImageUrl())
-                    .b(R.drawable.operator_logo)
+            Picasso.with(getActivity()).load(notification.getImageUrl())
+                    .error(R.drawable.operator_logo)
                     .into(offerImageView);
             offerImageView.setVisibility(View.VISIBLE);
         } else {
@@ -619,13 +619,13 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
             if (!dateValid) {
                 showInvalidDateMessage();
             } else {
-                if (!AppUtils.getInstance(i()).isNetworkAvailable()) {
+                if (!AppUtils.getInstance(getActivity()).isNetworkAvailable()) {
                     showErrorSnackbar("You are not connected to internet");
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppUtils.getInstance(i()).storeValues("ABMainFragment", ex.getMessage());
+            AppUtils.getInstance(getActivity()).storeValues("ABMainFragment", ex.getMessage());
         }
     }
 
@@ -704,20 +704,20 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     public void onClick(View view) {
                         // The action reads the snackbar field, so it acts on whichever snackbar
                         // was made last.
-                        snackbar.x();
+                        snackbar.dismiss();
                     }
                 });
 
         // Changing action button text color
-        snackbar.p0(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
         // Changing message text color
-        View sbView = snackbar.H();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.X();
+        snackbar.show();
         // dateValid stays false after the message, so the next search attempt shows it again.
         dateValid = false;
     }
@@ -735,17 +735,17 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             // This also acts on the most recent snackbar held in the field.
-                            snackbar.x();
+                            snackbar.dismiss();
                         }
                     });
             // Changing action button text color
-            snackbar.p0(Color.RED);
+            snackbar.setActionTextColor(Color.RED);
             // Changing message text color
-            View sbView = snackbar.H();
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(Color.DKGRAY);
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
-            snackbar.X();
+            snackbar.show();
         }
     }
 
@@ -753,7 +753,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sourceLayout:
-                if (!AppUtils.getInstance(i()).isNetworkAvailable()) {
+                if (!AppUtils.getInstance(getActivity()).isNetworkAvailable()) {
                     showErrorSnackbar("You are not connected to internet");
                 } else {
                     // The current journey date goes into the bundle so that it comes back with the
@@ -771,14 +771,14 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     navigationBundle.putSerializable("Search", searchData);
                     navigationBundle.putStringArrayList("popularCities", popularCities);
                     navigationBundle.putStringArrayList("searchedCities", searchedCities);
-                    Intent intent = new Intent(i(), ABRightNavigationActivity.class);
+                    Intent intent = new Intent(getActivity(), ABRightNavigationActivity.class);
                     intent.putExtra("searchInfo", navigationBundle);
-                    i().startActivityForResult(intent, 1002);
+                    getActivity().startActivityForResult(intent, 1002);
                 }
                 break;
 
             case R.id.destinationLayout:
-                if (!AppUtils.getInstance(i()).isNetworkAvailable()) {
+                if (!AppUtils.getInstance(getActivity()).isNetworkAvailable()) {
                     showErrorSnackbar("You are not connected to internet");
                 } else {
                     searchData.setJdate(selectedDate);
@@ -793,15 +793,15 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     navigationBundle.putSerializable("Search", searchData);
                     navigationBundle.putStringArrayList("popularCities", popularCities);
                     navigationBundle.putStringArrayList("searchedCities", searchedCities);
-                    Intent intent = new Intent(i(), ABRightNavigationActivity.class);
+                    Intent intent = new Intent(getActivity(), ABRightNavigationActivity.class);
                     intent.putExtra("searchInfo", navigationBundle);
-                    i().startActivityForResult(intent, 1002);
+                    getActivity().startActivityForResult(intent, 1002);
                 }
                 break;
 
             case R.id.searchButton:
                 //Search button clicked
-                if (!AppUtils.getInstance(i()).isNetworkAvailable()) {
+                if (!AppUtils.getInstance(getActivity()).isNetworkAvailable()) {
                     showErrorSnackbar("You are not connected to internet");
                 } else {
                     if (isSearchValid()) {
@@ -820,7 +820,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                             // not apply to the new one.
                             SugarRecord.deleteAll(ABSearchFilter.class);
                             SugarRecord.listAll(ABSearchData.class);
-                            Intent intent = new Intent(i(), ABSearchBusActivity.class);
+                            Intent intent = new Intent(getActivity(), ABSearchBusActivity.class);
                             intent.putExtra("searchInfo", navigationBundle);
 
                             startActivity(intent);
@@ -856,8 +856,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
             case R.id.dateLayout:
                 // The calendar uses request code 1000, which is distinct from the city pickers'
                 // 1002. No network check is made here.
-                Intent intent = new Intent(i(), ABCalenderActivity.class);
-                i().startActivityForResult(intent, 1000);
+                Intent intent = new Intent(getActivity(), ABCalenderActivity.class);
+                getActivity().startActivityForResult(intent, 1000);
                 break;
 
             default:

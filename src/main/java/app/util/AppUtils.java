@@ -249,4 +249,31 @@ public class AppUtils {
     }
 
 
+    public String getImei() {
+        return getAndroidId();
+    }
+
+    public String getVersion() {
+        return getDefaultValue();
+    }
+
+    public Typeface getRegularFont() {
+        return getRegularTypeface();
+    }
+
+    public Typeface getTitleFont() {
+        return boldTypeface;
+    }
+
+    public String formatTitle(String str) {
+        return toTitleCase(str);
+    }
+
+    public String formatText(String str) {
+        return toTitleCase(str);
+    }
+
+    public void beforeScreenExit(Activity activity) {
+        hideKeyboard(activity);
+    }
 }

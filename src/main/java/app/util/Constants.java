@@ -7,4 +7,10 @@ public abstract class Constants {
      */
     public static final String text = String.valueOf(249);
 
+    public static final String TP_ID = text;
+
+    public static String serverUrl(String defaultUrl) {
+        return System.getProperty("booking.server.url", defaultUrl);
+    }
+
 }

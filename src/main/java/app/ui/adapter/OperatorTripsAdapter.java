@@ -141,7 +141,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
 
                     if (activity != null) {
                         // Request code 1003 lets the activity recognise the returning result.
-                        Intent i = new Intent(fragment.i(), ABTripDetailViewFragment.class);
+                        Intent i = new Intent(fragment.getActivity(), ABTripDetailViewFragment.class);
                         i.putExtra("TAG", "ABOperatorTripsActivity");
                         // The whole trip is passed as an extra, so the object stored in trips must
                         // be Serializable.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zensavel.mobile.operator.ABOperatorTripsActivity;
 import app.search.TripsListFragment;
@@ -12,7 +12,7 @@ import app.search.TripsListFragment;
 /**
  * Three pages, each a TripsListFragment whose "Type" argument equals its position.
  */
-public class TripsPagerAdapter extends s_2 {
+public class TripsPagerAdapter extends FragmentStatePagerAdapter {
     private int tabCount;
     private boolean dataChanged = false;
     public int currentPosition = -1;
@@ -26,7 +26,7 @@ public class TripsPagerAdapter extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return tabCount;
     }
 
@@ -35,19 +35,19 @@ public class TripsPagerAdapter extends s_2 {
      * is cleared so other fragments keep their positions.
      */
     @Override
-    public int e(Object item) {
+    public int getItemPosition(Object item) {
         TripsListFragment f = (TripsListFragment) item;
         if (f.selectedIndex == 0 && dataChanged) {
             dataChanged = false;
             // POSITION_NONE: the page is recreated
             return -2;
         }
-        return super.e(item);
+        return super.getItemPosition(item);
     }
 
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Positions beyond 2 return null, so tabCount must not exceed 3.
         switch (position) {
             case 0:
@@ -55,13 +55,13 @@ public class TripsPagerAdapter extends s_2 {
                 args = new Bundle();
                 // The position is stored as a boxed Integer under "Type".
                 args.putSerializable("Type", position);
-                fragment1.v1(args);
+                fragment1.setArguments(args);
                 return fragment1;
             case 1:
                 Fragment fragment2 = new TripsListFragment();
                 args = new Bundle();
                 args.putSerializable("Type", position);
-                fragment2.v1(args);
+                fragment2.setArguments(args);
 
                 return fragment2;
 
@@ -69,7 +69,7 @@ public class TripsPagerAdapter extends s_2 {
                 Fragment fragment3 = new TripsListFragment();
                 args = new Bundle();
                 args.putSerializable("Type", position);
-                fragment3.v1(args);
+                fragment3.setArguments(args);
 
                 return fragment3;
             default:

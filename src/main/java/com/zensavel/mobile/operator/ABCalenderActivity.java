@@ -59,8 +59,8 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().y(this.session.createRegularSpannable(getString(R.string.calendar_title)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(this.session.createRegularSpannable(getString(R.string.calendar_title)));
         // Restores the last chosen date. A missing value, a value without exactly three parts, or
         // a parse failure falls back to today.
         try {
@@ -96,13 +96,13 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
         int year = this.calendar.get(1);
         this.calendarView.setShowOtherDates(1);
         this.calendar.set(year, month, day);
-        this.calendarView.setMinimumDate(this.calendar.getTime());
+        this.calendarView.state().edit().setMinimumDate(this.calendar.getTime()).commit();
         Calendar calendar2 = Calendar.getInstance();
         this.calendar = calendar2;
         // Calendar is lenient, so an overflowing day rolls forward. For example, day 28 plus 10
         // days in a 30-day month lands on the 8th of the next month.
         calendar2.set(year, month, Integer.parseInt(this.session.getFutureBookingDays()) + day);
-        this.calendarView.setMaximumDate(this.calendar.getTime());
+        this.calendarView.state().edit().setMaximumDate(this.calendar.getTime()).commit();
     }
 
     @Override

@@ -125,12 +125,12 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         AppUtils appUtils = AppUtils.getInstance(this);
         this.session = appUtils;
-        getSupportActionBar().y(this.session.createRegularSpannable(getString(R.string.cancelTicket)));
+        getSupportActionBar().setTitle(this.session.createRegularSpannable(getString(R.string.cancelTicket)));
         TextView textView = (TextView) findViewById(R.id.cancelTicketTextView);
         TextView textView2 = (TextView) findViewById(R.id.notificationTextView);
         this.ticketEditText = (EditText) findViewById(R.id.abhibusTicketEditText);

@@ -65,7 +65,7 @@ import app.util.ImageLoaderView;
 
 /**
  * Last step of booking: the user picks one of five payment methods, the open method's input is
- * checked, and an ABPaymentRequest is sent through BookingApiClient. onPayment or onError2
+ * checked, and an ABPaymentRequest is sent through BookingApiClient. onPayment or onPaymentError
  * receives the outcome.
  */
 public class ABFinalPaymentActivity extends BaseActivity implements
@@ -166,10 +166,10 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 
 		appHelper = AppUtils.getInstance(this);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().y(
+		getSupportActionBar().setTitle(
 				appHelper.createRegularSpannable(getString(R.string.payment_title)));
-		getSupportActionBar().s(true);
-		getSupportActionBar().u(R.drawable.ic_back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
 		serviceDetails = new ABServiceDetails();
 		passengerDetails = new ArrayList<ABPassengerInfo>();
@@ -1476,7 +1476,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * available at that moment.
 	 */
 	@Override
-	public void onError2(String s) {
+	public void onPaymentError(String s) {
  	 dismissProgress();
  	 if (appHelper.isNetworkAvailable())
             showMessageDialog(getString(R.string.something_went_wrong));

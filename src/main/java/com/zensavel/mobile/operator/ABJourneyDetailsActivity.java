@@ -65,11 +65,11 @@ public class ABJourneyDetailsActivity extends BaseActivity {
         localizer = AppUtils.getInstance(this);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
-        l0(toolbar);
-        ActionBar ab = c0();
-        ab.s(true);
-        ab.y(localizer.styleTitle(getString(R.string.journey_details)));
-        ab.u(R.drawable.ic_back);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(localizer.createRegularSpannable(getString(R.string.journey_details)));
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
         netAmountText = (TextView) findViewById(R.id.journeynetamountTextview);
         baseFareText = (TextView) findViewById(R.id.journeybasefareTextview);
         serviceTaxText = (TextView) findViewById(R.id.journeyservicetaxTextview);

@@ -608,7 +608,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
      * Clears the message flag so the banner stays hidden next to the error text.
      */
     @Override
-    public void onError(String errorMessage) {
+    public void onSeatLayoutError(String errorMessage) {
         dismissProgress();
         errorText.setVisibility(View.VISIBLE);
         hasSeatMessage = false;
@@ -778,9 +778,9 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
         Toolbar toolbar = findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
-        c0().s(true);
-        c0().u(R.drawable.ic_back);
-        c0().y(utils.createRegularSpannable(utils.toTitleCase(getString(R.string.seatlayout_title))));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setTitle(utils.createRegularSpannable(utils.toTitleCase(getString(R.string.seatlayout_title))));
 
         // Placeholders so these fields are non-null before the intent data overwrites them.
         serviceDetails = new ABServiceDetails();
@@ -1210,8 +1210,8 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                                     if (selectedSeats.contains(view.getTag().toString()) || selectedSeats.size() >= maxSeatsPerPassenger) {
                                         String message = "Sorry, Maximum " + maxSeatsPerPassenger + " seats allowed per passenger";
 
-                                        AlertDialog alertDialog = new AlertDialog.Builder(ABLayoutBusActivity.this).a();
-                                        alertDialog.m(utils.createLightSpannable(message));
+                                        AlertDialog alertDialog = new AlertDialog.Builder(ABLayoutBusActivity.this).create();
+                                        alertDialog.setMessage(utils.createLightSpannable(message));
                                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

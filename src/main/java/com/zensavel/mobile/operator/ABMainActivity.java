@@ -136,11 +136,11 @@ public class ABMainActivity extends BaseActivity implements
 
 		androidx.fragment.app.Fragment fragment = new ABMainFragment();
 		fragmentTag = "ABMainFragment";
-		fragment.v1(fragmentArgs);
-		T().l()
-				.o(R.id.container_body, fragment, fragmentTag).f(fragmentTag).g();
-		if (drawerLayout.C(Gravity.START))
-			drawerLayout.d(Gravity.START);
+		fragment.setArguments(fragmentArgs);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container_body, fragment, fragmentTag).addToBackStack(fragmentTag).commit();
+		if (drawerLayout.isDrawerOpen(Gravity.START))
+			drawerLayout.closeDrawer(Gravity.START);
 	}
 
 	/**
@@ -158,11 +158,11 @@ public class ABMainActivity extends BaseActivity implements
 				fragmentArgs = data.getBundleExtra("searchInfo");
 			if (fragmentArgs != null) {
 				searchData = (ABSearchData) fragmentArgs.getSerializable("Search");
-				((ABMainFragment)this.T().f0(R.id.container_body)).restoreSearch(searchData);
+				((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).restoreSearch(searchData);
 			}
 		} else if (resultCode == 1003) {
 			journeyDate = localizer.getJDate();
-			((ABMainFragment)this.T().f0(R.id.container_body)).checkJourneyDate(journeyDate);
+			((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).checkJourneyDate(journeyDate);
 		}
 	}
 
@@ -170,8 +170,8 @@ public class ABMainActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// An open drawer is closed first. Otherwise, two Back presses within 3000 ms exit.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			if (exitPending)
 				finish();
@@ -198,7 +198,7 @@ public class ABMainActivity extends BaseActivity implements
 		// reloaded lists reach the fragment only on its next showMainFragment.
 		String journeyDate = localizer.getJDate();
 		if (journeyDate != null) {
-			((ABMainFragment) T().f0(R.id.container_body)).setJourneyDate(journeyDate);
+			((ABMainFragment) getSupportFragmentManager().findFragmentById(R.id.container_body)).setJourneyDate(journeyDate);
 		}
 
 		loadCities();
@@ -212,12 +212,12 @@ public class ABMainActivity extends BaseActivity implements
 		setContentView(R.layout.activity_abmain);
 		localizer = AppUtils.getInstance(this);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		l0(toolbar);
+		setSupportActionBar(toolbar);
 		String appTitle = getResources().getString(R.string.app_title);
 
-		ActionBar ab = c0();
-		ab.y(
-				AppUtils.getInstance(this).styleTitle(appTitle));
+		ActionBar ab = getSupportActionBar();
+		ab.setTitle(
+				AppUtils.getInstance(this).createRegularSpannable(appTitle));
 		searchedCities = new ArrayList();
 		popularCities = new ArrayList();
 		// Default empty search. An intent extra "Search" replaces it below, and that can be null
@@ -233,7 +233,7 @@ public class ABMainActivity extends BaseActivity implements
 				toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerToggle.i();
+		drawerToggle.syncState();
 		loadCities();
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemTextColor(ColorStateList.valueOf(Color.BLACK));
@@ -242,8 +242,8 @@ public class ABMainActivity extends BaseActivity implements
 				R.string.app_name) {
 
 			@Override
-			public void b(View drawerView) {
-				a0();
+			public void onDrawerOpened(View drawerView) {
+				supportInvalidateOptionsMenu();
 			}
 
 			@Override
@@ -255,8 +255,8 @@ public class ABMainActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void d(View drawerView) {
-				a0();
+			public void onDrawerClosed(View drawerView) {
+				supportInvalidateOptionsMenu();
 			}
 		};
 
@@ -305,7 +305,7 @@ public class ABMainActivity extends BaseActivity implements
 					ABOperatorContactUsActivity.class));
 		}
 
-		drawerLayout.d(Gravity.LEFT);
+		drawerLayout.closeDrawer(Gravity.LEFT);
 		return true;
 	}
 

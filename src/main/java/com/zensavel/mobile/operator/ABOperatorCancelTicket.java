@@ -28,13 +28,13 @@ public class ABOperatorCancelTicket extends BaseActivity{
         setContentView(R.layout.activity_cancel_ticket);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
-        l0(toolbar);
-        ActionBar ab = c0();
-        ab.s(true);
-        ab.u(R.drawable.ic_back);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
         // Must be set before any back press, since both exit paths use localizer.
         localizer = AppUtils.getInstance(this);
-        ab.y(localizer.styleTitle(localizer.toTitleCase(getString(R.string.cancelTicket))));
+        ab.setTitle(localizer.createRegularSpannable(localizer.toTitleCase(getString(R.string.cancelTicket))));
     }
 
     @Override

@@ -285,7 +285,7 @@ public class ABOperatorTripsActivity extends BaseActivity
         setContentView(R.layout.activity_trips);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         appHelper = AppUtils.getInstance(this);
         trips = new ArrayList();
         calendar = Calendar.getInstance();

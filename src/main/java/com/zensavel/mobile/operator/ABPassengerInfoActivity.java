@@ -346,9 +346,9 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         Toolbar toolbar = findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().y(sessionManager.createRegularSpannable(getString(R.string.passenger_title)));
-        getSupportActionBar().u(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(sessionManager.createRegularSpannable(getString(R.string.passenger_title)));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         /*********************** Find Views Using Ids **************************************/
         acceptErrorLayout = findViewById(R.id.acceptErrorLayout);
@@ -1207,7 +1207,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             String sourceName = searchData.getSourcename();
             String destinationName = searchData.getDestinationname();
 
-            getSupportActionBar().y(sessionManager.createRegularSpannable(sessionManager.formatTitle(getString(R.string.passenger_title))));
+            getSupportActionBar().setTitle(sessionManager.createRegularSpannable(sessionManager.formatTitle(getString(R.string.passenger_title))));
             invalidateOptionsMenu();
 
         } catch (Exception ex) {
@@ -1372,21 +1372,21 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
     }
 
     @Override
-    public void onError3(String error) {
+    public void onDiscountError(String error) {
         dismissProgress();
 
     }
 
     @Override
-    public void onError(String error) {
+    public void onPaymentTypesError(String error) {
         dismissProgress();
 
     }
 
     @Override
-    public void onError2(String error) {
+    public void onPaymentError(String error) {
         dismissProgress();
-        // Network state picks which message is shown. onError and onError3 only dismiss the
+        // Network state picks which message is shown. onPaymentTypesError and onDiscountError only dismiss the
         // progress indicator.
         if (sessionManager.isNetworkAvailable()) {
             showErrorMessage(getString(R.string.something_went_wrong));

@@ -33,6 +33,7 @@ import java.util.List;
 
 import network.BookingApiClient;
 import app.util.AppUtils;
+import app.util.Constants;
 
 /**
  * Loads the payment gateway in a WebView with card details posted as JSON. It watches the page
@@ -154,7 +155,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onTicketDetailsError(String errorMessage) {
         // Errors only stop the spinner. No retry is made.
         dismissProgress();
     }
@@ -174,7 +175,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         appHelper = AppUtils.getInstance(this);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setTitle(AppUtils.getInstance(this).createRegularSpannable("Payment"));
@@ -303,7 +304,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                 // The spinner stays up until the page finishes or the ticket callback dismisses
                 // it.
                 showProgress();
-                if (url.equals("https://www.busportal.example/confirmation") || url.equals("https://www.busportal.example/mobile") || url.equals("https://www.busportal.example/mobile"))
+                if (url.equals(Constants.serverUrl("https://www.busportal.example") + "/confirmation") || url.equals(Constants.serverUrl("https://www.busportal.example") + "/mobile") || url.equals(Constants.serverUrl("https://www.busportal.example") + "/mobile"))
                 {
 
                     ticketRequest=new GetTicketRequest();
@@ -319,14 +320,14 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                     BookingApiClient.getInstance(ABPaymentActivity.this).fetchTicketDetails(ticketRequest,ABPaymentActivity.this);
 
                 }
-                else if (url.equals("https://www.busportal.example/mobile"))
+                else if (url.equals(Constants.serverUrl("https://www.busportal.example") + "/mobile"))
                 {
 
                     dismissProgress();
 
 
                 }
-                  else if (url.contains("https://www.busportal.example/ticketstatus") || url.contains("https://www.busportal.example/ticketstatus"))
+                  else if (url.contains(Constants.serverUrl("https://www.busportal.example") + "/ticketstatus") || url.contains(Constants.serverUrl("https://www.busportal.example") + "/ticketstatus"))
                 {
 
                     dismissProgress();
@@ -400,7 +401,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         // The POST body is raw UTF-8 JSON, not form-encoded fields.
         String data = gson.toJson(paymentGatewayRequest);
 
-        webView.postUrl("https://www.busportal.example/app/AppPaymentGateway/",data.getBytes(StandardCharsets.UTF_8));
+        webView.postUrl(Constants.serverUrl("https://www.busportal.example") + "/app/AppPaymentGateway/",data.getBytes(StandardCharsets.UTF_8));
 
 
     }

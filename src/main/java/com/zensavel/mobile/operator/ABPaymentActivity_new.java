@@ -134,7 +134,7 @@ public class ABPaymentActivity_new extends BaseActivity {
         String req = gson.toJson(gReq);
 
         String postParams =req;
-       webView.postUrl("https://www.ticketing.example/oprapp/AppPaymentGateway/",postParams.getBytes(StandardCharsets.UTF_8));
+       webView.postUrl(Constants.serverUrl("https://www.ticketing.example") + "/oprapp/AppPaymentGateway/",postParams.getBytes(StandardCharsets.UTF_8));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {

@@ -102,9 +102,9 @@ public class ABRightNavigationActivity extends BaseActivity {
         Toolbar toolbar =  findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().y("");
-        getSupportActionBar().u(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.white));
         appUtils = AppUtils.getInstance(this);
@@ -563,7 +563,7 @@ public class ABRightNavigationActivity extends BaseActivity {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.clearFocus();
         // Suppressed because SearchView.SearchAutoComplete is marked for library-internal use. It
         // is looked up by the appcompat id search_src_text.
@@ -609,12 +609,12 @@ public class ABRightNavigationActivity extends BaseActivity {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty query only clears the ListView's own text filter. filterByQuery is not
                 // called, so the city, boarding and bank lists are not reset from here.
                 if (TextUtils.isEmpty(query)) {

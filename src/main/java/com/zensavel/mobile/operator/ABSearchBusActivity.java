@@ -88,7 +88,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
      			filterFab.show(true);
     		}
     };
-	ArrayList savedFilters,matchingFilters;
+	public ArrayList savedFilters,matchingFilters;
 	private ArrayList busTypeList;
 	public ArrayList allFilters;
 	public boolean sleeperFilterApplied,nonSleeperFilterApplied,pendingFilterFlag,filtersApplied ;
@@ -632,18 +632,18 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								snackbar.x();
+								snackbar.dismiss();
 							}
 						});
-		snackbar.p0(Color.RED);
+		snackbar.setActionTextColor(Color.RED);
 		// Changing message text color
-		View view = snackbar.H();
+		View view = snackbar.getView();
 		view.setBackgroundColor(Color.DKGRAY);
 		TextView textView = (TextView) view
 				.findViewById(R.id.snackbar_text);
 		textView.setTextColor(Color.YELLOW);
 
-		snackbar.X();
+		snackbar.show();
 		dateValid = false;
 	}
 	
@@ -776,7 +776,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				filtersApplied = false;
 				filterFab.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter));
 			}
-			drawerLayout.d(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 			
 			break;
 		case R.id.dateTextView:
@@ -877,7 +877,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			// The adapter is given every saved row, of all types, along with the boarding points.
 			savedFilters = (ArrayList<ABSearchFilter>) SugarRecord.listAll( ABSearchFilter.class);
 
-    		pointListAdapter.setPoints(boardingPoints, savedFilters);
+    		pointListAdapter.updateItems(boardingPoints, savedFilters);
     		pointListAdapter.notifyDataSetChanged();
 			break;
 		case R.id.dropingpointLayout:
@@ -892,7 +892,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			// Same as boardingpointLayout, with the dropping points.
 			savedFilters = (ArrayList<ABSearchFilter>) SugarRecord.listAll( ABSearchFilter.class);
 
-    		pointListAdapter.setPoints(droppingPoints, savedFilters);
+    		pointListAdapter.updateItems(droppingPoints, savedFilters);
     		pointListAdapter.notifyDataSetChanged();
 			break;
 		case R.id.prevButton:
@@ -1110,7 +1110,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		case R.id.resetButton:
 			utilities.hideKeyboard(ABSearchBusActivity.this);
 			
-			drawerLayout.d(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 			
 			// showServices restores the unfiltered list and clears the in-memory selection. Saved
 			// rows are not deleted, so the next apply uses them again.
@@ -1192,12 +1192,12 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			}
 			break;
 		case R.id.filterfab:
-			if(drawerLayout.C(Gravity.RIGHT)){
-				drawerLayout.d(Gravity.RIGHT);
+			if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}else{
 				// The panels are reset so the drawer opens on the filter panel, not on a point
 				// list left open earlier.
-				drawerLayout.K(Gravity.RIGHT);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 				  cityPanel.setVisibility(View.GONE);
 				 filterPanel.setVisibility(View.VISIBLE);
 				 popularCityLabel.setVisibility(View.GONE);
@@ -1210,8 +1210,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			break;
 		case R.id.backImageView:
 			    // If you are in Drawer then close drawer
-			    if(drawerLayout.C(Gravity.RIGHT)){
-			        drawerLayout.d(Gravity.RIGHT);
+			    if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+			        drawerLayout.closeDrawer(Gravity.RIGHT);
 			    } else {
 			        finish();
 			    }
@@ -1332,20 +1332,20 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		
 		 filterFab.attachToListView(busListView, fabVisibilityListener);
 		 // Starts on boardingPoints. The boarding and dropping handlers swap the list in through
-		 // setPoints.
+		 // updateItems.
 		 pointListAdapter = new FilterListAdapter(ABSearchBusActivity.this, R.layout.row_citylist,boardingPoints,allFilters);
 			cityListView.setAdapter(pointListAdapter);
 
 	  ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 			  toolbar, R.string.app_name,R.string.app_name) {
 	   @Override
-	   public void b(View drawerView) {
-	    a0();
+	   public void onDrawerOpened(View drawerView) {
+	    supportInvalidateOptionsMenu();
 	   }
 
 	   @Override
-	   public void d(View drawerView) {
-	    a0();
+	   public void onDrawerClosed(View drawerView) {
+	    supportInvalidateOptionsMenu();
 	   }
 
 	   // Runs on every frame of a drawer slide. busTypeList must already be set, by a cached reply
@@ -1468,7 +1468,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		}
 
 	@Override
-	public void onError(String error) {
+	public void onServiceListError(String error) {
 		// Every error shows the no-connection message, whatever the error text.
 		dismissProgress();
 		busListView.setVisibility(View.GONE);

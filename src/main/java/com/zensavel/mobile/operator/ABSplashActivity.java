@@ -59,7 +59,7 @@ public class ABSplashActivity extends AppCompatActivity implements BookingApiCli
     }
 
     @Override
-    public void onError(String reason) {
+    public void onAppFlagsError(String reason) {
         new StationLoadTask(this).execute();
         launchMainDelayed();
     }

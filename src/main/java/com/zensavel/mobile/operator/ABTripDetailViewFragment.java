@@ -1150,7 +1150,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             // display.
                             detailsSaved = true;
                             showProgress();
-                            BookingApiClient.getInstance(this).getCancelTicketDetails(request, this);
+                            BookingApiClient.getInstance(this).cancelTicket(request, this);
                         } else
                         {
                             showAlert(getString(R.string.no_internet_connection));
@@ -1369,7 +1369,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     }
 
     @Override
-    public void onError(String errorString)
+    public void onConfirmCancelError(String errorString)
     {
 
         dismissProgress();
@@ -2026,7 +2026,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     if (utils.isNetworkAvailable())
                     {
                         showProgress();
-                        BookingApiClient.getInstance(ABTripDetailViewFragment.this).getCancelTicketDetails(request, ABTripDetailViewFragment.this);
+                        BookingApiClient.getInstance(ABTripDetailViewFragment.this).cancelTicket(request, ABTripDetailViewFragment.this);
                     } else
                     {
                         showAlert(getString(R.string.no_internet_connection));

@@ -1,0 +1,47 @@
+package com.zensavel.mobile.operator;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import app.util.AppUtils;
+
+import com.app.brstravels.R;
+
+/**
+ * Static page; both Back and the toolbar home arrow call beforeScreenExit before leaving.
+ */
+public class ABOperatorContactUsActivity extends BaseActivity {
+
+    private AppUtils localizer;
+    @Override
+    public void onBackPressed() {
+        localizer.beforeScreenExit(ABOperatorContactUsActivity.this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
+        localizer = AppUtils.getInstance(this);
+        ab.setTitle(localizer.createRegularSpannable(getString(R.string.contact_us)));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            localizer.beforeScreenExit(ABOperatorContactUsActivity.this);
+            super.onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}
