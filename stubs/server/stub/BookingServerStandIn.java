@@ -139,7 +139,8 @@ public class BookingServerStandIn {
                 case "/api/cancelTicket": res = cancelPreview(req); break;
                 case "/api/confirmcancelTicket": res = confirmCancel(req); break;
                 case "/api/resendTicket": res = resend(req); break;
-                case "/api/writeFeedBack": feedback.add(req); res = status("Success", "Thank you for your feedback"); break;
+                case "/api/writeFeedBack": feedback.add(req); res = str(req, "comments").length() > 500
+                        ? status("fail", "Please keep your comments within 500 characters") : status("Success", "Thank you for your feedback"); break;
                 case "/test/markPaid": res = markPaid(req); break;
                 default: send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return;
             }
@@ -245,6 +246,7 @@ public class BookingServerStandIn {
         }
         r.add("TotalSeatList", decks);
         r.addProperty("maxNumberOfSeats", "6");
+        r.addProperty("seatLayoutMessage", "Ladies seats are for women passengers only");
         r.addProperty("JourneyDate", date.format(YMD));
         r.addProperty("seatLayoutUniqueId", str(svc, "serviceNumber") + "-" + date.format(YMD));
         r.addProperty("ServiceID", str(svc, "serviceNumber"));

@@ -176,6 +176,11 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    public void setCities(ArrayList popularCities, ArrayList searchedCities) {
+        this.popularCities = popularCities;
+        this.searchedCities = searchedCities;
+    }
+
     /**
      * To intialize current date time
      */
@@ -830,6 +835,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 break;
+            case R.id.twowayLayout:
             case R.id.twowayImageView:
 
                 // Swapping needs both cities filled in and different. Names and ids are swapped

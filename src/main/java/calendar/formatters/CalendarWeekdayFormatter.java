@@ -9,6 +9,7 @@ public class CalendarWeekdayFormatter implements WeekdayFormatter {
   private final Calendar calendar;
 
   public CalendarWeekdayFormatter(Calendar calendar) {
+    calendar.get(Calendar.DAY_OF_WEEK);
     this.calendar = calendar;
   }
 

@@ -119,8 +119,8 @@ public class BoardingPointAdapter extends ArrayAdapter {
         }
 
         // This is a reference comparison. The icon shows only when this adapter holds the very
-        // list object in activity.boardingPoints, not an equal copy.
-        if (getItems() == activity.boardingPoints) {
+        // list object in activity.validBoardingPoints, not an equal copy.
+        if (getItems() == activity.validBoardingPoints) {
             if (activity.searchData.getBoardingmapid() != null) {
                 // The displayed text is compared after toString drops the bold span, so the plain
                 // name is matched ignoring case.

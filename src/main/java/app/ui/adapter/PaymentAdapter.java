@@ -83,6 +83,7 @@ public class PaymentAdapter extends BaseAdapter {
             holder.nameView.invalidate();
             holder.nameView.setTag(position);
         } else if (payments.get(position).getTitle() != null) {
+            holder.imageView.setVisibility(View.GONE);
             holder.nameView.setText(payments.get(position).getTitle());
             holder.nameView.invalidate();
             holder.nameView.setTag(position);

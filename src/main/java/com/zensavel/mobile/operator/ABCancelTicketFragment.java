@@ -100,11 +100,14 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
                 boolean cancelled = bundleExtra.getBoolean("is_cancelled");
                 if (cancelled) {
                     Intent intent2 = new Intent();
-                    intent2.putExtra("Search", aBSearchData);
-                    // Result code 102 hands the search data to the caller before closing.
-                    setResult(102, intent2);
+                    intent2.putExtra("searchInfo", bundleExtra);
+                    // Result code 1002 hands the search data to the caller before closing.
+                    setResult(1002, intent2);
                     finish();
                 }
+            } else if (intent.getBooleanExtra("is_cancelled", false)) {
+                // Back from a cancelled ticket closes this screen too.
+                finish();
             }
         }
     }

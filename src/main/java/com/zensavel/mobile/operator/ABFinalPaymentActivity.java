@@ -133,11 +133,11 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	String cardHolderName = "";
 	private boolean cardNumberValid;
 	/**
-	 * selectedCashCard holds either a cash card or a wallet choice; selectedBank holds the net
+	 * selectedCashCard holds the cash card choice, selectedWallet the wallet; selectedBank holds the net
 	 * banking choice from the popular tiles or from the bank list screen.
 	 */
-	private ABPaymentCardType  selectedBank, selectedCashCard;
-	StringBuilder creditCardNames, debitCardNames, netBankingNames, cashCardNames;
+	private ABPaymentCardType  selectedBank, selectedCashCard, selectedWallet;
+	StringBuilder creditCardNames = new StringBuilder(), debitCardNames = new StringBuilder(), netBankingNames = new StringBuilder(), cashCardNames = new StringBuilder();
 	private AlertDialog errorDialog, messageDialog;
 	SimpleDateFormat dateFormat;
 
@@ -198,7 +198,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			passengerDetails = (ArrayList) searchBundle.getSerializable("PassengerDetailsList");
 			searchBundle.getString("tag");
 			serviceNumber = searchBundle.getString("ServiceNo");
-			ABPaymentCardType selectedBank = (ABPaymentCardType) searchBundle.getSerializable("selectedBank");
+			selectedBank = (ABPaymentCardType) searchBundle.getSerializable("selectedBank");
 
 		}
 
@@ -280,7 +280,8 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				searchBundle = new Bundle();
-				searchBundle.putSerializable("PassengerDetailList",passengerList);
+				searchBundle.putSerializable("PassengerDetailList",passengerDetails);
+				searchBundle.putString("SeatList", selectedSeats.toString());
 				searchBundle.putSerializable("Search", searchData);
 				searchBundle.putSerializable("Service", serviceDetails);
 				searchBundle.putSerializable("ABPaymentRequest", paymentRequest);
@@ -694,6 +695,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	private void submitSelectedPayment(){
 		appHelper.hideKeyboard(this);
 		clearFieldErrors();
+		cardTypeCode = null;
 		if(creditSelected) {
 			validateCreditCard();
 		}else
@@ -988,6 +990,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		this.paymentMode = paymentMode;
 		if (selectedBankTextView.getText().toString().equalsIgnoreCase(getString(R.string.selectBank_prompt))) {
 			showMessageDialog(getString(R.string.selectBank_prompt));
+			return;
 		}
 		// Without a chosen bank, or a bank without a name, only the prompt dialog is shown and
 		// nothing is sent.
@@ -1077,7 +1080,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Shared by cash card (mode "4") and wallet (mode "5"); both use selectedCashCard and its
+	 * Shared by cash card (mode "4") and wallet (mode "5"); each uses its own pick and its
 	 * gateway code.
 	 */
 	private void submitCashCardPayment(String paymentMode){
@@ -1085,8 +1088,9 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		// The field is replaced before the selection check, so a rejected attempt leaves an empty
 		// request in paymentRequest.
 		paymentRequest = new ABPaymentRequest();
-		if (this.selectedCashCard != null) {
-			if (this.selectedCashCard.getPayTypeName() != null) {
+		ABPaymentCardType selectedCashCard = walletSelected ? selectedWallet : this.selectedCashCard;
+		if (selectedCashCard != null) {
+			if (selectedCashCard.getPayTypeName() != null) {
 
 				ABPassengerInfo passengerInfo = passengerDetails.get(0);
 				paymentRequest = new ABPaymentRequest();
@@ -1104,7 +1108,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 				paymentRequest.setNameOnCard("");
 				paymentRequest.setNoOfPassengers("" + passengerDetails.size());
 				paymentRequest.setPaymentMode(this.paymentMode);
-				paymentRequest.setCardtype(this.selectedCashCard.getCiti_PG_Code());
+				paymentRequest.setCardtype(selectedCashCard.getCiti_PG_Code());
 				paymentRequest.setSeatTemplateIds(seatTemplateIds.toString());
 
 				if (this.seatListResponse.getSeatLayoutUniqueId() != null)
@@ -1783,13 +1787,12 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 
 						ImageView checkBoxImage = new ImageView(getApplicationContext());
 						checkBoxImage.setLayoutParams(new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT,0.2f));
-						// Wallet tiles read and write selectedCashCard too, so choosing a wallet
-						// replaces a chosen cash card and the reverse. submitCashCardPayment reads
-						// this one field for both modes.
-						if(selectedCashCard == null)
+						// Wallet tiles keep their own pick, which submitCashCardPayment reads for
+						// mode "5".
+						if(selectedWallet == null)
 							checkBoxImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkbox));
 						else
-						if(selectedCashCard.getPayTypeName().equalsIgnoreCase(((ABPaymentCardType)walletTypes.get(cardIndex)).getPayTypeName()))
+						if(selectedWallet.getPayTypeName().equalsIgnoreCase(((ABPaymentCardType)walletTypes.get(cardIndex)).getPayTypeName()))
 							checkBoxImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkboxselected));
 						else
 							checkBoxImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkbox));
@@ -1829,7 +1832,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 											final ImageView checkImage = (ImageView) childLayout.getChildAt(0);
 											ABPaymentCardType cardType = (ABPaymentCardType) checkImage.getTag();
 											if(selectedCard.getPayTypeName().equalsIgnoreCase(cardType.getPayTypeName())) {
-												selectedCashCard = cardType;
+												selectedWallet = cardType;
 												checkImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkboxselected));
 											}else
 												checkImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkbox));
@@ -2052,6 +2055,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			debitExpiryYearField.setText("");
 			debitCardNoField.setText("");
 			debitCardNameField.setText("");
+			debitCvvField.setText("");
 			debitExpiryMonthField.setText("");
 			debitCardNoField.setError(null);
 			debitCardNameField.setError(null);

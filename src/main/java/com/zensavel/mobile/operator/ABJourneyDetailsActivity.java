@@ -96,13 +96,14 @@ public class ABJourneyDetailsActivity extends BaseActivity {
             serviceDetails = (ABServiceDetails) paymentInfo.getSerializable("Service");
             serviceNo = paymentInfo.getString("ServiceNo");
             // Replaces the empty list created at the field. The result is null if the bundle has
-            // no "PassengerDetailsList".
-            passengerDetails = (ArrayList) paymentInfo.getSerializable("PassengerDetailsList");
+            // no "PassengerDetailList".
+            passengerDetails = (ArrayList) paymentInfo.getSerializable("PassengerDetailList");
             serviceResponse = (ABSeatListResponse) paymentInfo.getSerializable("ServiceDetails");
             tag = paymentInfo.getString("TAG");
             afterDiscount = paymentInfo.getString("afterDiscount");
             discountFare = paymentInfo.getString("discountFare");
             seatList = paymentInfo.getString("SeatList");
+            ticketNumber = paymentInfo.getString("ticketNumber");
 
         }
 

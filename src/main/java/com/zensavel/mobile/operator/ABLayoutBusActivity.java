@@ -439,8 +439,8 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             columnCount = Integer.parseInt(seatListResponse.getLowerTotalRows());
             dividerRowCount = Integer.parseInt(seatListResponse.getLowerDividerRow());
             seatOccupied = new boolean[seatResponse.getLowerdeck_seat_nos().size()];
-            lowerSleeperGrid.setColumnCount(columnCount);
-            lowerSleeperGrid.setRowCount(rowCount + 1);
+            seaterGrid.setColumnCount(columnCount);
+            seaterGrid.setRowCount(rowCount + 1);
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
                     seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";
@@ -743,6 +743,15 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
 
+            // Try again on the network error panel repeats the layout request.
+            case R.id.tryAgainTextView:
+                if (utils.isNetworkAvailable()) {
+                    showMainLayout();
+                    showProgress();
+                    BookingApiClient.getInstance(this).fetchSeatLayout(seatLayoutRequest, this);
+                }
+                break;
+
             // Tapping the main layout hides the policy panel, but only while a seat message
             // exists.
             case R.id.relativemainLayout:
@@ -911,6 +920,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
         mainLayout.setOnClickListener(this);
         buttonLayout.setOnClickListener(this);
+        tryAgainText.setOnClickListener(this);
         lowerTabButton.setOnClickListener(this);
         upperTabButton.setOnClickListener(this);
 
@@ -1304,7 +1314,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                     if (lowerDeckSeatList.size() > 0) {
                         for (int i = 0; i < lowerDeckSeatList.size(); i++) {
                             // Split the string into parts separated by comma
-                            currentSeatTag = lowerDeckSeatList.get(lastSeatIndex).toString().replace(" ", "");
+                            currentSeatTag = lowerDeckSeatList.get(i).toString().replace(" ", "");
                             currentSeatParts = Arrays.asList(currentSeatTag.split(","));
 
                             String seattype = currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString();
@@ -1315,7 +1325,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                     } else if (upperDeckSeatList.size() > 0) {
                         for (int i = 0; i < upperDeckSeatList.size(); i++) {
                             // Split the string into parts separated by comma
-                            currentSeatTag = upperDeckSeatList.get(lastSeatIndex).toString().replace(" ", "");
+                            currentSeatTag = upperDeckSeatList.get(i).toString().replace(" ", "");
                             currentSeatParts = Arrays.asList(currentSeatTag.split(","));
 
                             String seattype = currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString();

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.search.ABMainFragment;
 import app.util.AppUtils;
 
+import com.zensavel.mobile.operator.datamodel.ABInitialFlagsModel;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.app.brstravels.R;
 import com.google.android.material.navigation.NavigationView;
@@ -133,6 +134,7 @@ public class ABMainActivity extends BaseActivity implements
 				"searchedCities", searchedCities);
 		if (searchData != null)
 			fragmentArgs.putSerializable("Search", searchData);
+		fragmentArgs.putBoolean("hasNotification", hasNotification);
 
 		androidx.fragment.app.Fragment fragment = new ABMainFragment();
 		fragmentTag = "ABMainFragment";
@@ -160,7 +162,7 @@ public class ABMainActivity extends BaseActivity implements
 				searchData = (ABSearchData) fragmentArgs.getSerializable("Search");
 				((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).restoreSearch(searchData);
 			}
-		} else if (resultCode == 1003) {
+		} else if (resultCode == 1003 || resultCode == 1000) {
 			journeyDate = localizer.getJDate();
 			((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).checkJourneyDate(journeyDate);
 		}
@@ -195,13 +197,14 @@ public class ABMainActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		// The stored journey date is pushed to the fragment before the city lists reload. The
-		// reloaded lists reach the fragment only on its next showMainFragment.
+		// reloaded lists are then handed to the fragment.
 		String journeyDate = localizer.getJDate();
 		if (journeyDate != null) {
 			((ABMainFragment) getSupportFragmentManager().findFragmentById(R.id.container_body)).setJourneyDate(journeyDate);
 		}
 
 		loadCities();
+		((ABMainFragment) getSupportFragmentManager().findFragmentById(R.id.container_body)).setCities(popularCities, searchedCities);
 		super.onRestart();
 	}
 
@@ -223,7 +226,8 @@ public class ABMainActivity extends BaseActivity implements
 		// Default empty search. An intent extra "Search" replaces it below, and that can be null
 		// when the key is absent.
 		searchData = new ABSearchData();
-		hasNotification = getIntent().getBooleanExtra("hasNotification", false);
+		ABInitialFlagsModel flags = (ABInitialFlagsModel) getIntent().getSerializableExtra("abInitialFlagsModel");
+		hasNotification = getIntent().getBooleanExtra("hasNotification", flags != null && flags.getNotification() != null && flags.getNotification().size() > 0);
 		// initialize the DrawerLayout variable
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// find the navigationView, which will be needed later
@@ -280,12 +284,12 @@ public class ABMainActivity extends BaseActivity implements
 
 		}
 		if(id ==R.id.nav_cancelticket){
-			startActivity(new Intent(this,
-			ABCancelTicketFragment.class));
+			startActivityForResult(new Intent(this,
+			ABCancelTicketFragment.class), 1001);
 		}
 		if (id == R.id.nav_mytrips) {
-			startActivity(new Intent(this,
-					ABOperatorTripsActivity.class));
+			startActivityForResult(new Intent(this,
+					ABOperatorTripsActivity.class), 1003);
 
 		}
 		if (id == R.id.nav_writefeedback) {

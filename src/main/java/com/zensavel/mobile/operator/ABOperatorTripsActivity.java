@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.ui.adapter.TripsPagerAdapter;
 
@@ -68,18 +69,18 @@ public class ABOperatorTripsActivity extends BaseActivity
 
             // todayString has no zero padding (day 5 of month 3 gives "5-3-" and the year).
             // Parsing "dd-MM" still accepts single digits.
-            DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             try
             {
                 // todayString carries no time of day, so the calendar is set to midnight and
                 // comparisons work at day precision.
                 calendar.setTime(sdf.parse(todayString));
-                DateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+                DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                 format.parse(format.format(calendar.getTime()));
 
                 // This uses the same "dd-MMM-yyyy" pattern as the journey dates below, so both
-                // sides of each comparison are built the same way. MMM uses month names from the
-                // default locale.
+                // sides of each comparison are built the same way. MMM uses English month names,
+                // as the journey dates are written.
                 formattedToday = format.format(calendar.getTime());
 
 
@@ -94,7 +95,7 @@ public class ABOperatorTripsActivity extends BaseActivity
             upcomingTrips = (ArrayList) SugarRecord.find(ABTrip.class, "type = ? ", getString(R.string.upcoming));
 
 
-            DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             for (int i = 0; i < upcomingTrips.size(); i++) {
                 currentTrip = (ABTrip) upcomingTrips.get(i);
                 Date newTicketDate = null;
@@ -134,7 +135,7 @@ public class ABOperatorTripsActivity extends BaseActivity
             // This second pass also sees rows the first loop just moved to past.
             pastTrips = (ArrayList) SugarRecord.find(ABTrip.class, "type = ? ", getString(R.string.past));
 
-            DateFormat form = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat form = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             for (int i = 0; i < pastTrips.size(); i++) {
                 currentTrip = (ABTrip) pastTrips.get(i);
                 Date todayDate = null;
@@ -267,6 +268,12 @@ public class ABOperatorTripsActivity extends BaseActivity
 
         // The reload happens only when the result carries data. resultCode is not checked.
         if ((requestCode == 1003) && (data != null)) {
+            // Book again: the search goes on to the main screen.
+            if (data.getBundleExtra("searchInfo") != null) {
+                setResult(1002, data);
+                finish();
+                return;
+            }
             setupTabs(currentTab);
             loadTrips();
 

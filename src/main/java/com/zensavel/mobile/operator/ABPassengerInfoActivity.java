@@ -458,6 +458,13 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 fullnameEditText.setEnabled(true);
             }
         });
+        // The sheet's close icon closes it as the dim area does.
+        cancelImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dimLayout.performClick();
+            }
+        });
         detailMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -669,11 +676,11 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                                 LinearLayout verticalPasslayout = (LinearLayout) passengerLayout.getChildAt(focusedIndex);
                                 LinearLayout horizontalmainlayout = (LinearLayout) verticalPasslayout.getChildAt(0);
                                 ViewGroup horizontalnamelayout = (ViewGroup) horizontalmainlayout.getChildAt(0);
-                                EditText Text_name = (EditText) horizontalnamelayout.getChildAt(0);
+                                EditText Text_name = ((TextInputLayout) horizontalnamelayout).getEditText();
                                 Text_name.setText(passengerList.get(position).getFullname());
 
                                 ViewGroup horizontalagelayout = (ViewGroup) horizontalmainlayout.getChildAt(1);
-                                EditText ageEditText = (EditText) horizontalagelayout.getChildAt(0);
+                                EditText ageEditText = ((TextInputLayout) horizontalagelayout).getEditText();
                                 ageEditText.setText(passengerList.get(position).getAge());
 
                                 LinearLayout horizontalgenderlayout = (LinearLayout) horizontalmainlayout.getChildAt(2);

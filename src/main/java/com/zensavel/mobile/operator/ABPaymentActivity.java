@@ -100,7 +100,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                             // Both strings must be present in the incoming bundle, since
                             // toString() on a missing one throws.
                             extras.putString("passengerString", passengerString.toString());
-                            extras.putString("seatString", seatString.toString());
+                            extras.putString("SeatList", seatString.toString());
 
                             Intent intent = new Intent(ABPaymentActivity.this, ABJourneyDetailsActivity.class);
                             intent.putExtra("paymentInfo", extras);
@@ -134,12 +134,11 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
             extras.putString("order_id", paymentResponse.getOrder_id());
             extras.putString("api", paymentResponse.getApi());
             extras.putString("passengerString", passengerString);
-            extras.putString("seatString", seatString);
+            extras.putString("SeatList", seatString);
             extras.putString("ticketNumber",ticket.getPNR());
 
             Intent intent = new Intent(ABPaymentActivity.this, ABJourneyDetailsActivity.class);
-            // The success path bundles under "paymentInfo", while the ticketstatus path below uses
-            // "failure_order".
+            // Both the success path and the ticketstatus path below bundle under "paymentInfo".
             intent.putExtra("paymentInfo", extras);
             startActivity(intent);
 
@@ -356,9 +355,9 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                     extras.putSerializable("ABPaymentRequest",paymentRequest);
                     extras.putSerializable("TAG", "ABPaymentActivity");
                     extras.putString("passengerString", passengerString);
-                    extras.putString("seatString", seatString);
+                    extras.putString("SeatList", seatString);
                     Intent intent = new Intent(ABPaymentActivity.this, ABJourneyDetailsActivity.class);
-                    intent.putExtra("failure_order", extras);
+                    intent.putExtra("paymentInfo", extras);
                     startActivity(intent);
                     // Finish so that back skips the finished gateway page.
                     finish();

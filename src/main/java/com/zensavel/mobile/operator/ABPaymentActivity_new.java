@@ -184,6 +184,7 @@ public class ABPaymentActivity_new extends BaseActivity {
                     ABPaymentActivity_new.this.finish();
 
                 } else if ((url.contains("/mobile/confirmation"))||url.contains("Confirmation")) {
+                    dismissProgress();
                     extras = new Bundle();
                     extras.putSerializable("reference_ID",  paymentResponse.getOrder_id());
                     extras.putSerializable("Search", searchData);

@@ -207,7 +207,7 @@ public class ABRightNavigationActivity extends BaseActivity {
                     // The cutoff is rebuilt from the hour and minute fields read above, so seconds
                     // and milliseconds are always zero. The later comparisons are therefore made
                     // to the minute.
-                    currentDate.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US).parse(datestart));
+                    currentDate.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(datestart));
                     if (appUtils.getAllowBookingDays() != null) {
                         // The configured value is added as minutes, not days. For example, a value
                         // of "90" moves the cutoff 90 minutes past the current time, so boarding
@@ -615,10 +615,11 @@ public class ABRightNavigationActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                // An empty query only clears the ListView's own text filter. filterByQuery is not
-                // called, so the city, boarding and bank lists are not reset from here.
+                // An empty query clears the ListView's own text filter, and filterByQuery resets
+                // the city, boarding and bank lists.
                 if (TextUtils.isEmpty(query)) {
                     cityListView.clearTextFilter();
+                    filterByQuery(query);
                 } else {
                     filterByQuery(query);
                 }

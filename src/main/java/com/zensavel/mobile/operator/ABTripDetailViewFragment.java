@@ -40,6 +40,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -127,8 +128,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     private TextView refundView;
     /**
      * Holds seat numbers picked for cancellation. Adds are guarded by contains, so each seat
-     * appears at most once, in pick order. It is created once in onCreate and is never cleared
-     * when the cancel view is rebuilt.
+     * appears at most once, in pick order. It is created once in onCreate and cleared whenever
+     * the cancel view is rebuilt.
      */
     private ArrayList selectedSeats;
     private ABRequest request;
@@ -151,6 +152,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
      */
     private void showCancelTicket()
     {
+        selectedSeats.clear();
         fromView.setText(utils.formatText(cancelResponse.getTicketdetails().getSource_name()));
         toView.setText(utils.formatText(cancelResponse.getTicketdetails().getDest_name()));
         Date date2;
@@ -236,9 +238,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             }
         }
 
-        if(cancelResponse.getTicketdetails().getOriginal_Amount() != null)
+        if(cancelResponse.getTicketdetails().getService_Tax_Amount() != null)
         {
-            if(!cancelResponse.getTicketdetails().getOriginal_Amount().equalsIgnoreCase(""))
+            if(!cancelResponse.getTicketdetails().getService_Tax_Amount().equalsIgnoreCase(""))
             {
                 ticketFareView.setText(getString(R.string.rupeestring)+cancelResponse.getTicketdetails().getService_Tax_Amount()+"(+)");
             } else
@@ -301,10 +303,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         // above.
         if(cancelResponse.getCancellationdetails().getIsPartialCancellable() != null)
         {
-            // Checkboxes appear when there are several passengers or the ticket is flagged
-            // partially cancellable. The confirm button still decides between seat-wise and
-            // whole-ticket requests with its own test.
-            if((cancelResponse.getPassengerdetails().size() > 1) || (cancelResponse.getCancellationdetails().getIsPartialCancellable().equalsIgnoreCase(getString(R.string.yes)))){
+            // Checkboxes appear when there are several passengers and the ticket is flagged
+            // partially cancellable, the same test the confirm button uses for a seat-wise request.
+            if((cancelResponse.getPassengerdetails().size() > 1) && (cancelResponse.getCancellationdetails().getIsPartialCancellable().equalsIgnoreCase(getString(R.string.yes)))){
 
                 // Cleared so that rebuilding the cancel view replaces the passenger rows instead
                 // of appending to them.
@@ -1002,12 +1003,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     }
 
 
-                    // Passenger rows are keyed by the loaded trip's ticket number when there is
-                    // one, otherwise by the response's ticket number. populateTrip reads them back
-                    // through the "ticket" column.
-                    if (trip != null && trip.getTicketNo() != null)
+                    // Passenger rows are keyed by the new trip's ticket number. populateTrip reads
+                    // them back through the "ticket" column.
+                    if (savedTrip.getTicketNo() != null)
                     {
-                        passengerSeat.setTicket(trip.getTicketNo());
+                        passengerSeat.setTicket(savedTrip.getTicketNo());
                     } else if (response.getTicketdetails() != null && response.getTicketdetails().getTicketnumber() != null)
                     {
                         passengerSeat.setTicket(response.getTicketdetails().getTicketnumber());
@@ -1031,7 +1031,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 showErrorState();
                 errorView.setText(response != null && response.getMessage() != null ? response.getMessage() : getString(R.string.retreive_ticket_error));
             } else {
-                showErrorState();
+                // The cancellation itself succeeded, so its confirmation stays shown.
+                showConfirmState();
                 errorView.setText(response != null && response.getMessage() != null ? response.getMessage() : getString(R.string.something_went_wrong));
             }
 
@@ -1039,13 +1040,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     }
 
     /**
-     * Any failure to fetch cancel details replaces the screen with the generic error, whether it
-     * was the first fetch or the refetch after a new PNR.
+     * A failure to fetch cancel details replaces the screen with the generic error; after a
+     * confirmed cancel (the refetch of a new PNR) the confirmation stays.
      */
     @Override
     public void onCancelTicketError(String error)
     {
         dismissProgress();
+        if (detailsSaved) return;
         showErrorState();
         errorView.setText(getString(R.string.something_went_wrong));
     }
@@ -1231,9 +1233,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                                 for (int j = 0; j < partialcancelseats.length; j++)
                                 {
 
-                                    if (!((TripPassengers) passengers.get(i)).getSeat_Num().equalsIgnoreCase(partialcancelseats[j]))
+                                    if (!Arrays.asList(partialcancelseats).contains(((TripPassengers) passengers.get(i)).getSeat_Num()))
                                     {
                                         ((TripPassengers) passengers.get(i)).delete();
+                                        break;
                                     }
                                 }
                             }
@@ -1336,9 +1339,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                                     for (int j = 0; j < partialcancelseats.length; j++)
                                     {
 
-                                        if (!((TripPassengers) passengers.get(i)).getSeat_Num().equalsIgnoreCase(partialcancelseats[j]))
+                                        if (!Arrays.asList(partialcancelseats).contains(((TripPassengers) passengers.get(i)).getSeat_Num()))
                                         {
                                             ((TripPassengers) passengers.get(i)).delete();
+                                            break;
                                         }
                                     }
                                 }
@@ -1694,9 +1698,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         }
 
 
-        // Called a second time, after trip is known, to fill the detail card. populateTrip clears
-        // its tables first, so calling it repeatedly does not duplicate rows.
-        populateTrip();
+        // Called a second time, after trip is known, to fill the detail card (not in the cancel
+        // entry, whose card the preview filled). populateTrip clears its tables first, so calling
+        // it repeatedly does not duplicate rows.
+        if (mode == null) populateTrip();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1816,6 +1821,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                         bundle.putSerializable("Search", searchData);
                         bundle.putString("mode", mode);
+                        bundle.putBoolean("is_cancelled", cancelled);
                         intent_date = new Intent();
                         intent_date.putExtra("searchInfo", bundle);
                         setResult(1003, intent_date);

@@ -218,7 +218,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
                 }
 
                 selectedSubject = subjectSpinner.getSelectedItem().toString();
-                if (selectedSubject == null&&selectedSubject.equalsIgnoreCase("")) {
+                if (selectedSubject == null||selectedSubject.equalsIgnoreCase("")) {
                     errorTextView.setVisibility(View.VISIBLE);
                     errorTextView.setText(getString(R.string.subject_validation));
                     return;
@@ -334,8 +334,9 @@ public class ABWriteFeedbackFragment extends BaseActivity{
                     errorTextView.setVisibility(View.VISIBLE);
                     if (response.getMessage() != null) {
                         errorTextView.setText(response.getMessage());
+                    } else {
+                        errorTextView.setText(getString(R.string.something_went_wrong));
                     }
-                    errorTextView.setText(getString(R.string.something_went_wrong));
                     feedbackSent = false;
                 }
             } else {

@@ -39,7 +39,7 @@ public class RotateLoading extends View
 
     private boolean expanding = true;
 
-    private boolean running = false;
+    private boolean running = true;
 
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
