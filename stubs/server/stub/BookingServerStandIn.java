@@ -124,7 +124,11 @@ public class BookingServerStandIn {
             String body = new String(raw, StandardCharsets.UTF_8).trim();
             JsonObject req = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
             if (path.startsWith("/oprapp/AppPaymentGateway")) {
-                send(ex, 200, "text/html", gateway(req));
+                send(ex, 200, "text/html", gateway(req, false));
+                return;
+            }
+            if (path.startsWith("/app/AppPaymentGateway")) { // the older gateway screen's page
+                send(ex, 200, "text/html", gateway(req, true));
                 return;
             }
             JsonObject res;
@@ -325,11 +329,12 @@ public class BookingServerStandIn {
         return r;
     }
 
-    byte[] gateway(JsonObject req) {
+    byte[] gateway(JsonObject req, boolean older) {
         Order o = orders.get(str(req, "order_id"));
         Ticket t = issue(o);
-        String next = t != null ? baseUrl() + "/mobile/confirmation?reference=" + o.id
-                : baseUrl() + "/mobile/confirmation?bookingstatus=" + (o == null ? "1123" : "1122") + "&reference=" + str(req, "order_id");
+        String next = t != null ? baseUrl() + (older ? "/confirmation" : "/mobile/confirmation?reference=" + o.id)
+                : baseUrl() + (older ? "/ticketstatus?" : "/mobile/confirmation?") + "bookingstatus="
+                + (o == null ? "1123" : "1122") + "&reference=" + str(req, "order_id");
         String text = t != null ? "Payment received. Ticket " + t.pnr
                 : o == null ? "Unknown order" : "Payment not received for order " + o.id;
         return page("Payment", text + "<br><a href=\"" + next + "\">Continue</a><script>location.href='" + next + "';</script>");

@@ -25,6 +25,9 @@ import com.zensavel.mobile.operator.datamodel.ABPaymentResponse;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.zensavel.mobile.operator.datamodel.ABSeatListResponse;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,7 +184,10 @@ public class OlderPaymentScreensTest {
         ABPaymentActivity screen = Robolectric.buildActivity(ABPaymentActivity.class, intent).setup().get();
         assertEquals(1, SugarRecord.find(ABPassengerInfo.class, "fullname = ? ", "Ravi Kumar").size());
         WebView webView = (WebView) screen.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, Constants.serverUrl("https://www.busportal.example") + "/confirmation", null);
+        Matcher next = Pattern.compile("location.href='([^']+)'").matcher(PaymentAndConfirmationTest.post(
+                Constants.serverUrl("https://www.busportal.example") + "/app/AppPaymentGateway/", "{\"order_id\":\"" + orderId + "\"}"));
+        assertTrue(next.find());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, next.group(1), null);
         AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ABJourneyDetailsActivity details = PaymentAndConfirmationTest.next(ABJourneyDetailsActivity.class);
         assertTrue(screen.isFinishing());

@@ -89,6 +89,7 @@ public class SeatAndPassengerTest {
         ABLayoutBusActivity a = seats("HB202", 1);
         GridLayout grid = a.findViewById(R.id.seaterGridLayout);
         assertTrue(a.findViewById(R.id.nonsleeperLayout).isShown());
+        AppTestSupport.idleUntil(() -> grid.getHeight() > 200); // 8 rows of seats drawn (row counts set on this grid collapse it)
         assertEquals(R.drawable.ic_ladiesseat, drawn(seat(grid, "S1")));
         assertEquals(R.drawable.ic_availableseat, drawn(seat(grid, "S3")));
         seat(grid, "S3").performClick();

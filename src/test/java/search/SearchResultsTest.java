@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.adapter.BusListAdapter;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.app.brstravels.R;
 import com.orm.SugarRecord;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -48,6 +51,7 @@ import stub.BookingServerStandIn;
 import support.AppTestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +144,7 @@ public class SearchResultsTest {
     }
 
     @Test
-    public void dayStepsAndCalendarRequeryPastDateNoServicesAndNoNetwork() throws Exception {
+    public void dayStepsAndCalendarRequeryPastDateAndNoNetwork() throws Exception {
         ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 0);
         String today = text(s, R.id.dateTextView);
         tap(s, R.id.prevButton);
@@ -157,7 +161,7 @@ public class SearchResultsTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         calendar.onDateSelected(calendar.findViewById(R.id.calendarView), CalendarDay.from(day), true);
-        shadowOf(s).receiveResult(new Intent(s, ABCalenderActivity.class), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        shadowOf(s).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         AppTestSupport.idleUntil(() -> journeyDate(s).equals(ymd(3)));
         tap(s, R.id.filterfab);
         tap(s, R.id.applyButton);
@@ -169,11 +173,25 @@ public class SearchResultsTest {
     }
 
     @Test
-    public void noServicesShowsItsPanel() throws Exception {
-        ABSearchBusActivity s = search("Hyderabad", "1", "Visakhapatnam", "5", 1);
-        assertTrue(s.findViewById(R.id.busLayout).isShown());
-        assertEquals("No services found for this route on " + new SimpleDateFormat("dd-MM-yyyy").format(day(1)), text(s, R.id.bussubTitle));
+    public void noServicesPanelLocksTheDrawerUntilADateWithServices() throws Exception {
+        ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 45);
+        tap(s, R.id.nextButton);
+        AppTestSupport.idleUntil(() -> s.findViewById(R.id.busLayout).isShown());
+        assertEquals("Please choose a journey date within the next 45 days", text(s, R.id.bussubTitle));
         assertTrue(!s.findViewById(R.id.filterfab).isShown());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, s.drawerLayout.getDrawerLockMode(Gravity.RIGHT));
+        tap(s, R.id.prevButton);
+        AppTestSupport.idleUntil(() -> rows(s).size() == 2);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, s.drawerLayout.getDrawerLockMode(Gravity.RIGHT));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkPanelAndTheDrawerStillSlides() throws Exception {
+        server.stop();
+        ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 1);
+        assertTrue(s.findViewById(R.id.networkLayout).isShown());
+        s.drawerLayout.openDrawer(Gravity.RIGHT, false); // what an edge swipe ends in
+        assertTrue(s.drawerLayout.isDrawerOpen(Gravity.RIGHT));
     }
 
     @Test
@@ -184,7 +202,7 @@ public class SearchResultsTest {
         ListView list = s.findViewById(R.id.busListView);
         list.getAdapter().getView(1, null, list).findViewById(R.id.mainLayout).performClick();
         assertEquals("This bus has crossed the boarding point", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         list.getAdapter().getView(0, null, list).findViewById(R.id.mainLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ABLayoutBusActivity.class.getName(), next.getComponent().getClassName());

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.util.AppUtils;
 import network.BookingApiClient;
 import stub.BookingServerStandIn;
 
@@ -21,13 +22,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in on 127.0.0.1 and points a new BookingApiClient at it. */
+    /** Starts the stand-in on 127.0.0.1; new BookingApiClient and AppUtils singletons serve this test's app. */
     public static BookingServerStandIn startServer() throws Exception {
         BookingServerStandIn server = BookingServerStandIn.start(0);
         System.setProperty("booking.server.url", server.baseUrl());
-        Field instance = BookingApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{BookingApiClient.class, AppUtils.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         return server;
     }
 

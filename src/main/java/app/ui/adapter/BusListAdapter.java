@@ -248,7 +248,7 @@ public class BusListAdapter extends ArrayAdapter {
                 String error = null;
                 try {
                     // Current time shifted by the configured number of minutes
-                    SimpleDateFormat currentSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+                    SimpleDateFormat currentSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     cal.setTime(currentSdf.parse(currentDateTime));
                     if (settings.getAllowBookingDays() != null) {
                         cal.add(Calendar.MINUTE, Integer.parseInt(settings.getAllowBookingDays()));

@@ -439,8 +439,8 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             columnCount = Integer.parseInt(seatListResponse.getLowerTotalRows());
             dividerRowCount = Integer.parseInt(seatListResponse.getLowerDividerRow());
             seatOccupied = new boolean[seatResponse.getLowerdeck_seat_nos().size()];
-            seaterGrid.setColumnCount(columnCount);
-            seaterGrid.setRowCount(rowCount + 1);
+            lowerSleeperGrid.setColumnCount(columnCount);
+            lowerSleeperGrid.setRowCount(rowCount + 1);
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
                     seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";

@@ -333,8 +333,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	   * Rebuilds the shown list from the full services list and the saved filter rows. Within one
 	   * filter type, a service matches if any saved filter of that type matches. Boarding and
 	   * dropping filters match on point map ID, and bus type filters on bus type map ID. The
-	   * per-type results are then combined with intersect. With no saved rows, only the working
-	   * lists are reset and the adapter keeps what it had. Errors are logged through storeValues.
+	   * per-type results are then combined with intersect. With no saved rows, the full list is
+	   * shown. Errors are logged through storeValues.
 	   */
 	  private void applyFilters(){
 		  displayedServices = new ArrayList();
@@ -420,7 +420,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				  }
 				  
 				  // Types narrow the set in the order dropping, boarding, bus type. A type's
-				  // matches are intersected with the set so far only when that set is non-empty;
+				  // matches are intersected with the set so far when an earlier type is applied;
 				  // otherwise they become the set.
 				  if(droppingFilterApplied){
 
@@ -433,7 +433,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 				  if(boardingFilterApplied){
 
-					  if(filteredServices.size()>0){
+					  if(droppingFilterApplied){
 						  filteredServices = intersect(filteredServices,boardingServices);
 					  }else{
 						  filteredServices = boardingServices;
@@ -442,7 +442,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 				  if(busTypeFilterApplied){
 
-					  if(filteredServices.size()>0){
+					  if(droppingFilterApplied || boardingFilterApplied){
 						  filteredServices = intersect(filteredServices,busTypeFilteredServices);
 					  }else{
 						  filteredServices = busTypeFilteredServices;
@@ -479,6 +479,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				  }
 
 			  }
+			  else showServices(services);
 		  }catch(Exception e){
 			  utilities.storeValues("ABSearchBusActivity",e.getMessage());
 		  }
@@ -665,6 +666,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 					
 					serviceListResponse = sl;
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 					
 					if (sl.getBordingPointList() != null)
@@ -740,6 +742,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				dateLabel.setText(selectedDate);
 
 				updateDateDisplay(selectedDate);
+				clearSavedFilters();
 				requestServicesForDate(selectedDate);
 			}
 		}
@@ -930,7 +933,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				}
 
 				if(!dateValid){
-					if(Integer.parseInt(date[2])>=Integer.parseInt(minDay) && (Integer.parseInt(date[0])>=Integer.parseInt(minYear) ||Integer.parseInt(date[1])>=Integer.parseInt(minMonth))){
+					if(Integer.parseInt(date[2])>=Integer.parseInt(minDay) && (Integer.parseInt(date[0])>=Integer.parseInt(minYear) &&Integer.parseInt(date[1])>=Integer.parseInt(minMonth))){
 						dateValid = true;
 						requestServicesForDate(dateStr);
 					}else{
@@ -975,9 +978,9 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 					 // null, so fewer seats come first and "asc" is stored. The next tap then puts
 					 // more seats first and stores "desc". If the sort throws, the catch leaves
 					 // the buttons as they were.
-					 Collections.sort(services, seatComparator);
+					 Collections.sort(serviceAdapter.getItems(), seatComparator);
 					 currentSortKey = getString(R.string.seat);
-					 serviceAdapter.setItems(services);
+					 serviceAdapter.setItems(serviceAdapter.getItems());
 					if(seatSortOrder!=null && !seatSortOrder.equalsIgnoreCase("") && !seatSortOrder.equalsIgnoreCase("desc")){
 						seatSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_sort_desc, 0);
 						timeSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
@@ -1007,9 +1010,9 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 						&& serviceAdapter.getItems().size() > 0) {
 					 // Same alternation for time. timeSortOrder starts as "", so the first tap
 					 // puts earlier departures first.
-					 Collections.sort(services, timeComparator);
+					 Collections.sort(serviceAdapter.getItems(), timeComparator);
 					 currentSortKey =getString(R.string.time);
-					 serviceAdapter.setItems(services);
+					 serviceAdapter.setItems(serviceAdapter.getItems());
 					if(timeSortOrder!=null && !timeSortOrder.equalsIgnoreCase("") && !timeSortOrder.equalsIgnoreCase("desc")){
 						timeSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_sort_desc, 0);
 						seatSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
@@ -1038,9 +1041,9 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				if (serviceAdapter.getItems() != null
 						&& serviceAdapter.getItems().size() > 0) {
 					 // Same alternation for fare. The first tap puts the lowest fare first.
-					 Collections.sort(services, fareComparator);
+					 Collections.sort(serviceAdapter.getItems(), fareComparator);
 					currentSortKey = getString(R.string.price);
-					 serviceAdapter.setItems(services);
+					 serviceAdapter.setItems(serviceAdapter.getItems());
 					if(priceSortOrder!=null && !priceSortOrder.equalsIgnoreCase("") && !priceSortOrder.equalsIgnoreCase("desc")){
 						priceSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_sort_desc, 0);
 						timeSortButton.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
@@ -1112,8 +1115,9 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			
 			drawerLayout.closeDrawer(Gravity.RIGHT);
 			
-			// showServices restores the unfiltered list and clears the in-memory selection. Saved
-			// rows are not deleted, so the next apply uses them again.
+			// showServices restores the unfiltered list and clears the in-memory selection; the
+			// saved rows are deleted too.
+			clearSavedFilters();
 			showServices(services);
 			break;
 		case R.id.acLayout:
@@ -1235,6 +1239,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 	  utilities = AppUtils.getInstance(this);
 	  boardingPoints = new ArrayList();
+	  busTypeList = new ArrayList();
 	  cachedServices = new ArrayList();
 
 	  droppingPoints = new ArrayList();
@@ -1348,8 +1353,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	    supportInvalidateOptionsMenu();
 	   }
 
-	   // Runs on every frame of a drawer slide. busTypeList must already be set, by a cached reply
-	   // or by onServiceList, because it is read here without a null check. Tags are only ever
+	   // Runs on every frame of a drawer slide. busTypeList starts empty and is filled by a cached
+	   // reply or by onServiceList. Tags are only ever
 	   // set, so a type tagged by an earlier reply stays tagged. Label colours are redrawn from
 	   // the flags each time.
 	   @Override
@@ -1490,7 +1495,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 						.getSerializable("Search");
 				serviceListResponse = (ABServiceListResponse) args.getSerializable("ServiceList");
 
-				if (serviceListResponse != null && serviceListResponse.getServiceDetailsList().size()!= 0) {
+				if (serviceListResponse != null && serviceListResponse.getServiceDetailsList() != null && serviceListResponse.getServiceDetailsList().size()!= 0) {
 						busTypeList = (ArrayList<FilterModel>) serviceListResponse.getBusTypeList();
 						showServices((ArrayList<ABServiceDetails>)serviceListResponse.getServiceDetailsList());
 				} else {
