@@ -112,7 +112,7 @@ public class OlderPaymentScreensTest {
     public void cardFormChecksTheCardAndPays() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S6");
         screen.findViewById(R.id.detailMainLayout).performClick();
-        ABJourneyDetailsActivity details = PaymentAndConfirmationTest.next(ABJourneyDetailsActivity.class);
+        ABJourneyDetailsActivity details = AppTestSupport.startNext(ABJourneyDetailsActivity.class);
         assertEquals("S6", ((TextView) details.findViewById(R.id.journeyseatsTextview)).getText().toString());
         assertEquals(1, details.passengerDetails.size()); // PAX-7, GATE-4
 
@@ -189,7 +189,7 @@ public class OlderPaymentScreensTest {
         assertTrue(next.find());
         shadowOf(webView).getWebViewClient().onPageStarted(webView, next.group(1), null);
         AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ABJourneyDetailsActivity details = PaymentAndConfirmationTest.next(ABJourneyDetailsActivity.class);
+        ABJourneyDetailsActivity details = AppTestSupport.startNext(ABJourneyDetailsActivity.class);
         assertTrue(screen.isFinishing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ticketLayout).getVisibility());
         assertTrue(((TextView) details.findViewById(R.id.ticketNumberTextView)).getText().toString().startsWith("TKT"));

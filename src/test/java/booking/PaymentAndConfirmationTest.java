@@ -205,12 +205,6 @@ public class PaymentAndConfirmationTest {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, next.group(1), null);
     }
 
-    /** The activity the app started next (AppTestSupport.startNext takes the intent twice). */
-    static <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     private static String text(ABConfirmationFragment_new screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -225,7 +219,7 @@ public class PaymentAndConfirmationTest {
         followGateway(screen);
         assertTrue(screen.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // GATE-6: progress dismissed
-        ABConfirmationFragment_new done = next(ABConfirmationFragment_new.class);
+        ABConfirmationFragment_new done = AppTestSupport.startNext(ABConfirmationFragment_new.class);
         AppTestSupport.idleUntil(() -> text(done, R.id.confirmation_pnr).contains("TKT"));
         assertEquals("Booking Confirmed", text(done, R.id.confirmation_status));
         assertEquals("Hyderabad to Bangalore", text(done, R.id.confirmation_route));
@@ -247,7 +241,7 @@ public class PaymentAndConfirmationTest {
         Bundle order = order();
         String orderId = ((ABPaymentResponse) order.getSerializable("ABPaymentResponse")).getOrder_id();
         followGateway(gateway(order));
-        ABConfirmationFragment_new done = next(ABConfirmationFragment_new.class);
+        ABConfirmationFragment_new done = AppTestSupport.startNext(ABConfirmationFragment_new.class);
         assertEquals("Payment not completed", text(done, R.id.confirmation_status));
         assertEquals("Reference: " + orderId, text(done, R.id.confirmation_reference));
         assertEquals(0, SugarRecord.count(ABTrip.class));
@@ -273,7 +267,7 @@ public class PaymentAndConfirmationTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        ABConfirmationFragment_new done = next(ABConfirmationFragment_new.class);
+        ABConfirmationFragment_new done = AppTestSupport.startNext(ABConfirmationFragment_new.class);
         assertEquals("Payment not completed", text(done, R.id.confirmation_status));
         assertEquals("Reference: " + orderId, text(done, R.id.confirmation_reference));
     }

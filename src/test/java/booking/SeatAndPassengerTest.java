@@ -155,7 +155,7 @@ public class SeatAndPassengerTest {
         ABLayoutBusActivity a = seats("HB101", 1);
         seat(a.findViewById(R.id.lowerSleeperGridLayout), "L3").performClick();
         a.findViewById(R.id.doneButton).performClick();
-        ABRightNavigationActivity p = next(ABRightNavigationActivity.class);
+        ABRightNavigationActivity p = AppTestSupport.startNext(ABRightNavigationActivity.class);
         ListView list = p.findViewById(R.id.citylist_view);
         assertEquals("Select Boarding Point", text(p, R.id.popularcityTextView));
         assertEquals("Ameerpet 09:30 PM|Kukatpally 10:00 PM|", rows(list));
@@ -165,7 +165,7 @@ public class SeatAndPassengerTest {
         assertEquals("Select Dropping Point", text(p, R.id.popularcityTextView));
         assertEquals("Hebbal 07:00 AM|Majestic 07:30 AM|", rows(list));
         list.performItemClick(null, 1, 1);
-        ABPassengerInfoActivity pax = next(ABPassengerInfoActivity.class);
+        ABPassengerInfoActivity pax = AppTestSupport.startNext(ABPassengerInfoActivity.class);
         pax.findViewById(R.id.detailMainLayout).performClick();
         assertEquals("Kukatpally Majestic", text(pax, R.id.journeyboardingTextview) + " " + text(pax, R.id.journeydroppingTextview));
     }
@@ -177,7 +177,7 @@ public class SeatAndPassengerTest {
         ABLayoutBusActivity a = seats("HB101", 0);
         seat(a.findViewById(R.id.lowerSleeperGridLayout), "L3").performClick();
         a.findViewById(R.id.doneButton).performClick();
-        ABRightNavigationActivity p = next(ABRightNavigationActivity.class);
+        ABRightNavigationActivity p = AppTestSupport.startNext(ABRightNavigationActivity.class);
         LocalDateTime cutoff = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(15);
         String expected = (LocalDate.now().atTime(0, 0).isBefore(cutoff) ? "" : "Ameerpet 12:00 AM|")
                 + (LocalDate.now().atTime(22, 0).isBefore(cutoff) ? "" : "Kukatpally 10:00 PM|");
@@ -308,7 +308,7 @@ public class SeatAndPassengerTest {
         AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Seat S3 is no longer available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-        ABSearchBusActivity results = next(ABSearchBusActivity.class);
+        ABSearchBusActivity results = AppTestSupport.startNext(ABSearchBusActivity.class);
         AppTestSupport.idleUntil(() -> text(results, R.id.servicescountTextView).equals("2 Services Found"));
     }
 
@@ -357,10 +357,10 @@ public class SeatAndPassengerTest {
         GridLayout grid = a.findViewById(serviceNo.equals("HB202") ? R.id.seaterGridLayout : R.id.lowerSleeperGridLayout);
         for (String s : seatNames) seat(grid, s).performClick();
         a.findViewById(R.id.doneButton).performClick();
-        ABRightNavigationActivity p = next(ABRightNavigationActivity.class);
+        ABRightNavigationActivity p = AppTestSupport.startNext(ABRightNavigationActivity.class);
         ((ListView) p.findViewById(R.id.citylist_view)).performItemClick(null, 0, 0);
         ((ListView) p.findViewById(R.id.citylist_view)).performItemClick(null, 0, 0);
-        ABPassengerInfoActivity pax = next(ABPassengerInfoActivity.class);
+        ABPassengerInfoActivity pax = AppTestSupport.startNext(ABPassengerInfoActivity.class);
         AppTestSupport.idleUntil(() -> ((GridView) pax.findViewById(R.id.gridView)).getAdapter() != null);
         return pax;
     }
@@ -393,12 +393,6 @@ public class SeatAndPassengerTest {
         return next[0];
     }
 
-    /** The activity the app started next (AppTestSupport.startNext takes the intent twice). */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = startedIntent();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     static ImageView seat(GridLayout grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -157,7 +157,7 @@ public class SearchResultsTest {
         tap(s, R.id.sleeperLayout);
         tap(s, R.id.applyButton);
         tap(s, R.id.dateTextView);
-        ABCalenderActivity calendar = next(ABCalenderActivity.class);
+        ABCalenderActivity calendar = AppTestSupport.startNext(ABCalenderActivity.class);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         calendar.onDateSelected(calendar.findViewById(R.id.calendarView), CalendarDay.from(day), true);
@@ -240,17 +240,11 @@ public class SearchResultsTest {
         info.putSerializable("Search", picked);
         main.onActivityResult(1002, 1002, new Intent().putExtra("searchInfo", info));
         main.findViewById(R.id.searchButton).performClick();
-        ABSearchBusActivity s = next(ABSearchBusActivity.class);
+        ABSearchBusActivity s = AppTestSupport.startNext(ABSearchBusActivity.class);
         AppTestSupport.idleUntil(() -> text(s, R.id.servicescountTextView).length() > 0 || s.findViewById(R.id.errorLinearLayout).isShown());
         return s;
     }
 
-    /** The activity the app started next (AppTestSupport.startNext takes the intent twice). */
-    private static <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** Opens a point list, ticks the given row, taps Done and gives the names listed. */
     private static List<String> tick(ABSearchBusActivity s, int pointLayout, int row) {

@@ -128,7 +128,7 @@ public class FeedbackAndPagesTest {
 
     <T extends Activity> T open(int item, Class<T> screen) throws Exception {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return TripsTest.next(screen);
+        return AppTestSupport.startNext(screen);
     }
 
     /** Sets the field (when a value is given), taps Submit and returns the error it shows. */

@@ -152,7 +152,7 @@ public class TripsTest {
         submit(form, null);
         AppTestSupport.idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(form).peekNextStartedActivityForResult().intent;
-        ABTripDetailViewFragment detail = next(ABTripDetailViewFragment.class);
+        ABTripDetailViewFragment detail = AppTestSupport.startNext(ABTripDetailViewFragment.class);
         assertTrue(detail.findViewById(R.id.yesButton).isShown());
         detail.findViewById(R.id.yesButton).performClick();
         AppTestSupport.idleUntil(() -> detail.findViewById(R.id.confirmationLayout).isShown());
@@ -190,10 +190,10 @@ public class TripsTest {
     public void bookAgainFillsMainSearch() throws Exception {
         book("S5");
         Robolectric.buildActivity(ABSplashActivity.class).setup();
-        ABMainActivity main = next(ABMainActivity.class);
+        ABMainActivity main = AppTestSupport.startNext(ABMainActivity.class);
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_mytrips));
         Intent tripsIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
-        ABOperatorTripsActivity trips = next(ABOperatorTripsActivity.class);
+        ABOperatorTripsActivity trips = AppTestSupport.startNext(ABOperatorTripsActivity.class);
         tab(trips, 0);
         Intent detailIntent = openRow(trips, 0);
         ABTripDetailViewFragment detail = Robolectric.buildActivity(ABTripDetailViewFragment.class, detailIntent).setup().get();
@@ -267,14 +267,6 @@ public class TripsTest {
         return SugarRecord.last(ABTrip.class).getTicketNo();
     }
 
-    /** The next activity the app started, created as Android would (AppTestSupport.startNext polls twice). */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> expected) throws Exception {
-        Intent[] next = new Intent[1];
-        AppTestSupport.idleUntil(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
-    }
 
     /** Opens the first upcoming trip from My Trips as the user does. */
     ABTripDetailViewFragment openTrip() throws Exception {
@@ -292,7 +284,7 @@ public class TripsTest {
 
     static ABCancelTicketFragment openCancelForm(ABMainActivity main) throws Exception {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_cancelticket));
-        return next(ABCancelTicketFragment.class);
+        return AppTestSupport.startNext(ABCancelTicketFragment.class);
     }
 
     /** Taps Get Ticket; returns the error the field shows (or null). */
