@@ -182,7 +182,10 @@ public class BookingServerStandIn {
         Map<String, String> boarding = new LinkedHashMap<>(), dropping = new LinkedHashMap<>();
         Set<String> typeIds = new LinkedHashSet<>();
         if (date != null) {
-            for (JsonObject svc : services.values()) {
+            // Answered in departure-time order, which the search screen's initial "TIME" mark shows.
+            List<JsonObject> byDeparture = new ArrayList<>(services.values());
+            byDeparture.sort(java.util.Comparator.comparing(svc -> LocalTime.parse(str(svc, "start"), HM)));
+            for (JsonObject svc : byDeparture) {
                 if (!str(svc, "from").equals(str(req, "sourceid")) || !str(svc, "to").equals(str(req, "destinationid"))) continue;
                 JsonObject type = busType(svc);
                 JsonObject s = new JsonObject();

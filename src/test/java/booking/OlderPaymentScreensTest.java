@@ -138,6 +138,24 @@ public class OlderPaymentScreensTest {
         assertEquals("S6", request.getSelectedSeats());
     }
 
+    /** Issue 11.4: a Maestro prefix no longer skips the length and Luhn checks; a valid Maestro number pays. */
+    @Test
+    public void maestroNumbersGoThroughTheLengthAndLuhnChecks() throws Exception {
+        ABFinalPaymentActivity screen = finalPayment("S6");
+        screen.findViewById(R.id.creditLayout).performClick();
+        pick(screen, R.id.creditexpirymonthEditText, 6);
+        pick(screen, R.id.creditexpiryyearEditText, 2);
+        ((EditText) screen.findViewById(R.id.creditcvvEditText)).setText("123");
+        ((EditText) screen.findViewById(R.id.creditcardnameEditText)).setText("Ravi Kumar");
+        EditText number = (EditText) screen.findViewById(R.id.creditcardnoEditText);
+        number.setText("600000001");
+        screen.findViewById(R.id.creditpaynowButton).performClick();
+        assertEquals("Please enter a valid card number", number.getError().toString());
+        number.setText("6000000000000007");
+        screen.findViewById(R.id.creditpaynowButton).performClick();
+        assertEquals("S6", paidRequest().getSelectedSeats());
+    }
+
     @Test
     public void netBankingAsksForABankThenPaysWithThePickedTile() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S7");

@@ -35,6 +35,7 @@ import com.zensavel.mobile.operator.ABSearchBusActivity;
 import com.zensavel.mobile.operator.ABSplashActivity;
 import com.zensavel.mobile.operator.ABWriteFeedbackFragment;
 import com.zensavel.mobile.operator.datamodel.ABNotification;
+import com.zensavel.mobile.operator.datamodel.ABSearchData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -284,6 +285,21 @@ public class MainScreenTest {
             }
         }
         return null;
+    }
+
+    /** Issue 11.1: after a swap, picking one city keeps the other side's swapped name and id. */
+    @Test
+    public void swapThenPickingOneCitySearchesTheShownRoute() throws Exception {
+        pickFromPopular(R.id.sourceLayout, "Bangalore");
+        pickFromPopular(R.id.destinationLayout, "Hyderabad");
+        main.get().findViewById(R.id.twowayImageView).performClick();
+        pickFromPopular(R.id.destinationLayout, "Chennai");
+        assertEquals("Hyderabad", text(R.id.sourceTextView));
+        main.get().findViewById(R.id.searchButton).performClick();
+        Intent search = shadowOf(main.get()).getNextStartedActivity();
+        ABSearchData data = (ABSearchData) search.getBundleExtra("searchInfo").getSerializable("Search");
+        assertEquals("1", data.getSourceid());
+        assertEquals("Hyderabad", data.getSourcename());
     }
 
     @Test

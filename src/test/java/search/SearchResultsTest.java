@@ -81,7 +81,8 @@ public class SearchResultsTest {
         ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 1);
         assertEquals("Hyderabad To Bangalore", text(s, R.id.titleTextView));
         assertEquals("2 Services Found", text(s, R.id.servicescountTextView));
-        assertEquals(Arrays.asList(HB101, "08:00 AM 05:30 PM ₹900 10hrs Ac Seater HB202 Sold Out"), rows(s));
+        // Listed in departure-time order, as the initial "TIME" mark says (issue 11.2).
+        assertEquals(Arrays.asList("08:00 AM 05:30 PM ₹900 10hrs Ac Seater HB202 Sold Out", HB101), rows(s));
         assertEquals(1, SugarRecord.find(ABSearchData.class, "sourcename = ? and destinationname = ?", "Hyderabad", "Bangalore").size());
     }
 
@@ -120,18 +121,18 @@ public class SearchResultsTest {
         assertEquals(Arrays.asList(HB101), rows(s));
         assertEquals(R.drawable.ic_filterselected, fabIcon(s));
         tap(s, R.id.filterfab);
-        assertEquals(Arrays.asList("Ameerpet", "Kukatpally", "Lakdikapul", "Ameerpet"), tick(s, R.id.boardingpointLayout, 2));
-        assertEquals(Arrays.asList("Hebbal", "Majestic", "Silk Board"), tick(s, R.id.dropingpointLayout, 0));
+        assertEquals(Arrays.asList("Lakdikapul", "Ameerpet", "Ameerpet", "Kukatpally"), tick(s, R.id.boardingpointLayout, 0));
+        assertEquals(Arrays.asList("Silk Board", "Majestic", "Hebbal"), tick(s, R.id.dropingpointLayout, 2));
         tap(s, R.id.applyButton);
         assertEquals("No services match the selected filters", text(s, R.id.bussubTitle));
         assertTrue(s.findViewById(R.id.busLayout).isShown());
         tap(s, R.id.filterfab);
         tap(s, R.id.resetButton);
-        assertEquals(Arrays.asList(HB101, HB202), rows(s));
+        assertEquals(Arrays.asList(HB202, HB101), rows(s));
         assertEquals(R.drawable.ic_filter, fabIcon(s));
         tap(s, R.id.filterfab);
         tap(s, R.id.applyButton);
-        assertEquals(Arrays.asList(HB101, HB202), rows(s));
+        assertEquals(Arrays.asList(HB202, HB101), rows(s));
         tap(s, R.id.filterfab);
         tap(s, R.id.acLayout);
         tap(s, R.id.applyButton);
@@ -139,7 +140,7 @@ public class SearchResultsTest {
         tap(s, R.id.filterfab);
         tap(s, R.id.acLayout);
         tap(s, R.id.applyButton);
-        assertEquals(Arrays.asList(HB101, HB202), rows(s));
+        assertEquals(Arrays.asList(HB202, HB101), rows(s));
         assertEquals(R.drawable.ic_filter, fabIcon(s));
     }
 
@@ -200,10 +201,10 @@ public class SearchResultsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 0);
         ListView list = s.findViewById(R.id.busListView);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.mainLayout).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mainLayout).performClick();
         assertEquals("This bus has crossed the boarding point", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.mainLayout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.mainLayout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ABLayoutBusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("HB101", ((ABServiceDetails) next.getBundleExtra("searchInfo").getSerializable("Service")).getServiceNumber());
@@ -223,7 +224,7 @@ public class SearchResultsTest {
         Intent back = new Intent(RuntimeEnvironment.getApplication(), ABSearchBusActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ABSearchBusActivity s = Robolectric.buildActivity(ABSearchBusActivity.class, back.putExtra("searchInfo", info)).setup().get();
         AppTestSupport.idleUntil(() -> text(s, R.id.servicescountTextView).length() > 0);
-        assertEquals(Arrays.asList(HB101, HB202), rows(s));
+        assertEquals(Arrays.asList(HB202, HB101), rows(s));
     }
 
     /** Fills the main form as the city picker's result does, taps Search and waits for the reply. */

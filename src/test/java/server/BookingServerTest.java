@@ -173,7 +173,7 @@ public class BookingServerTest {
     public void serviceListCountsFreeSeatsAndMatchesFilterIds() throws Exception {
         ABServiceListResponse list = services("1", "2");
         assertEquals("Success", list.getStatus());
-        ABServiceDetails seater = list.getServiceDetailsList().get(1);
+        ABServiceDetails seater = list.getServiceDetailsList().get(0);
         assertEquals("HB202", seater.getServiceKey());
         assertEquals("32", seater.getAvailableSeats());
         Set<String> mapIds = new HashSet<>(), filterIds = new HashSet<>();
@@ -185,7 +185,7 @@ public class BookingServerTest {
         for (FilterModel f : list.getBusTypeList()) filterIds.add("t" + f.getFilterID());
         assertEquals(mapIds, filterIds);
         pay("S5,S6", "M");
-        assertEquals("30", services("1", "2").getServiceDetailsList().get(1).getAvailableSeats());
+        assertEquals("30", services("1", "2").getServiceDetailsList().get(0).getAvailableSeats());
         ABServiceListResponse none = services("3", "1");
         assertNotEquals("Success", none.getStatus());
         assertTrue(none.getMessage(), none.getMessage().startsWith("No services found"));
@@ -267,7 +267,7 @@ public class BookingServerTest {
         assertEquals("779.63", done.getReturn_amount());
         CancelTicketResponse rest = call(c -> client.cancelTicket(ticketRequest(done.getNewPNR(), done.getMobile()), c));
         assertEquals("S4", rest.getTicketdetails().getAdult_Seats());
-        assertEquals("31", services("1", "2").getServiceDetailsList().get(1).getAvailableSeats()); // S3 free again
+        assertEquals("31", services("1", "2").getServiceDetailsList().get(0).getAvailableSeats()); // S3 free again
         ABRequest again = ticketRequest(ticket, "9876543210");
         again.setCancel_seats("S3");
         again.setSeatsflag("0");

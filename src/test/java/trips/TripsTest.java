@@ -136,6 +136,19 @@ public class TripsTest {
         assertEquals("[S5]", seats(newPnr));
     }
 
+    /** Issue 11.3: the preview's tax row is titled for the tax, and the refund shows under its label. */
+    @Test
+    public void cancelPreviewLabelsTheTaxAndTheRefund() throws Exception {
+        book("S5");
+        ABTripDetailViewFragment detail = openTrip();
+        preview(detail);
+        assertEquals("Service Tax", text(detail, R.id.ticketfareTitleTextView));
+        TextView refund = detail.findViewById(R.id.approxrefundTextView);
+        ViewGroup card = (ViewGroup) refund.getParent();
+        assertEquals("Approximate Refund", ((TextView) card.getChildAt(card.indexOfChild(refund) - 1)).getText().toString());
+        assertTrue(refund.getText().toString().startsWith("₹"));
+    }
+
     /** Job 4 (TRIPS-1.1, TRIPS-12): drawer form checks, preview of a stored ticket, confirm; an already cancelled ticket. */
     @Test
     public void cancelFromDrawerChecksConfirmsAndReportsAlreadyCancelled() throws Exception {

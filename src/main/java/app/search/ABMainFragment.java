@@ -852,8 +852,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     if (searchData == null) {
                         searchData = new ABSearchData();
                     }
-                    searchData.setSourcename(sourceName);
-                    searchData.setDestinationname(destinationName);
+                    searchData.setSourcename(destinationName);
+                    searchData.setDestinationname(sourceName);
                     searchData.setSourceid(sourceId);
                     searchData.setDestinationid(destinationId);
                 }

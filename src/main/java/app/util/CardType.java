@@ -42,10 +42,10 @@ public enum CardType {
     }
 
     /**
-     * Maestro numbers skip the length and Luhn checks.
+     * No brand skips the length and Luhn checks: Maestro numbers go through the 16 to 19 digit rule.
      */
     public static boolean isSupported(String number) {
-        return fromNumber(number) == MAESTRO;
+        return false;
     }
 
     public int getLength() {
