@@ -100,6 +100,14 @@ public class OlderPaymentScreensTest {
         shadowOf(list).performItemClick(position);
     }
 
+    /** Fills the card form's fields other than the number: July, the year after next, CVV and name. */
+    private static void fillExpiryCvvAndName(ABFinalPaymentActivity screen) {
+        pick(screen, R.id.creditexpirymonthEditText, 6);
+        pick(screen, R.id.creditexpiryyearEditText, 2);
+        ((EditText) screen.findViewById(R.id.creditcvvEditText)).setText("123");
+        ((EditText) screen.findViewById(R.id.creditcardnameEditText)).setText("Ravi Kumar");
+    }
+
     /** The ABPaymentRequest the screen handed the gateway screen after the stand-in accepted it. */
     private static ABPaymentRequest paidRequest() throws Exception {
         AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -122,10 +130,7 @@ public class OlderPaymentScreensTest {
         assertNotNull(number.getCompoundDrawables()[2]); // card brand icon
         screen.findViewById(R.id.creditpaynowButton).performClick();
         assertEquals("Please select the expiry month", ((EditText) screen.findViewById(R.id.creditexpirymonthEditText)).getError().toString());
-        pick(screen, R.id.creditexpirymonthEditText, 6);
-        pick(screen, R.id.creditexpiryyearEditText, 2);
-        ((EditText) screen.findViewById(R.id.creditcvvEditText)).setText("123");
-        ((EditText) screen.findViewById(R.id.creditcardnameEditText)).setText("Ravi Kumar");
+        fillExpiryCvvAndName(screen);
         screen.findViewById(R.id.creditpaynowButton).performClick();
         assertEquals("Please enter a valid card number", number.getError().toString()); // Luhn check
         number.setText("4111111111111111");
@@ -143,10 +148,7 @@ public class OlderPaymentScreensTest {
     public void maestroNumbersGoThroughTheLengthAndLuhnChecks() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S6");
         screen.findViewById(R.id.creditLayout).performClick();
-        pick(screen, R.id.creditexpirymonthEditText, 6);
-        pick(screen, R.id.creditexpiryyearEditText, 2);
-        ((EditText) screen.findViewById(R.id.creditcvvEditText)).setText("123");
-        ((EditText) screen.findViewById(R.id.creditcardnameEditText)).setText("Ravi Kumar");
+        fillExpiryCvvAndName(screen);
         EditText number = (EditText) screen.findViewById(R.id.creditcardnoEditText);
         number.setText("600000001");
         screen.findViewById(R.id.creditpaynowButton).performClick();
