@@ -97,6 +97,21 @@ public class TripsTest {
         }
     }
 
+    /** Issue 18.39: a trip whose journey date does not parse keeps its tab; the trips after it are still sorted. */
+    @Test
+    public void unreadableJourneyDateLeavesTheOtherTripsSorted() throws Exception {
+        for (String[] row : new String[][]{{"TKT0901", "soon"}, {"TKT0900", day(-1)}}) {
+            ABTrip stored = new ABTrip();
+            stored.setType("Upcoming");
+            stored.setTicketNo(row[0]);
+            stored.setJourneyDate(row[1]);
+            stored.save();
+        }
+        ABOperatorTripsActivity trips = Robolectric.buildActivity(ABOperatorTripsActivity.class).setup().get();
+        assertTrue(tab(trips, 0).contains("TKT0901"));
+        assertTrue(tab(trips, 1).contains("TKT0900"));
+    }
+
     /** Job 2: route, date, boarding, seats, bill and passengers of the stored trip. */
     @Test
     public void ticketDetailsShowStoredTrip() throws Exception {
@@ -134,6 +149,31 @@ public class TripsTest {
         assertEquals("S5", trip(newPnr).getSelectedSeats());
         assertEquals("[S6, S7]", seats(pnr));
         assertEquals("[S5]", seats(newPnr));
+    }
+
+    /** Issue 18.41: several passengers on a ticket that is not partly cancellable get no tick boxes; Yes cancels all seats. */
+    @Test
+    public void wholeTicketCancelShowsNoTickBoxes() throws Exception {
+        java.lang.reflect.Field data = BookingServerStandIn.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((com.google.gson.JsonObject) data.get(server)).addProperty("partialCancellation", false);
+        book("S5", "S6");
+        ABTripDetailViewFragment detail = openTrip();
+        assertEquals(View.GONE, preview(detail).getChildAt(0).findViewById(R.id.checkButton).getVisibility());
+        detail.findViewById(R.id.yesButton).performClick();
+        AppTestSupport.idleUntil(() -> detail.findViewById(R.id.confirmationLayout).isShown());
+        assertEquals("S5,S6", text(detail, R.id.cancelledseatNosTextView));
+    }
+
+    /** Issue 18.38: with no network the cancel view opens without a preview, and its Yes button alerts instead of crashing. */
+    @Test
+    public void confirmWithoutPreviewAlerts() throws Exception {
+        book("S5");
+        ABTripDetailViewFragment detail = openTrip();
+        shadowOf(detail.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.cancelButton).performClick();
+        detail.findViewById(R.id.yesButton).performClick();
+        assertEquals("Unable to retrieve the ticket", dialogText());
     }
 
     /** Issue 11.3: the preview's tax row is titled for the tax, and the refund shows under its label. */

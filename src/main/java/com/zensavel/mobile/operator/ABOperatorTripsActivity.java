@@ -107,10 +107,10 @@ public class ABOperatorTripsActivity extends BaseActivity
 
 
                 } catch (ParseException e) {
-                    // If a journey date does not parse, compareDate stays null. The comparison
-                    // below then throws into the outer catch, which skips the rest of the reload,
-                    // including setupTabs.
+                    // A trip whose journey date does not parse keeps its type; the rest of the
+                    // reload goes on.
                     e.printStackTrace();
+                    continue;
                 }
 
                 // A trip dated before today becomes past. A trip dated today counts as upcoming.
@@ -146,6 +146,7 @@ public class ABOperatorTripsActivity extends BaseActivity
                     upcomingDate = form.parse(currentTrip.getJourneyDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 // A past row dated today or later goes back to upcoming.

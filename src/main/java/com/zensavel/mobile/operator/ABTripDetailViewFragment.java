@@ -1942,12 +1942,17 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         }
     });
 
-        // Builds the confirm-cancel request from the preview. cancelResponse must have been loaded
-        // first, because its ticket details are read without a null check.
+        // Builds the confirm-cancel request from the preview. Without a loaded preview (no network,
+        // or no stored phone number) there is nothing to confirm.
         no_yes_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
+                if (cancelResponse == null)
+                {
+                    showAlert(getString(R.string.retreive_ticket_error));
+                    return;
+                }
 
                 request = new ABRequest();
                 request.setKey("");
