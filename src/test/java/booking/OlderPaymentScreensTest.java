@@ -158,6 +158,14 @@ public class OlderPaymentScreensTest {
         assertEquals("S6", paidRequest().getSelectedSeats());
     }
 
+    /** Issue 17.42: a payment reply without a status shows the failure dialog. */
+    @Test
+    public void replyWithoutStatusShowsTheFailureDialog() throws Exception {
+        ABFinalPaymentActivity screen = finalPayment("S9");
+        screen.onPayment(new ABPaymentResponse());
+        assertEquals("Payment was not completed. Please try again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     @Test
     public void netBankingAsksForABankThenPaysWithThePickedTile() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S7");
@@ -215,6 +223,14 @@ public class OlderPaymentScreensTest {
         assertTrue(((TextView) details.findViewById(R.id.ticketNumberTextView)).getText().toString().startsWith("TKT"));
         assertEquals("S5", ((TextView) details.findViewById(R.id.journeyseatsTextview)).getText().toString());
         assertEquals("Hyderabad to Bangalore", ((TextView) details.findViewById(R.id.journeyrouteTextview)).getText().toString());
+    }
+
+    /** Issue 17.7: without its "paymentInfo" bundle, journey details opens with the layout's texts. */
+    @Test
+    public void journeyDetailsOpensWithoutItsBundle() {
+        ABJourneyDetailsActivity details = Robolectric.buildActivity(ABJourneyDetailsActivity.class).setup().get();
+        assertEquals("Date", ((TextView) details.findViewById(R.id.journeydateTextview)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.ticketLayout).getVisibility());
     }
 
     @Test

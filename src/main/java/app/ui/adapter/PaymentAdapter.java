@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class PaymentAdapter extends BaseAdapter {
 
     private final Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private PaymentViewHolder holder = null;
     ArrayList<ABPayment> payments = new ArrayList<ABPayment>();
 

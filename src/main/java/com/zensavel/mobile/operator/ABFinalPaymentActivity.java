@@ -1446,7 +1446,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			if(paymentResponse != null) {
 				// A success status without an order id, or with an empty one, is still treated as
 				// a failure.
-				if(paymentResponse.getStatus().equalsIgnoreCase("Success")) {
+				if("Success".equalsIgnoreCase(paymentResponse.getStatus())) {
                 if(paymentResponse.getOrder_id() != null) {
                     if(!paymentResponse.getOrder_id().equals("")){
                         searchBundle = new Bundle();

@@ -38,7 +38,7 @@ public class ABJourneyDetailsActivity extends BaseActivity {
     public ArrayList passengerDetails = new ArrayList();
     public ABSeatListResponse serviceResponse;
     ABServiceDetails serviceDetails = new ABServiceDetails();
-    ABSearchData searchData;
+    ABSearchData searchData = new ABSearchData();
     TextView netAmountText, serviceTaxText, baseFareText;
     TextView boardingText, droppingText, routeText, serviceNoText;
     TextView journeyDateText;
@@ -128,7 +128,9 @@ public class ABJourneyDetailsActivity extends BaseActivity {
             goal = goal + ", " + surveyMonth[2] + " " + surveyMonth[1];
             journeyDateText.setText(goal + " at " + searchData.getBoardingTime());
         } catch (Exception e) {
-            journeyDateText.setText(searchData.getJdate() + " " + searchData.getBoardingTime());
+            // A date of another shape is shown as given; without one the layout's text stays.
+            if (searchData.getJdate() != null)
+                journeyDateText.setText(searchData.getJdate() + " " + searchData.getBoardingTime());
         }
 
         // Each label is set only when its value is present. Otherwise the layout's own text stays.
@@ -160,9 +162,8 @@ public class ABJourneyDetailsActivity extends BaseActivity {
         if (discountFare!=null)
             discountText.setText(getString(R.string.rupeestring) + discountFare);
 
-        // "TAG" must be in the bundle for this comparison. Only an opening from ABPaymentActivity
-        // reveals the ticket row.
-        if (tag.equals("ABPaymentActivity"))
+        // Only an opening from ABPaymentActivity reveals the ticket row.
+        if ("ABPaymentActivity".equals(tag))
             ticketLayout.setVisibility(View.VISIBLE);
 
         okButton.setOnClickListener(new View.OnClickListener() {
