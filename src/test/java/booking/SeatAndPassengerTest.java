@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.zensavel.mobile.operator.ABPassengerInfoActivity;
 import com.zensavel.mobile.operator.ABPaymentActivity_new;
 import com.zensavel.mobile.operator.ABRightNavigationActivity;
 import com.zensavel.mobile.operator.ABSearchBusActivity;
+import com.zensavel.mobile.operator.datamodel.ABBoardingOrDroppingInfo;
 import com.zensavel.mobile.operator.datamodel.ABPassengerInfo;
 import com.zensavel.mobile.operator.datamodel.ABPaymentRequest;
 import com.zensavel.mobile.operator.datamodel.ABPaymentResponse;
@@ -34,6 +36,7 @@ import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.zensavel.mobile.operator.datamodel.ABServiceDetails;
 import com.zensavel.mobile.operator.datamodel.ABServiceListResponse;
 import com.zensavel.mobile.operator.datamodel.ABServiceRequest;
+import com.zensavel.mobile.operator.datamodel.SingleSeatString;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +48,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
 
+import app.ui.adapter.PassengerNameAdapter;
 import app.util.AppUtils;
 import network.BookingApiClient;
 import stub.BookingServerStandIn;
@@ -69,6 +83,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SeatAndPassengerTest {
 
     BookingServerStandIn server;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -82,6 +97,7 @@ public class SeatAndPassengerTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -159,6 +175,10 @@ public class SeatAndPassengerTest {
         ListView list = p.findViewById(R.id.citylist_view);
         assertEquals("Select Boarding Point", text(p, R.id.popularcityTextView));
         assertEquals("Ameerpet 09:30 PM|Kukatpally 10:00 PM|", rows(list));
+        ABBoardingOrDroppingInfo early = new ABBoardingOrDroppingInfo(), late = new ABBoardingOrDroppingInfo();
+        early.setPlaceTime("09:30PM");
+        late.setPlaceTime("10:00PM");
+        assertTrue(p.boardingTimeComparator.compare(late, early) > 0); // issue 16.36: times without the space sort too
         search(p).setQuery("kuk", false);
         assertEquals("Kukatpally 10:00 PM|", rows(list));
         list.performItemClick(null, 0, 0);
@@ -172,14 +192,16 @@ public class SeatAndPassengerTest {
 
     @Test
     public void boardingPointsAlreadyPastAreLeftOut() throws Exception {
+        // The clock reads between 12:00 and 12:59 here, where a 12-hour parse of the cutoff read noon as midnight (issue 16.31).
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         AppUtils.getInstance(RuntimeEnvironment.getApplication()).setAllowBookingDays("15"); // as the splash stores allowBookingBefore
-        restartServer("\"Ameerpet\", \"21:30\"", "\"Ameerpet\", \"00:00\"");
+        restartServer("\"Ameerpet\", \"21:30\"", "\"Ameerpet\", \"06:00\"");
         ABLayoutBusActivity a = seats("HB101", 0);
         seat(a.findViewById(R.id.lowerSleeperGridLayout), "L3").performClick();
         a.findViewById(R.id.doneButton).performClick();
         ABRightNavigationActivity p = AppTestSupport.startNext(ABRightNavigationActivity.class);
         LocalDateTime cutoff = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(15);
-        String expected = (LocalDate.now().atTime(0, 0).isBefore(cutoff) ? "" : "Ameerpet 12:00 AM|")
+        String expected = (LocalDate.now().atTime(6, 0).isBefore(cutoff) ? "" : "Ameerpet 06:00 AM|")
                 + (LocalDate.now().atTime(22, 0).isBefore(cutoff) ? "" : "Kukatpally 10:00 PM|");
         assertEquals(expected, rows(p.findViewById(R.id.citylist_view)));
     }
@@ -312,6 +334,57 @@ public class SeatAndPassengerTest {
         AppTestSupport.idleUntil(() -> text(results, R.id.servicescountTextView).equals("2 Services Found"));
     }
 
+    @Test
+    public void rtcServiceTotalsItsFareAndChargesAChildTheChildFare() throws Exception {
+        Intent intent = seatIntent("HB202", 1);
+        ((ABServiceDetails) intent.getBundleExtra("searchInfo").getSerializable("Service")).setIsRTC("1");
+        ABLayoutBusActivity a = seats(intent);
+        ABPassengerInfoActivity pax = passengers(a, "S3");
+        assertEquals("S3 ₹900.00", text(a, R.id.selectedSeatsTextView) + " " + text(a, R.id.totalFareTextView)); // issue 17.29
+        fill(pax, "Anu", "8");
+        pax.findViewById(R.id.passengerinfo_button).performClick();
+        ((GridView) pax.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        ABPaymentRequest request = (ABPaymentRequest) startedIntent().getBundleExtra("paymentInfo").getSerializable("ABPaymentRequest");
+        assertEquals("450.00", request.getSelectedSeatFares()); // issue 17.8: the stand-in's child fare, field 12
+    }
+
+    @Test
+    public void discountCallbackWithoutAReplyShowsTheTotalFare() throws Exception {
+        ABPassengerInfoActivity pax = passengers("HB202", "S3");
+        pax.onDiscount(null); // issue 17.30
+        assertEquals("₹945.0", text(pax, R.id.netpayableamountTextview));
+        assertTrue(text(pax, R.id.detailsTextView).endsWith("₹945.0)"));
+    }
+
+    @Test
+    public void aLaterSuggestionPassLeavesTheEarlierResults() throws Exception {
+        ABPassengerInfo ravi = new ABPassengerInfo(), sita = new ABPassengerInfo();
+        ravi.setFullname("Ravi Kumar");
+        sita.setFullname("Sita Devi");
+        PassengerNameAdapter adapter = new PassengerNameAdapter(RuntimeEnvironment.getApplication(), R.layout.row_passengername,
+                new ArrayList<>(Arrays.asList(ravi, sita)));
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, filtering.getReturnType());
+        filtering.setAccessible(true);
+        publish.setAccessible(true);
+        Object first = filtering.invoke(adapter.getFilter(), "rav");
+        filtering.invoke(adapter.getFilter(), "sit"); // issue 17.18: the worker thread's next pass, before the first is published
+        publish.invoke(adapter.getFilter(), "rav", first);
+        assertEquals("Ravi Kumar", ((ABPassengerInfo) adapter.getItem(0)).getFullname());
+    }
+
+    @Test
+    public void upperDeckColumnsSortAsNumbers() {
+        List<String> deck = new ArrayList<>(Arrays.asList("U10, 1, 10, UB", "U9, 1, 9, UB"));
+        Collections.sort(deck, SingleSeatString.coloumnwiseComparator); // issue 17.14
+        assertEquals("U9, 1, 9, UB", deck.get(0));
+    }
+
+    @Test
+    public void serviceMadeWithAContextSerializes() throws Exception {
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ABServiceDetails(RuntimeEnvironment.getApplication())); // issue 17.13
+    }
+
     // ---- helpers: the app's own path from a getServiceList reply on ----
 
     /** The intent BusListAdapter builds on a tap of the service, from the stand-in's list for Hyderabad to Bangalore. */
@@ -345,7 +418,11 @@ public class SeatAndPassengerTest {
     }
 
     static ABLayoutBusActivity seats(String serviceNo, int days) throws Exception {
-        ABLayoutBusActivity a = Robolectric.buildActivity(ABLayoutBusActivity.class, seatIntent(serviceNo, days)).setup().get();
+        return seats(seatIntent(serviceNo, days));
+    }
+
+    static ABLayoutBusActivity seats(Intent intent) throws Exception {
+        ABLayoutBusActivity a = Robolectric.buildActivity(ABLayoutBusActivity.class, intent).setup().get();
         AppTestSupport.idleUntil(() -> a.findViewById(R.id.sleeperLayout).isShown() || a.findViewById(R.id.singlesleeperLayout).isShown()
                 || a.findViewById(R.id.nonsleeperLayout).isShown());
         return a;
@@ -353,8 +430,11 @@ public class SeatAndPassengerTest {
 
     /** Picks the seats, Done, the first boarding and the first dropping point: the passenger screen. */
     static ABPassengerInfoActivity passengers(String serviceNo, String... seatNames) throws Exception {
-        ABLayoutBusActivity a = seats(serviceNo, 1);
-        GridLayout grid = a.findViewById(serviceNo.equals("HB202") ? R.id.seaterGridLayout : R.id.lowerSleeperGridLayout);
+        return passengers(seats(serviceNo, 1), seatNames);
+    }
+
+    static ABPassengerInfoActivity passengers(ABLayoutBusActivity a, String... seatNames) throws Exception {
+        GridLayout grid = a.findViewById(a.findViewById(R.id.nonsleeperLayout).isShown() ? R.id.seaterGridLayout : R.id.lowerSleeperGridLayout);
         for (String s : seatNames) seat(grid, s).performClick();
         a.findViewById(R.id.doneButton).performClick();
         ABRightNavigationActivity p = AppTestSupport.startNext(ABRightNavigationActivity.class);

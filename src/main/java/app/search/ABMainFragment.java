@@ -487,7 +487,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                         // Only type 2 offers are removed when the close button is used. Other
                         // types stay in the table. Dismissing with the back key does not run this
                         // listener, so a type 2 offer stays in that case too.
-                        if (notification.getNotificationType().equals("2")) {
+                        if ("2".equals(notification.getNotificationType())) {
                             try {
                                 notification.delete();
                             } catch (Exception ex) {
@@ -589,11 +589,10 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                         journeyDate = selectedDate;
                         setJourneyDate(selectedDate);
                     }
-                    // A date is rejected only when its year, month and day are all below today's.
-                    // Every other date reaches the else branch, which sets the journey date again
-                    // even if an earlier branch already set it.
-                    if ((selectedDay < currentDay) && (selectedYear < currentYear) &&
-                            (selectedMonth < currentMonth)) {
+                    // A date before today is rejected. Every other date reaches the else branch,
+                    // which sets the journey date again even if an earlier branch already set it.
+                    if ((selectedYear < currentYear) || ((selectedYear == currentYear) &&
+                            ((selectedMonth < currentMonth) || ((selectedMonth == currentMonth) && (selectedDay < currentDay))))) {
                         dateValid = false;
                     } else {
                         dateValid = true;
@@ -603,7 +602,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                             // If this parse succeeds, todayYmd holds the selected date. Later
                             // fallbacks then use it as their default. If the parse fails, todayYmd
                             // keeps today's date, and that is what is stored in searchData.
-                            calendar.setTime(new SimpleDateFormat("yy-MMM-dd",
+                            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd",
                                     Locale.US).parse(selectedDate));
                             dateFormat = new SimpleDateFormat("yyyy-MM-dd",
                                     Locale.US);

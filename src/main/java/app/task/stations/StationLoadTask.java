@@ -11,6 +11,7 @@ import com.zensavel.mobile.operator.datamodel.AbStationsResponse;
 import com.google.gson.Gson;
 import com.orm.SugarRecord;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -53,10 +54,10 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
                     ABNotification ntItem = ntIterator.next();
                     if (ntItem.getNotificationId() != null) {
 
-                        if (ntItem.getNotificationType().equals("3")) {
+                        if ("3".equals(ntItem.getNotificationType())) {
                             String[] arrayString = {ntItem.getNotificationId()};
                             result = SugarRecord.find(ABNotification.class, "notification_id = ? ", arrayString);
-                            if (result == null || result.size() != 2) {
+                            if (result == null || result.size() <= 0) {
                                 ntItem.save();
                             }
                         } else {
@@ -81,10 +82,14 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
         try {
             InputStream inputStream = context.getApplicationContext()
                     .getAssets().open("stations.json");
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
-            inputStream.close();
+            byte[] buffer;
+            try {
+                int size = inputStream.available();
+                buffer = new byte[size];
+                new DataInputStream(inputStream).readFully(buffer);
+            } finally {
+                inputStream.close();
+            }
             String json = new String(buffer, "UTF-8");
             Gson json1 = new Gson();
             staions = json1.fromJson(json, AbStationsResponse.class);

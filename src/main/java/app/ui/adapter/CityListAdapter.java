@@ -71,6 +71,11 @@ public class CityListAdapter extends ArrayAdapter {
     }
 
     @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {

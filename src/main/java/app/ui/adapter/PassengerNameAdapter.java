@@ -51,9 +51,9 @@ public class PassengerNameAdapter extends ArrayAdapter {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // matches is reused between calls, so it must be cleared first; the same list
-                // object becomes results.values.
-                matches.clear(); // supports all upper case, all lowercase, and original
+                // Each pass fills a new list, which becomes results.values, so a later pass on
+                // the worker thread cannot change a list that publishResults is still reading.
+                matches = new ArrayList(); // supports all upper case, all lowercase, and original
                 for (ABPassengerInfo fullName : (ArrayList<ABPassengerInfo>) allPassengers) {
                     // Case-insensitive substring match: "Full Name" matches "ll n". An empty
                     // constraint matches every passenger.

@@ -228,10 +228,10 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         totalservicetax = totalservicetax + serviceTax;
-                        // Example: fares 500 and 450 with tax 25 and 22.5 give base 950.00, tax
-                        // 47.50 and total 997.50.
-                        totalFare = totalbasefare + totalservicetax;
                     }
+                    // Example: fares 500 and 450 with tax 25 and 22.5 give base 950.00, tax
+                    // 47.50 and total 997.50. RTC fares add no tax here, so their total is the base.
+                    totalFare = totalbasefare + totalservicetax;
 
                     // The breakdown rows appear only once some selected seat carries a nonzero tax
                     // or fee.
@@ -439,8 +439,9 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             columnCount = Integer.parseInt(seatListResponse.getLowerTotalRows());
             dividerRowCount = Integer.parseInt(seatListResponse.getLowerDividerRow());
             seatOccupied = new boolean[seatResponse.getLowerdeck_seat_nos().size()];
-            lowerSleeperGrid.setColumnCount(columnCount);
-            lowerSleeperGrid.setRowCount(rowCount + 1);
+            seaterGrid.setColumnCount(columnCount);
+            // A seat takes one grid row, so unlike the sleeper grids this one needs no extra row.
+            seaterGrid.setRowCount(rowCount);
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
                     seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";

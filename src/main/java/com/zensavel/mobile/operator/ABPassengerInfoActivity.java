@@ -134,6 +134,9 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
     }
 
     private void clearErrors() {
@@ -212,10 +215,11 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
             if (seatParts.get(6) != null) {
                 if (serviceDetails.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
-                    // For RTC services the fare is chosen per passenger. This needs
-                    // passengerInfoList to hold an age at the same index as the seat. An age that
-                    // is not a number throws NumberFormatException here.
-                    if (Integer.parseInt(passengerInfoList.get(i).getAge()) < Integer.parseInt(getString(R.string.RTCchildAge))) {
+                    // For RTC services the fare is chosen per passenger, by the age at the same
+                    // index as the seat. Until the passengers are entered (the first build, in
+                    // onCreate) the adult fare stands; submitPayment builds the strings again. An
+                    // age that is not a number throws NumberFormatException here.
+                    if (i < passengerInfoList.size() && Integer.parseInt(passengerInfoList.get(i).getAge()) < Integer.parseInt(getString(R.string.RTCchildAge))) {
                         seatFaresBuilder.append(seatParts.get(12));
                     } else {
                         seatFaresBuilder.append(seatParts.get(6));
@@ -249,6 +253,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
     private void submitPayment(String paymentType) {
 
         paymentMode = paymentType;
+        buildSeatStrings();
         // The first passenger carries the contact email and mobile for the whole booking. The
         // submit handler writes them into entry 0 before payment starts.
         ABPassengerInfo passengerInfo = passengerInfoList.get(0);
@@ -426,7 +431,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
         sessionManager.hideKeyboard(this);
         // This must run after the bundle is read, because it parses seatList and uses
-        // serviceDetails.
+        // serviceDetails. submitPayment runs it again once the passengers hold their ages.
         buildSeatStrings();
         bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
         bottomDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
@@ -1366,7 +1371,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             }
             titleSpannable = new SpannableString(getResources().getString(R.string.journeydetails_title));
             detailsTextView.setText(titleSpannable);
-            if (discountResponse.getDiscount() != null) {
+            if (discountResponse != null && discountResponse.getDiscount() != null) {
                 amountSpannable = new SpannableString(getString(R.string.rupeestring) + payabledAmount);
             } else {
                 amountSpannable = new SpannableString(getString(R.string.rupeestring) + searchData.getTotalfare());

@@ -33,9 +33,12 @@ import com.app.brstravels.R;
 import com.google.gson.Gson;
 import com.orm.SugarRecord;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -498,7 +501,9 @@ public class ABRightNavigationActivity extends BaseActivity {
                 if (stations != null) {
                     int pos = 0;
                     for (int s = 0; s < stations.size(); s++) {
-                        if (searchView.getQuery().length() != 0) {
+                        // filterByQuery shows the grouped list again for a query of one character
+                        // or a single space, so only a longer query indexes filteredStationNames.
+                        if (searchView.getQuery().length() > 1 && !searchView.getQuery().toString().equals(" ")) {
                             if (filteredStationNames.size() != 0 && filteredStationNames != null && stations.get(s).getStationName().equalsIgnoreCase(filteredStationNames.get(childPosition))) {
                                 pos = s;
                                 break;
@@ -746,7 +751,7 @@ public class ABRightNavigationActivity extends BaseActivity {
             InputStream is = getApplicationContext().getAssets().open("stations.json");
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
             // The asset is decoded as UTF-8 and mapped with Gson. Any failure, including a missing
             // file or bad JSON, returns null rather than throwing.
@@ -824,16 +829,23 @@ public class ABRightNavigationActivity extends BaseActivity {
      */
     public final Comparator<ABBoardingOrDroppingInfo> boardingTimeComparator = new Comparator<ABBoardingOrDroppingInfo>() {
 
-        SimpleDateFormat simpleDateFormat12Hours;
+        SimpleDateFormat simpleDateFormat12Hours, simpleDateFormat12HoursNoSpace;
 
         {
 
             simpleDateFormat12Hours = new SimpleDateFormat("hh:mm aa", Locale.US);
+            simpleDateFormat12HoursNoSpace = new SimpleDateFormat("hh:mmaa", Locale.US);
         }
 
+        // A time that "hh:mm aa" does not read is tried with "hh:mmaa", the fallback onCreate
+        // accepts for boarding points, for example "10:30PM".
+        private Date parseTime(String time) throws ParseException {
+            Date parsed = simpleDateFormat12Hours.parse(time, new ParsePosition(0));
+            return parsed != null ? parsed : simpleDateFormat12HoursNoSpace.parse(time);
+        }
 
-        // Both place times are parsed with the 12-hour "hh:mm aa" pattern. A time in another form,
-        // or a null time, leaves the result at -1.
+        // Both place times are parsed with the 12-hour pattern, with or without the space. A time
+        // in another form, or a null time, leaves the result at -1.
         private int compareTimes(ABBoardingOrDroppingInfo o1, ABBoardingOrDroppingInfo o2) {
             Date dtStart = null;
             Date dtEnd = null;
@@ -842,8 +854,8 @@ public class ABRightNavigationActivity extends BaseActivity {
 
             try {
                 if (o1.getPlaceTime() != null && o2.getPlaceTime() != null) {
-                    dtStart = simpleDateFormat12Hours.parse(o1.getPlaceTime());
-                    dtEnd = simpleDateFormat12Hours.parse(o2.getPlaceTime());
+                    dtStart = parseTime(o1.getPlaceTime());
+                    dtEnd = parseTime(o2.getPlaceTime());
                 }
                 if (dtStart != null && dtEnd != null) {
                     // The list sorts earliest first when sortOrder is null, empty or "desc" (any

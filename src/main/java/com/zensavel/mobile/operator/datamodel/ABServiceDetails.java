@@ -28,10 +28,10 @@ public class ABServiceDetails implements Serializable {
 	private ABCancellation cancellationInfo;
 
   /**
-   * Context does not implement Serializable and this field is not transient, so serializing an
-   * instance fails with NotSerializableException unless context is null.
+   * Context does not implement Serializable, so this field is transient: serializing leaves it
+   * out, and a copy read back has a null context.
    */
-  public Context context;
+  public transient Context context;
 
   /**
    * The Context stays reachable for as long as this object lives.
@@ -41,7 +41,7 @@ public class ABServiceDetails implements Serializable {
   }
 
   /**
-   * Leaves context null, the only state in which this object serializes.
+   * Leaves context null.
    */
   public ABServiceDetails() {
   }

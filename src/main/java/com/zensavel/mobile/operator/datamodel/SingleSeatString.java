@@ -55,10 +55,11 @@ public class SingleSeatString {
             seatstring1 = seatstring1.replace(" ", "");
             seatstring2 = seatstring2.replace(" ", "");
             // Each string needs at least three comma-separated fields, or get(2) throws
-            // IndexOutOfBoundsException. The fields compare as text, so "10" sorts before "9".
+            // IndexOutOfBoundsException. The third is a column number and compares as a number
+            // (one that is not throws NumberFormatException), so 9 sorts before 10.
             firstsingleseatDetailList = Arrays.asList(seatstring1.split(","));
             secondsingleseatDetailList = Arrays.asList(seatstring2.split(","));
-            return firstsingleseatDetailList.get(2).compareTo(secondsingleseatDetailList.get(2));
+            return Integer.valueOf(firstsingleseatDetailList.get(2)).compareTo(Integer.valueOf(secondsingleseatDetailList.get(2)));
         }
     };
 
