@@ -52,9 +52,9 @@ public class BookingApiClient {
         this.context = context;
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(Constants.serverUrl("https://www.ticketing.example"));
-        // FULL logs the headers and bodies of every request and response, including the device and
-        // version fields stamped below.
-        builder.setLogLevel(RestAdapter.LogLevel.FULL);
+        // NONE keeps the headers and bodies of requests and responses, with the device, payment and
+        // ticket fields, out of the system log.
+        builder.setLogLevel(RestAdapter.LogLevel.NONE);
         RestAdapter restAdapter = builder.build();
         api = restAdapter.create(ABConnectionAPI.class);
         if (session == null) {
@@ -84,16 +84,19 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.writeFeedBack(request, new Callback<ABLoginResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
                 // An EOFException cause, whether direct or only named in the cause's text, resends
-                // the same request. Resends are not counted or delayed. Any other failure is
-                // mapped by errorMessage.
-                if (error != null && error.getCause() != null && (error.getCause()
+                // the same request once. A second failure, or any other failure, is mapped by
+                // errorMessage.
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    // The recursive call stamps the session fields again before resending.
-                    writeFeedback(request, fragment);
+                    // The resend reuses this callback, so it is made at most once.
+                    resent = true;
+                    api.writeFeedBack(request, this);
                 } else {
                     fragment.onError(errorMessage(error));
                 }
@@ -117,12 +120,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.resendTicket(request, new Callback<ABLoginResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    resendTicket(request, callback);
+                    resent = true;
+                    api.resendTicket(request, this);
                 } else {
                     callback.onResendError(errorMessage(error));
                 }
@@ -136,8 +142,8 @@ public class BookingApiClient {
     }
 
     /**
-     * Same stamping and EOF resend as writeFeedback. A resend posts this same payment request
-     * object again.
+     * Same stamping as writeFeedback. An EOF is not resent: the server may already have taken
+     * the payment, so every failure goes to onPaymentError.
      */
     public void makePayment(final ABPaymentRequest request, final PaymentCallback callback) {
         request.setImei(session.getImei());
@@ -148,13 +154,7 @@ public class BookingApiClient {
 
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
-                        instanceof EOFException || error.getCause().toString()
-                        .contains("java.io.EOFException"))) {
-                    makePayment(request, callback);
-                } else {
-                    callback.onPaymentError(errorMessage(error));
-                }
+                callback.onPaymentError(errorMessage(error));
             }
 
             @Override
@@ -165,7 +165,8 @@ public class BookingApiClient {
     }
 
     /**
-     * Same stamping and EOF resend as writeFeedback, routed to the confirm-cancel callback.
+     * Same stamping as writeFeedback, routed to the confirm-cancel callback. As in makePayment, an
+     * EOF is not resent: the server may already have cancelled the seats.
      */
     public void confirmCancelTicket(ABRequest request, final ConfirmCancelCallback callback) {
         request.setImei(session.getImei());
@@ -176,13 +177,7 @@ public class BookingApiClient {
 
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
-                        instanceof EOFException || error.getCause().toString()
-                        .contains("java.io.EOFException"))) {
-                    confirmCancelTicket(request, callback);
-                } else {
-                    callback.onConfirmCancelError(errorMessage(error));
-                }
+                callback.onConfirmCancelError(errorMessage(error));
             }
 
             @Override
@@ -202,12 +197,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.cancelTicket(request, new Callback<CancelTicketResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    cancelTicket(request, callback);
+                    resent = true;
+                    api.cancelTicket(request, this);
                 } else {
                     callback.onCancelTicketError(errorMessage(error));
                 }
@@ -225,7 +223,7 @@ public class BookingApiClient {
      */
     String errorMessage(RetrofitError error) {
 
-        // The generic text is kept for CONVERSION and HTTP errors.
+        // The generic text is kept for CONVERSION, HTTP and UNEXPECTED errors.
         String errorMsg = "Something went wrong please and try again.";
 
         // error must not be null here, because getKind is called without a check.
@@ -237,9 +235,7 @@ public class BookingApiClient {
             case HTTP:
                 break;
             case UNEXPECTED:
-                // Rethrowing propagates out of the failure callback, so the caller's error method
-                // is not reached.
-                throw error;
+                break;
             default:
                 // Reached only by a Kind value other than the four handled above.
                 throw new AssertionError("Unknown error kind: " + error.getKind());
@@ -249,8 +245,7 @@ public class BookingApiClient {
     }
 
     /**
-     * Builds a new base model holding only the session fields, so each EOF resend sends a new
-     * object.
+     * Builds a new base model holding only the session fields, which an EOF resend sends again.
      */
     public void fetchPaymentTypes(final PaymentTypesCallback callback) {
         ABBaseModel base = new ABBaseModel();
@@ -260,12 +255,15 @@ public class BookingApiClient {
         base.setTpID(Constants.TP_ID);
         api.getPaymentTypes(base, new Callback<ABPaymentTypesResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchPaymentTypes(callback);
+                    resent = true;
+                    api.getPaymentTypes(base, this);
                 } else {
                     callback.onPaymentTypesError(errorMessage(error));
                 }
@@ -289,12 +287,15 @@ public class BookingApiClient {
         base.setTpID(Constants.TP_ID);
         api.getAppInitializationFlags(base, new Callback<ABInitialFlagsModel>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchAppFlags(callback);
+                    resent = true;
+                    api.getAppInitializationFlags(base, this);
                 } else {
                     callback.onAppFlagsError(errorMessage(error));
                 }
@@ -309,7 +310,7 @@ public class BookingApiClient {
 
     /**
      * The caller's model is sent as given, with its session fields overwritten, and the same
-     * object is reused on EOF resends.
+     * object is reused on an EOF resend.
      */
     public void fetchDiscount(final ABBaseModel request, final DiscountCallback callback) {
         request.setImei(session.getImei());
@@ -318,12 +319,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.getDiscount(request, new Callback<ABDiscountResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchDiscount(request, callback);
+                    resent = true;
+                    api.getDiscount(request, this);
                 } else {
                     callback.onDiscountError(errorMessage(error));
                 }
@@ -346,12 +350,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.getSeatLayout(request, new Callback<ABSeatListResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchSeatLayout(request, callback);
+                    resent = true;
+                    api.getSeatLayout(request, this);
                 } else {
                     callback.onSeatLayoutError(errorMessage(error));
                 }
@@ -374,12 +381,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.getServiceList(request, new Callback<ABServiceListResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchServiceList(request, callback);
+                    resent = true;
+                    api.getServiceList(request, this);
                 } else {
                     callback.onServiceListError(errorMessage(error));
                 }
@@ -402,12 +412,15 @@ public class BookingApiClient {
         request.setTpID(Constants.TP_ID);
         api.getTicketDetails(request, new Callback<GetTicketResponse>() {
 
+            private boolean resent;
+
             @Override
             public void failure(RetrofitError error) {
-                if (error != null && error.getCause() != null && (error.getCause()
+                if (!resent && error != null && error.getCause() != null && (error.getCause()
                         instanceof EOFException || error.getCause().toString()
                         .contains("java.io.EOFException"))) {
-                    fetchTicketDetails(request, callback);
+                    resent = true;
+                    api.getTicketDetails(request, this);
                 } else {
                     callback.onTicketDetailsError(errorMessage(error));
                 }
@@ -425,7 +438,7 @@ public class BookingApiClient {
 
         /**
          * Each callback pair below has one method for the parsed response and one for the text
-         * from errorMessage. Only one of them fires per call, after any EOF resends.
+         * from errorMessage. Only one of them fires per call, after any EOF resend.
          */
         void onFlags(ABInitialFlagsModel flags);
 

@@ -23,6 +23,7 @@ import app.lazy.Tuple;
 import app.lazy.TuplesKt;
 import app.res.StyleableIds;
 import app.ui.attrs.ThemeAttrs;
+import app.util.AppUtils;
 import app.util.CardNumberWatcher;
 import app.util.LuhnCheck;
 import calendar.formatters.ArrayWeekdayFormatter;
@@ -109,6 +110,14 @@ public class HelperPackagesTest {
         assertFalse(new CardNumberWatcher("411111111111").isValid());     // too short for Visa
         assertTrue(LuhnCheck.isLuhnValid("79927398713"));
         assertFalse(LuhnCheck.isLuhnValid("7992 7398 713"));
+    }
+
+    @Test
+    public void emailDomainsMayHoldDigitsHyphensAndCapitals() {
+        AppUtils utils = AppUtils.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(utils.isValidEmail("ravi@mail-1.Example.com"));
+        assertTrue(utils.isValidEmail("ravi@163.com"));
+        assertFalse(utils.isValidEmail("ravi@example"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package search;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -233,6 +235,7 @@ public class MainScreenTest {
         ((TextView) search.findViewById(R.id.search_src_text)).setText("Vi");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(List.of("Vijayawada", "Visakhapatnam"), rows(list));
+        assertEquals("Visakhapatnam", list.getItemAtPosition(1)); // issue 16.5
         search.findViewById(R.id.search_close_btn).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, groups.getVisibility());
@@ -272,6 +275,18 @@ public class MainScreenTest {
         assertEquals(new java.text.SimpleDateFormat("MMM''yyyy", java.util.Locale.US).format(pick.getTime()), text(R.id.monthTextView));
     }
 
+    /** Issue 16.2: a day before today is flagged as an invalid date. */
+    @Test
+    public void aPastDayIsFlaggedAsAnInvalidDate() throws Exception {
+        ABCalenderActivity calendar = open(R.id.dateLayout, ABCalenderActivity.class);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.onDateSelected(calendar.findViewById(R.id.calendarView), CalendarDay.from(yesterday), true);
+        back(calendar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Invalid Date", text(R.id.snackbar_text));
+    }
+
     private static View dayView(View view, CalendarDay day) throws Exception {
         if (view.getClass().getSimpleName().equals("DayView") && view.isEnabled()) {
             Method date = view.getClass().getMethod("getDate");
@@ -300,6 +315,39 @@ public class MainScreenTest {
         ABSearchData data = (ABSearchData) search.getBundleExtra("searchInfo").getSerializable("Search");
         assertEquals("1", data.getSourceid());
         assertEquals("Hyderabad", data.getSourcename());
+    }
+
+    /** Issue 16.9: with one character typed the grouped list stays, and a tap there picks that city. */
+    @Test
+    public void oneTypedCharacterKeepsTheGroupsAndTheTappedCityIsPicked() throws Exception {
+        ABRightNavigationActivity picker = open(R.id.sourceLayout, ABRightNavigationActivity.class);
+        SearchView search = (SearchView) ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        ((TextView) search.findViewById(R.id.search_src_text)).setText("B");
+        tap((ExpandableListView) picker.findViewById(R.id.expandablecitylist_view), "Bangalore");
+        back(picker);
+        assertEquals("Bangalore", text(R.id.sourceTextView));
+    }
+
+    /** Issue 16.35: closing the pop-up of an offer stored without a type. */
+    @Test
+    public void closingThePopupOfAnOfferWithoutATypeDismissesIt() throws Exception {
+        new ABNotification("Notice", "Routes", "Check the new routes.", "", null, null, null, "n9", "2099-12-31", "1").save();
+        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Notice", ((TextView) popup.findViewById(R.id.offerTitleTextView)).getText().toString());
+        popup.findViewById(R.id.closebtn_popoffer).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void repeatedInsetsKeepTheDrawerPadding() {
+        View drawer = main.get().findViewById(R.id.nav_view);
+        WindowInsets insets = new WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 40, 0, 20)).build();
+        drawer.dispatchApplyWindowInsets(insets);
+        int padding = drawer.getPaddingBottom();
+        drawer.dispatchApplyWindowInsets(insets);
+        assertEquals(padding, drawer.getPaddingBottom());
     }
 
     @Test

@@ -9,13 +9,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import network.BookingApiClient;
@@ -155,6 +161,50 @@ public class BookingServerTest {
         r.setTicket_num(ticket);
         r.setPhonenum(phone);
         return r;
+    }
+
+    /** A new BookingApiClient for the given server address. */
+    private static BookingApiClient clientFor(String url) throws Exception {
+        System.setProperty("booking.server.url", url);
+        Field instance = BookingApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return BookingApiClient.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void requestsAndRepliesStayOutOfTheSystemLog() throws Exception {
+        assertEquals("Success", ((ABInitialFlagsModel) call(c -> client.fetchAppFlags(c))).getStatus());
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("Retrofit"));
+    }
+
+    @Test
+    public void failuresReachTheCallerAndAPaymentIsNeverResent() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", ex -> { // each reply ends mid-body, so reading it meets an EOF
+            posts.incrementAndGet();
+            ex.sendResponseHeaders(200, 10);
+            ex.getResponseBody().write("{\"status\":".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        cut.start();
+        try {
+            BookingApiClient eof = clientFor("http://127.0.0.1:" + cut.getAddress().getPort());
+            Reply payment = new Reply(), flags = new Reply();
+            eof.makePayment(new ABPaymentRequest(), payment);
+            AppTestSupport.idleUntil(() -> payment.error != null);
+            assertEquals(1, posts.get());
+            eof.fetchAppFlags(flags);
+            AppTestSupport.idleUntil(() -> flags.error != null);
+            assertEquals(3, posts.get()); // sent and resent once
+        } finally {
+            cut.stop(0);
+        }
+        Reply unexpected = new Reply(); // a port out of range fails with kind UNEXPECTED
+        clientFor("http://127.0.0.1:99999").fetchAppFlags(unexpected);
+        AppTestSupport.idleUntil(() -> unexpected.error != null);
+        assertEquals("Something went wrong please and try again.", unexpected.error);
     }
 
     @Test

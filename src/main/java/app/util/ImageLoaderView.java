@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -91,8 +92,8 @@ public class ImageLoaderView extends LinearLayout {
          */
         protected Bitmap loadBitmap(String... url) {
             Bitmap bm = null;
-            try {
-                bm = BitmapFactory.decodeStream(new URL(url[0]).openStream());
+            try (InputStream in = new URL(url[0]).openStream()) {
+                bm = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error",e.getMessage());  
                 e.printStackTrace();

@@ -95,7 +95,8 @@ public class ABMainActivity extends BaseActivity implements
 
 		if (navigationView != null) {
 			// Top padding follows the system bar top inset. Bottom padding starts from the view's
-			// current value.
+			// value before any insets, so repeated dispatches do not add up.
+			final int basePaddingBottom = navigationView.getPaddingBottom();
 			navigationView.setOnApplyWindowInsetsListener((v, windowInsets) -> {
 				int topInset;
 				int bottomInset;
@@ -103,7 +104,7 @@ public class ABMainActivity extends BaseActivity implements
 					Insets systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars());
 					Insets navigationBars = windowInsets.getInsets(WindowInsets.Type.navigationBars());
 					topInset = systemBars.top;
-					bottomInset = v.getPaddingBottom();
+					bottomInset = basePaddingBottom;
 
 					// A bottom navigation bar inset under 48 px adds 24 px of bottom padding on
 					// API 35 and above.

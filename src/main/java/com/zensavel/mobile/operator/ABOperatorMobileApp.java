@@ -1,6 +1,7 @@
 package com.zensavel.mobile.operator;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.orm.SugarApp;
@@ -16,7 +17,7 @@ import java.util.TimerTask;
 public class ABOperatorMobileApp extends SugarApp {
 
     public ArrayList items;
-    public boolean sessionExpired;
+    public volatile boolean sessionExpired;
     /**
      * 1000 × 60 × 60 = 3,600,000 ms, one hour.
      */
@@ -90,8 +91,8 @@ public class ABOperatorMobileApp extends SugarApp {
         super.onCreate();
         createdInstance = this;
 
-        // Prints the trace. A VerifyError cause shows a toast and exits with -1 without
-        // relaunching; any other error relaunches the splash screen.
+        // Prints the trace. A VerifyError cause shows a toast (on a thread with a Looper) and exits
+        // with -1 without relaunching; any other error relaunches the splash screen.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
@@ -101,7 +102,7 @@ public class ABOperatorMobileApp extends SugarApp {
                 }
                 if (e != null) {
                     if (e.getCause() != null && e.getCause() instanceof VerifyError) {
-                        if (getApplicationContext() != null) {
+                        if (getApplicationContext() != null && Looper.myLooper() != null) {
                             Toast.makeText(getApplicationContext(),
                                     "Sorry for the inconvenience.We encountered an issue with your operation, please wait while we restating the app.",
                                     Toast.LENGTH_LONG).show();

@@ -46,12 +46,15 @@ public class ABSplashActivity extends AppCompatActivity implements BookingApiCli
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally {
-                    Intent intent = new Intent(ABSplashActivity.this, ABMainActivity.class);
-                    if(initialFlags != null){
-                        intent.putExtra("abInitialFlagsModel",initialFlags);
+                    // A splash already finished (Back) opens no main screen.
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(ABSplashActivity.this, ABMainActivity.class);
+                        if(initialFlags != null){
+                            intent.putExtra("abInitialFlagsModel",initialFlags);
+                        }
+                        startActivity(intent);
+                        finish();
                     }
-                    startActivity(intent);
-                    finish();
                 }
             }
         });

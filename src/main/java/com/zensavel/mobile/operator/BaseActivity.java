@@ -123,10 +123,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing once the activity is finishing.
+     * Does nothing once the activity is destroyed; a finishing one still dismisses its dialog.
      */
     public void dismissProgress() {
-        if (!isFinishing()) {
+        if (!isDestroyed()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
