@@ -26,6 +26,7 @@ import com.zensavel.mobile.operator.ABSearchBusActivity;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.zensavel.mobile.operator.datamodel.ABServiceDetails;
 import com.zensavel.mobile.operator.datamodel.ABServiceListResponse;
+import com.zensavel.mobile.operator.datamodel.FilterModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +226,29 @@ public class SearchResultsTest {
         ABSearchBusActivity s = Robolectric.buildActivity(ABSearchBusActivity.class, back.putExtra("searchInfo", info)).setup().get();
         AppTestSupport.idleUntil(() -> text(s, R.id.servicescountTextView).length() > 0);
         assertEquals(Arrays.asList(HB202, HB101), rows(s));
+    }
+
+    @Test
+    public void aCachedServiceListShowsItsLabelsPointsAndPaiseFaresFiltersAndStepsDays() throws Exception {
+        ABSearchBusActivity first = search("Hyderabad", "1", "Bangalore", "2", 1);
+        ABServiceListResponse cached = first.serviceListResponse;
+        ((ABServiceDetails) cached.getServiceDetailsList().get(0)).setFare("1,000.50"); // HB202
+        cached.getDroppingPointList().add(new FilterModel("BD9", "Electronic City")); // no service stops there
+        Bundle info = new Bundle();
+        info.putSerializable("Search", first.searchData);
+        info.putSerializable("ServiceList", cached);
+        ABSearchBusActivity s = Robolectric.buildActivity(ABSearchBusActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ABSearchBusActivity.class).putExtra("searchInfo", info)).setup().get();
+        assertEquals("Hyderabad To Bangalore", text(s, R.id.titleTextView));
+        assertEquals(text(first, R.id.dateTextView), text(s, R.id.dateTextView));
+        assertEquals(Arrays.asList(HB202.replace("₹900", "₹1000.50"), HB101), rows(s));
+        tap(s, R.id.filterfab);
+        assertEquals("Lakdikapul", tick(s, R.id.boardingpointLayout, 0).get(0));
+        assertEquals(Arrays.asList("Silk Board", "Majestic", "Hebbal", "Electronic City"), tick(s, R.id.dropingpointLayout, 3));
+        tap(s, R.id.applyButton);
+        assertEquals("No services match the selected filters", text(s, R.id.bussubTitle));
+        tap(s, R.id.nextButton);
+        AppTestSupport.idleUntil(() -> journeyDate(s).equals(ymd(2)));
     }
 
     /** Fills the main form as the city picker's result does, taps Search and waits for the reply. */

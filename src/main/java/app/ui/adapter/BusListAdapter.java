@@ -53,17 +53,17 @@ public class BusListAdapter extends ArrayAdapter {
 
     /**
      * ".00" is removed before the non-digits are stripped, so "1,250.00" gives "1250" rather than
-     * "125000".
+     * "125000". A point between digits stays, so "1,250.50" gives "1250.50".
      */
     public static String extractDigits(String in) {
-        String regex = "[^0-9]";
+        String regex = "[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])";
         String onlyDigits = "";
         if (in.contains(".00")) {
             onlyDigits = in.replace(".00", "");
         } else {
             onlyDigits = in;
         }
-        // Strip every non-digit character
+        // Strip every non-digit character except a point between digits
         Pattern p = Pattern.compile(regex);
         return p.matcher(onlyDigits).replaceAll("");
     }

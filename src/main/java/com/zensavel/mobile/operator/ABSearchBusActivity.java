@@ -256,8 +256,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	}
 
 	public Comparator fareComparator = new Comparator() {
-	    int p1;
-	    int p2;
+	    double p1;
+	    double p2;
 
 	    @Override
 	    public int compare(Object a, Object b) {
@@ -269,14 +269,14 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	    // dropped. A null fare counts as 0.
 	    public int compareByFare(ABServiceDetails lhs, ABServiceDetails rhs) {
 		if (lhs.getFare() != null) {
-		    p1 = Integer.parseInt(extractDigits(lhs.getFare()));
+		    p1 = Double.parseDouble(extractDigits(lhs.getFare()));
 		} else {
 		    /* Aint got no fare fool! */
 		    p1 = 0;
 		}
 
 		if (rhs.getFare() != null) {
-		    p2 = Integer.parseInt(extractDigits(rhs.getFare()));
+		    p2 = Double.parseDouble(extractDigits(rhs.getFare()));
 		} else {
 		    /* Aint got no fare fool! */
 		    p2 = 0;
@@ -517,13 +517,14 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 
 	/**
-	 * Removes every ".00" and then every non-digit character. Example: "Rs 1,250.00" becomes "Rs
-	 * 1,250" and then "1250". A fare with no digits yields "", which Integer.parseInt rejects.
+	 * Removes every ".00" and then every non-digit character but a point between digits. Example:
+	 * "Rs 1,250.00" becomes "Rs 1,250" and then "1250", and "Rs 1,250.50" becomes "1250.50". A
+	 * fare with no digits yields "", which Double.parseDouble rejects.
 	 */
 	private String extractDigits(String in){
 	if(in.contains(".00"))
 		in=in.replace(".00", "");
-	Pattern p = Pattern.compile("[^0-9]");
+	Pattern p = Pattern.compile("[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])");
 	Matcher m = p.matcher(in);
 	return m.replaceAll("");
 	}
@@ -1483,10 +1484,10 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	
 
 	/**
-	 * Reads "Search" and "ServiceList" from the "searchInfo" bundle. A non-empty cached list is
-	 * shown without a request, and serviceRequest is then not created here. Otherwise a request is
-	 * built from searchData and sent, or the network error is shown. Exceptions are printed and
-	 * dropped.
+	 * Reads "Search" and "ServiceList" from the "searchInfo" bundle and builds serviceRequest from
+	 * searchData. A non-empty cached list is shown, with its points and bus types, without a
+	 * request. Otherwise the request is sent, or the network error is shown. Exceptions are printed
+	 * and dropped.
 	 */
 	private void loadSearchData(Bundle args) {
 		if (args != null) {
@@ -1494,21 +1495,25 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				searchData = (ABSearchData) args
 						.getSerializable("Search");
 				serviceListResponse = (ABServiceListResponse) args.getSerializable("ServiceList");
+				serviceRequest = new ABServiceRequest();
+				serviceRequest.setSourceid(searchData
+						.getSourceid());
+				serviceRequest.setDestinationid(searchData
+						.getDestinationid());
+				serviceRequest.setJdate(searchData.getJdate());
+				serviceRequest.setPrd("ANDR");
+				serviceRequest.setFilters("1");
+				updateDateDisplay(serviceRequest.getJdate());
 
 				if (serviceListResponse != null && serviceListResponse.getServiceDetailsList() != null && serviceListResponse.getServiceDetailsList().size()!= 0) {
-						busTypeList = (ArrayList<FilterModel>) serviceListResponse.getBusTypeList();
+						if (serviceListResponse.getBordingPointList() != null)
+							boardingPoints = (ArrayList) serviceListResponse.getBordingPointList();
+						if (serviceListResponse.getDroppingPointList() != null)
+							droppingPoints = (ArrayList) serviceListResponse.getDroppingPointList();
+						if (serviceListResponse.getBusTypeList() != null)
+							busTypeList = (ArrayList<FilterModel>) serviceListResponse.getBusTypeList();
 						showServices((ArrayList<ABServiceDetails>)serviceListResponse.getServiceDetailsList());
 				} else {
-						serviceRequest = new ABServiceRequest();
-						serviceRequest.setSourceid(searchData
-								.getSourceid());
-						serviceRequest.setDestinationid(searchData
-								.getDestinationid());
-						serviceRequest.setJdate(searchData.getJdate());
-						serviceRequest.setPrd("ANDR");
-						serviceRequest.setFilters("1");
-						updateDateDisplay(serviceRequest.getJdate());
-
 						if (utilities.isNetworkAvailable()) {
 							showProgress();
 							BookingApiClient.getInstance(this).fetchServiceList(serviceRequest,this);
