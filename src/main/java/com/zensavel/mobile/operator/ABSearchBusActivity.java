@@ -51,8 +51,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Search results screen for one route and journey date. It shows the service list, sorts it by
@@ -517,16 +515,12 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 
 	/**
-	 * Removes every ".00" and then every non-digit character but a point between digits. Example:
-	 * "Rs 1,250.00" becomes "Rs 1,250" and then "1250", and "Rs 1,250.50" becomes "1250.50". A
-	 * fare with no digits yields "", which Double.parseDouble rejects.
+	 * The fare digits as the list rows show them (BusListAdapter.extractDigits): "Rs 1,250.00"
+	 * becomes "1250" and "Rs 1,250.50" becomes "1250.50". A fare with no digits yields "", which
+	 * Double.parseDouble rejects.
 	 */
 	private String extractDigits(String in){
-	if(in.contains(".00"))
-		in=in.replace(".00", "");
-	Pattern p = Pattern.compile("[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])");
-	Matcher m = p.matcher(in);
-	return m.replaceAll("");
+	return BusListAdapter.extractDigits(in);
 	}
 	/**
 	 * Makes the given list the full service list and shows it unfiltered, clearing the filter
