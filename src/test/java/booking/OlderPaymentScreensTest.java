@@ -66,7 +66,7 @@ public class OlderPaymentScreensTest {
         server.stop();
     }
 
-    /** ABFinalPaymentActivity with its "searchInfo" extras and saved pay types (PAX-5: nothing else writes them). */
+    /** ABFinalPaymentActivity with its "searchInfo" extras and saved pay types (nothing else writes them). */
     private ABFinalPaymentActivity finalPayment(String seat) throws Exception {
         String logo = server.baseUrl() + "/img/card.png";
         new ABPaymentCardType("Visa Credit Card", "VISAC", "", logo, "CreditCard").save();
@@ -122,7 +122,7 @@ public class OlderPaymentScreensTest {
         screen.findViewById(R.id.detailMainLayout).performClick();
         ABJourneyDetailsActivity details = AppTestSupport.startNext(ABJourneyDetailsActivity.class);
         assertEquals("S6", ((TextView) details.findViewById(R.id.journeyseatsTextview)).getText().toString());
-        assertEquals(1, details.passengerDetails.size()); // PAX-7, GATE-4
+        assertEquals(1, details.passengerDetails.size());
 
         screen.findViewById(R.id.creditLayout).performClick();
         EditText number = (EditText) screen.findViewById(R.id.creditcardnoEditText);
@@ -143,7 +143,7 @@ public class OlderPaymentScreensTest {
         assertEquals("S6", request.getSelectedSeats());
     }
 
-    /** Issue 11.4: a Maestro prefix no longer skips the length and Luhn checks; a valid Maestro number pays. */
+    /** A Maestro prefix no longer skips the length and Luhn checks; a valid Maestro number pays. */
     @Test
     public void maestroNumbersGoThroughTheLengthAndLuhnChecks() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S6");
@@ -158,7 +158,7 @@ public class OlderPaymentScreensTest {
         assertEquals("S6", paidRequest().getSelectedSeats());
     }
 
-    /** Issue 17.42: a payment reply without a status shows the failure dialog. */
+    /** A payment reply without a status shows the failure dialog. */
     @Test
     public void replyWithoutStatusShowsTheFailureDialog() throws Exception {
         ABFinalPaymentActivity screen = finalPayment("S9");
@@ -225,7 +225,7 @@ public class OlderPaymentScreensTest {
         assertEquals("Hyderabad to Bangalore", ((TextView) details.findViewById(R.id.journeyrouteTextview)).getText().toString());
     }
 
-    /** Issue 17.7: without its "paymentInfo" bundle, journey details opens with the layout's texts. */
+    /** Without its "paymentInfo" bundle, journey details opens with the layout's texts. */
     @Test
     public void journeyDetailsOpensWithoutItsBundle() {
         ABJourneyDetailsActivity details = Robolectric.buildActivity(ABJourneyDetailsActivity.class).setup().get();

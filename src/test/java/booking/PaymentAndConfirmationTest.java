@@ -218,7 +218,7 @@ public class PaymentAndConfirmationTest {
         ABPaymentActivity_new screen = gateway(order);
         followGateway(screen);
         assertTrue(screen.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // GATE-6: progress dismissed
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // progress dismissed
         ABConfirmationFragment_new done = AppTestSupport.startNext(ABConfirmationFragment_new.class);
         AppTestSupport.idleUntil(() -> text(done, R.id.confirmation_pnr).contains("TKT"));
         assertEquals("Booking Confirmed", text(done, R.id.confirmation_status));

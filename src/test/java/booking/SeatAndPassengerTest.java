@@ -178,7 +178,7 @@ public class SeatAndPassengerTest {
         ABBoardingOrDroppingInfo early = new ABBoardingOrDroppingInfo(), late = new ABBoardingOrDroppingInfo();
         early.setPlaceTime("09:30PM");
         late.setPlaceTime("10:00PM");
-        assertTrue(p.boardingTimeComparator.compare(late, early) > 0); // issue 16.36: times without the space sort too
+        assertTrue(p.boardingTimeComparator.compare(late, early) > 0); // times without the space sort too
         search(p).setQuery("kuk", false);
         assertEquals("Kukatpally 10:00 PM|", rows(list));
         list.performItemClick(null, 0, 0);
@@ -192,7 +192,7 @@ public class SeatAndPassengerTest {
 
     @Test
     public void boardingPointsAlreadyPastAreLeftOut() throws Exception {
-        // The clock reads between 12:00 and 12:59 here, where a 12-hour parse of the cutoff read noon as midnight (issue 16.31).
+        // The clock reads between 12:00 and 12:59 here, where a 12-hour parse of the cutoff read noon as midnight.
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         AppUtils.getInstance(RuntimeEnvironment.getApplication()).setAllowBookingDays("15"); // as the splash stores allowBookingBefore
         restartServer("\"Ameerpet\", \"21:30\"", "\"Ameerpet\", \"06:00\"");
@@ -340,18 +340,18 @@ public class SeatAndPassengerTest {
         ((ABServiceDetails) intent.getBundleExtra("searchInfo").getSerializable("Service")).setIsRTC("1");
         ABLayoutBusActivity a = seats(intent);
         ABPassengerInfoActivity pax = passengers(a, "S3");
-        assertEquals("S3 ₹900.00", text(a, R.id.selectedSeatsTextView) + " " + text(a, R.id.totalFareTextView)); // issue 17.29
+        assertEquals("S3 ₹900.00", text(a, R.id.selectedSeatsTextView) + " " + text(a, R.id.totalFareTextView));
         fill(pax, "Anu", "8");
         pax.findViewById(R.id.passengerinfo_button).performClick();
         ((GridView) pax.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         ABPaymentRequest request = (ABPaymentRequest) startedIntent().getBundleExtra("paymentInfo").getSerializable("ABPaymentRequest");
-        assertEquals("450.00", request.getSelectedSeatFares()); // issue 17.8: the stand-in's child fare, field 12
+        assertEquals("450.00", request.getSelectedSeatFares()); // the stand-in's child fare, field 12
     }
 
     @Test
     public void discountCallbackWithoutAReplyShowsTheTotalFare() throws Exception {
         ABPassengerInfoActivity pax = passengers("HB202", "S3");
-        pax.onDiscount(null); // issue 17.30
+        pax.onDiscount(null);
         assertEquals("₹945.0", text(pax, R.id.netpayableamountTextview));
         assertTrue(text(pax, R.id.detailsTextView).endsWith("₹945.0)"));
     }
@@ -368,7 +368,7 @@ public class SeatAndPassengerTest {
         filtering.setAccessible(true);
         publish.setAccessible(true);
         Object first = filtering.invoke(adapter.getFilter(), "rav");
-        filtering.invoke(adapter.getFilter(), "sit"); // issue 17.18: the worker thread's next pass, before the first is published
+        filtering.invoke(adapter.getFilter(), "sit"); // the worker thread's next pass, before the first is published
         publish.invoke(adapter.getFilter(), "rav", first);
         assertEquals("Ravi Kumar", ((ABPassengerInfo) adapter.getItem(0)).getFullname());
     }
@@ -376,13 +376,13 @@ public class SeatAndPassengerTest {
     @Test
     public void upperDeckColumnsSortAsNumbers() {
         List<String> deck = new ArrayList<>(Arrays.asList("U10, 1, 10, UB", "U9, 1, 9, UB"));
-        Collections.sort(deck, SingleSeatString.coloumnwiseComparator); // issue 17.14
+        Collections.sort(deck, SingleSeatString.coloumnwiseComparator);
         assertEquals("U9, 1, 9, UB", deck.get(0));
     }
 
     @Test
     public void serviceMadeWithAContextSerializes() throws Exception {
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ABServiceDetails(RuntimeEnvironment.getApplication())); // issue 17.13
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ABServiceDetails(RuntimeEnvironment.getApplication()));
     }
 
     // ---- helpers: the app's own path from a getServiceList reply on ----

@@ -235,7 +235,7 @@ public class MainScreenTest {
         ((TextView) search.findViewById(R.id.search_src_text)).setText("Vi");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(List.of("Vijayawada", "Visakhapatnam"), rows(list));
-        assertEquals("Visakhapatnam", list.getItemAtPosition(1)); // issue 16.5
+        assertEquals("Visakhapatnam", list.getItemAtPosition(1));
         search.findViewById(R.id.search_close_btn).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, groups.getVisibility());
@@ -275,7 +275,7 @@ public class MainScreenTest {
         assertEquals(new java.text.SimpleDateFormat("MMM''yyyy", java.util.Locale.US).format(pick.getTime()), text(R.id.monthTextView));
     }
 
-    /** Issue 16.2: a day before today is flagged as an invalid date. */
+    /** A day before today is flagged as an invalid date. */
     @Test
     public void aPastDayIsFlaggedAsAnInvalidDate() throws Exception {
         ABCalenderActivity calendar = open(R.id.dateLayout, ABCalenderActivity.class);
@@ -302,7 +302,7 @@ public class MainScreenTest {
         return null;
     }
 
-    /** Issue 11.1: after a swap, picking one city keeps the other side's swapped name and id. */
+    /** After a swap, picking one city keeps the other side's swapped name and id. */
     @Test
     public void swapThenPickingOneCitySearchesTheShownRoute() throws Exception {
         pickFromPopular(R.id.sourceLayout, "Bangalore");
@@ -317,7 +317,7 @@ public class MainScreenTest {
         assertEquals("Hyderabad", data.getSourcename());
     }
 
-    /** Issue 16.9: with one character typed the grouped list stays, and a tap there picks that city. */
+    /** With one character typed the grouped list stays, and a tap there picks that city. */
     @Test
     public void oneTypedCharacterKeepsTheGroupsAndTheTappedCityIsPicked() throws Exception {
         ABRightNavigationActivity picker = open(R.id.sourceLayout, ABRightNavigationActivity.class);
@@ -328,7 +328,7 @@ public class MainScreenTest {
         assertEquals("Bangalore", text(R.id.sourceTextView));
     }
 
-    /** Issue 16.35: closing the pop-up of an offer stored without a type. */
+    /** Closing the pop-up of an offer stored without a type. */
     @Test
     public void closingThePopupOfAnOfferWithoutATypeDismissesIt() throws Exception {
         new ABNotification("Notice", "Routes", "Check the new routes.", "", null, null, null, "n9", "2099-12-31", "1").save();

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search results (issue 5 jobs 6-10): list, sort, filters, date changes and opening a service. */
+/** Search results: list, sort, filters, date changes and opening a service. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
 
@@ -82,7 +82,7 @@ public class SearchResultsTest {
         ABSearchBusActivity s = search("Hyderabad", "1", "Bangalore", "2", 1);
         assertEquals("Hyderabad To Bangalore", text(s, R.id.titleTextView));
         assertEquals("2 Services Found", text(s, R.id.servicescountTextView));
-        // Listed in departure-time order, as the initial "TIME" mark says (issue 11.2).
+        // Listed in departure-time order, as the initial "TIME" mark says.
         assertEquals(Arrays.asList("08:00 AM 05:30 PM ₹900 10hrs Ac Seater HB202 Sold Out", HB101), rows(s));
         assertEquals(1, SugarRecord.find(ABSearchData.class, "sourcename = ? and destinationname = ?", "Hyderabad", "Bangalore").size());
     }

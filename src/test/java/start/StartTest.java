@@ -73,7 +73,7 @@ public class StartTest {
         assertEquals("Festive offer", SugarRecord.find(ABNotification.class, "notification_id = ?", "n1").get(0).getTitle());
     }
 
-    /** Issue 16.3: loading the stations again stores a type 3 offer once; an offer without a type is stored too. */
+    /** Loading the stations again stores a type 3 offer once; an offer without a type is stored too. */
     @Test
     public void loadingStationsAgainStoresEachOfferOnce() throws Exception {
         for (int run = 0; run < 2; run++) {

@@ -57,7 +57,7 @@ public class FeedbackAndPagesTest {
         server.stop();
     }
 
-    /** Job 7: the form's checks in order, then the stand-in takes it and the success dialog shows. */
+    /** The form's checks in order, then the stand-in takes it and the success dialog shows. */
     @Test
     public void feedbackChecksAndSends() throws Exception {
         ABWriteFeedbackFragment feedback = open(R.id.nav_writefeedback, ABWriteFeedbackFragment.class);
@@ -79,7 +79,7 @@ public class FeedbackAndPagesTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** FEED-3: a refusal shows the server's own reason. */
+    /** A refusal shows the server's own reason. */
     @Test
     public void feedbackFailureShowsServerMessage() throws Exception {
         ABWriteFeedbackFragment feedback = open(R.id.nav_writefeedback, ABWriteFeedbackFragment.class);
@@ -93,7 +93,7 @@ public class FeedbackAndPagesTest {
         assertEquals("Please keep your comments within 500 characters", error.getText().toString());
     }
 
-    /** Job 8: Terms, About Us and Contact Us open from the drawer with their text; Back closes them. */
+    /** Terms, About Us and Contact Us open from the drawer with their text; Back closes them. */
     @Test
     public void staticPagesOpenAndClose() throws Exception {
         int[] items = {R.id.nav_termsandconditions, R.id.nav_aboutus, R.id.nav_contactus};
@@ -107,7 +107,7 @@ public class FeedbackAndPagesTest {
         }
     }
 
-    /** Job 9: back after an hour away restarts at the splash; back within the hour does not. */
+    /** Back after an hour away restarts at the splash; back within the hour does not. */
     @Test
     public void anHourInBackgroundRestartsAtSplash() throws Exception {
         ActivityController<ABOperatorTripsActivity> trips = Robolectric.buildActivity(ABOperatorTripsActivity.class).setup();

@@ -71,7 +71,7 @@ public class TripsTest {
         server.stop();
     }
 
-    /** Job 1 (and TRIPS-10 on a French phone): tabs from stored trips, a dated trip moves to past, empty tab, row opens. */
+    /** On a French phone too: tabs from stored trips, a dated trip moves to past, empty tab, row opens. */
     @Test
     public void myTripsListsTabsAndOpensTrip() throws Exception {
         String pnr = book("S5");
@@ -97,7 +97,7 @@ public class TripsTest {
         }
     }
 
-    /** Issue 18.39: a trip whose journey date does not parse keeps its tab; the trips after it are still sorted. */
+    /** A trip whose journey date does not parse keeps its tab; the trips after it are still sorted. */
     @Test
     public void unreadableJourneyDateLeavesTheOtherTripsSorted() throws Exception {
         for (String[] row : new String[][]{{"TKT0901", "soon"}, {"TKT0900", day(-1)}}) {
@@ -112,7 +112,7 @@ public class TripsTest {
         assertTrue(tab(trips, 1).contains("TKT0900"));
     }
 
-    /** Job 2: route, date, boarding, seats, bill and passengers of the stored trip. */
+    /** Route, date, boarding, seats, bill and passengers of the stored trip. */
     @Test
     public void ticketDetailsShowStoredTrip() throws Exception {
         String pnr = book("S5", "S6");
@@ -124,7 +124,7 @@ public class TripsTest {
         assertTrue(shown.contains("₹" + SugarRecord.listAll(ABTrip.class).get(0).getTotalAmount()));
     }
 
-    /** Job 3 (TRIPS-5/6/7): preview, tick two of three, confirm; the rest becomes an upcoming trip under the new PNR. */
+    /** Preview, tick two of three, confirm; the rest becomes an upcoming trip under the new PNR. */
     @Test
     public void partialCancelFromTripStoresRemainingSeats() throws Exception {
         String pnr = book("S5", "S6", "S7");
@@ -151,7 +151,7 @@ public class TripsTest {
         assertEquals("[S5]", seats(newPnr));
     }
 
-    /** Issue 18.41: several passengers on a ticket that is not partly cancellable get no tick boxes; Yes cancels all seats. */
+    /** Several passengers on a ticket that is not partly cancellable get no tick boxes; Yes cancels all seats. */
     @Test
     public void wholeTicketCancelShowsNoTickBoxes() throws Exception {
         java.lang.reflect.Field data = BookingServerStandIn.class.getDeclaredField("data");
@@ -165,7 +165,7 @@ public class TripsTest {
         assertEquals("S5,S6", text(detail, R.id.cancelledseatNosTextView));
     }
 
-    /** Issue 18.38: with no network the cancel view opens without a preview, and its Yes button alerts instead of crashing. */
+    /** With no network the cancel view opens without a preview, and its Yes button alerts instead of crashing. */
     @Test
     public void confirmWithoutPreviewAlerts() throws Exception {
         book("S5");
@@ -176,7 +176,7 @@ public class TripsTest {
         assertEquals("Unable to retrieve the ticket", dialogText());
     }
 
-    /** Issue 11.3: the preview's tax row is titled for the tax, and the refund shows under its label. */
+    /** The preview's tax row is titled for the tax, and the refund shows under its label. */
     @Test
     public void cancelPreviewLabelsTheTaxAndTheRefund() throws Exception {
         book("S5");
@@ -189,7 +189,7 @@ public class TripsTest {
         assertTrue(refund.getText().toString().startsWith("₹"));
     }
 
-    /** Job 4 (TRIPS-1.1, TRIPS-12): drawer form checks, preview of a stored ticket, confirm; an already cancelled ticket. */
+    /** Drawer form checks, preview of a stored ticket, confirm; an already cancelled ticket. */
     @Test
     public void cancelFromDrawerChecksConfirmsAndReportsAlreadyCancelled() throws Exception {
         String pnr = book("S5");
@@ -220,7 +220,7 @@ public class TripsTest {
         AppTestSupport.idleUntil(() -> dialogText().contains("already cancelled"));
     }
 
-    /** Job 5: resend checks the entry, then the stand-in's answer shows and the ticket view returns. */
+    /** Resend checks the entry, then the stand-in's answer shows and the ticket view returns. */
     @Test
     public void resendTicketToEmail() throws Exception {
         String pnr = book("S5");
@@ -238,7 +238,7 @@ public class TripsTest {
         assertTrue(detail.findViewById(R.id.detailLayout).isShown());
     }
 
-    /** Job 6 (TRIPS-1.3): book again after a cancel from My Trips fills the main screen's search form. */
+    /** Book again after a cancel from My Trips fills the main screen's search form. */
     @Test
     public void bookAgainFillsMainSearch() throws Exception {
         book("S5");
