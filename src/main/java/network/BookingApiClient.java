@@ -46,7 +46,7 @@ public class BookingApiClient {
      * Sent as the prd field of every request below.
      */
     final String platform = "ANDR";
-    private AppUtils session;
+    private AppUtils appUtils;
 
     private BookingApiClient(Context context) {
         this.context = context;
@@ -57,8 +57,8 @@ public class BookingApiClient {
         builder.setLogLevel(RestAdapter.LogLevel.NONE);
         RestAdapter restAdapter = builder.build();
         api = restAdapter.create(ABConnectionAPI.class);
-        if (session == null) {
-            session = AppUtils.getInstance(context);
+        if (appUtils == null) {
+            appUtils = AppUtils.getInstance(context);
         }
     }
 
@@ -78,8 +78,8 @@ public class BookingApiClient {
      * either the response or an error message.
      */
     public void writeFeedback(final ABRequest request, final ABWriteFeedbackFragment fragment) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.writeFeedBack(request, new Callback<ABLoginResponse>() {
@@ -114,8 +114,8 @@ public class BookingApiClient {
      * Same steps as writeFeedback. The callback gets exactly one of onResent or onResendError.
      */
     public void resendTicket(ABRequest request, final ResendCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.resendTicket(request, new Callback<ABLoginResponse>() {
@@ -146,8 +146,8 @@ public class BookingApiClient {
      * the payment, so every failure goes to onPaymentError.
      */
     public void makePayment(final ABPaymentRequest request, final PaymentCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.makePayment(request, new Callback<ABPaymentResponse>() {
@@ -169,8 +169,8 @@ public class BookingApiClient {
      * EOF is not resent: the server may already have cancelled the seats.
      */
     public void confirmCancelTicket(ABRequest request, final ConfirmCancelCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.confirmcancelTicket(request, new Callback<ConfirmCancelResponse>() {
@@ -191,8 +191,8 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, routed to the cancel callback.
      */
     public void cancelTicket(ABRequest request, final CancelTicketCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.cancelTicket(request, new Callback<CancelTicketResponse>() {
@@ -249,8 +249,8 @@ public class BookingApiClient {
      */
     public void fetchPaymentTypes(final PaymentTypesCallback callback) {
         ABBaseModel base = new ABBaseModel();
-        base.setImei(session.getImei());
-        base.setVersion(session.getVersion());
+        base.setImei(appUtils.getImei());
+        base.setVersion(appUtils.getVersion());
         base.setPrd(platform);
         base.setTpID(Constants.TP_ID);
         api.getPaymentTypes(base, new Callback<ABPaymentTypesResponse>() {
@@ -281,8 +281,8 @@ public class BookingApiClient {
      */
     public void fetchAppFlags(final AppFlagsCallback callback) {
         ABBaseModel base = new ABBaseModel();
-        base.setImei(session.getImei());
-        base.setVersion(session.getVersion());
+        base.setImei(appUtils.getImei());
+        base.setVersion(appUtils.getVersion());
         base.setPrd(platform);
         base.setTpID(Constants.TP_ID);
         api.getAppInitializationFlags(base, new Callback<ABInitialFlagsModel>() {
@@ -313,8 +313,8 @@ public class BookingApiClient {
      * object is reused on an EOF resend.
      */
     public void fetchDiscount(final ABBaseModel request, final DiscountCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.getDiscount(request, new Callback<ABDiscountResponse>() {
@@ -344,8 +344,8 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the seat layout request.
      */
     public void fetchSeatLayout(final ABSeatLayoutRequest request, final SeatLayoutCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.getSeatLayout(request, new Callback<ABSeatListResponse>() {
@@ -375,8 +375,8 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the service list request.
      */
     public void fetchServiceList(final ABServiceRequest request, final ServiceListCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.getServiceList(request, new Callback<ABServiceListResponse>() {
@@ -406,8 +406,8 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the ticket details request.
      */
     public void fetchTicketDetails(final GetTicketRequest request, final TicketDetailsCallback callback) {
-        request.setImei(session.getImei());
-        request.setVersion(session.getVersion());
+        request.setImei(appUtils.getImei());
+        request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
         api.getTicketDetails(request, new Callback<GetTicketResponse>() {

@@ -64,7 +64,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
     private int currentYear, currentMonth, currentDay, currentHour, currentMinute, currentSecond;
     ABSearchData searchData;
     private ArrayList popularCities, searchedCities;
-    AppUtils preferences;
+    AppUtils appUtils;
 
     RelativeLayout mainLayout, sourceLayout, destinationLayout, dateLayout, twowayLayout;
     CustomTextView sourceTextView, destinationTextView, errorTextView,
@@ -88,7 +88,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         searchData = new ABSearchData();
         popularCities = new ArrayList<String>();
         searchedCities = new ArrayList<String>();
-        preferences = AppUtils.getInstance(getActivity());
+        appUtils = AppUtils.getInstance(getActivity());
         offerShown = false;
 
         mainLayout = (RelativeLayout)rootView.findViewById(R.id.mainLayout);
@@ -424,7 +424,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                             aboutImageBar.findViewById(R.id.homeOfferImageView);
                     TextView homeOfferTitle = (TextView)
                             aboutImageBar.findViewById(R.id.subTitleTextview);
-                    homeOfferTitle.setTypeface(preferences.getRegularTypeface());
+                    homeOfferTitle.setTypeface(appUtils.getRegularTypeface());
                     // The tag keeps the offer with its image view.
                     mainImage.setTag(homeImages.get(i));
                     if (homeImages.get(i).getSubTitle() != null) {
@@ -501,10 +501,10 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
         });
         offerImageView.setVisibility(View.GONE);
 
-        if (preferences != null) {
-            offerTitle.setTypeface(preferences.getRegularTypeface());
-            offerSubTitle.setTypeface(preferences.getRegularTypeface());
-            offerDescription.setTypeface(preferences.getLightTypeface());
+        if (appUtils != null) {
+            offerTitle.setTypeface(appUtils.getRegularTypeface());
+            offerSubTitle.setTypeface(appUtils.getRegularTypeface());
+            offerDescription.setTypeface(appUtils.getLightTypeface());
             offerDescription.setMovementMethod(new ScrollingMovementMethod());
         }
         offerDescription.setText(notification.getDescription());

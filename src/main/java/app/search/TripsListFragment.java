@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class TripsListFragment extends Fragment {
     private ArrayList tripsList;
     int tripType;
-    private AppUtils prefs;
+    private AppUtils appUtils;
     private OperatorTripsAdapter adapter;
     public int selectedIndex = -1;
     ABOperatorTripsActivity activity;
@@ -45,7 +45,7 @@ public class TripsListFragment extends Fragment {
         // The host must be ABOperatorTripsActivity, since the lists are read from its fields; any
         // other activity throws ClassCastException here.
         activity=(ABOperatorTripsActivity) getActivity();
-        prefs=AppUtils.getInstance(getActivity());
+        appUtils=AppUtils.getInstance(getActivity());
       
         ListView tripsListView=(ListView) rootview.findViewById(R.id.tripsListView);
         CustomTextView errorTextView=(CustomTextView)rootview.findViewById(R.id.errorTextView);

@@ -38,14 +38,14 @@ public class BoardingPointAdapter extends ArrayAdapter {
     ABRightNavigationActivity activity;
     String searchText;
     private ArrayList items;
-    private AppUtils settings;
+    private AppUtils appUtils;
 
     public BoardingPointAdapter(Context context, int textViewResourceId, ABRightNavigationActivity activity, ArrayList items) {
         super(context, textViewResourceId, items);
         this.items = items;
         this.context = context;
         this.activity = activity;
-        settings = AppUtils.getInstance(context);
+        appUtils = AppUtils.getInstance(context);
     }
 
     public ArrayList getItems() {

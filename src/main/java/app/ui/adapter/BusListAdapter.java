@@ -40,7 +40,7 @@ public class BusListAdapter extends ArrayAdapter {
     ViewHolder holder = null;
     ABSearchBusActivity activity;
     private ArrayList items;
-    private AppUtils settings;
+    private AppUtils appUtils;
     private ABServiceDetails currentService;
 
     public BusListAdapter(Context context, ABSearchBusActivity activity, int textViewResourceId, ArrayList items) {
@@ -48,7 +48,7 @@ public class BusListAdapter extends ArrayAdapter {
         this.items = items;
         this.context = context;
         this.activity = activity;
-        settings = AppUtils.getInstance(context);
+        appUtils = AppUtils.getInstance(context);
     }
 
     /**
@@ -73,7 +73,7 @@ public class BusListAdapter extends ArrayAdapter {
         if ((activity != null) && (!activity.isFinishing())) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             // set dialog message
-            alertDialogBuilder.setMessage(settings.createLightSpannable(msg));
+            alertDialogBuilder.setMessage(appUtils.createLightSpannable(msg));
             alertDialogBuilder.setNegativeButton(context.getString(R.string.alert_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -250,8 +250,8 @@ public class BusListAdapter extends ArrayAdapter {
                     // Current time shifted by the configured number of minutes
                     SimpleDateFormat currentSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     cal.setTime(currentSdf.parse(currentDateTime));
-                    if (settings.getAllowBookingDays() != null) {
-                        cal.add(Calendar.MINUTE, Integer.parseInt(settings.getAllowBookingDays()));
+                    if (appUtils.getAllowBookingDays() != null) {
+                        cal.add(Calendar.MINUTE, Integer.parseInt(appUtils.getAllowBookingDays()));
                     }
                     currentSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
                     // Formatting and parsing again with the AM/PM pattern gives currentDate the

@@ -29,7 +29,7 @@ public class FilterListAdapter extends ArrayAdapter {
     ABSearchFilter selectedFilter = new ABSearchFilter();
     ArrayList<ABSearchFilter> savedFilters = new ArrayList<ABSearchFilter>();
     ArrayList<ABSearchFilter> matchedFilters = new ArrayList<ABSearchFilter>();
-    private AppUtils session;
+    private AppUtils appUtils;
 
     public FilterListAdapter(ABSearchBusActivity activity, int position, ArrayList items, ArrayList savedFilters) {
         super(activity, position, items);
@@ -38,7 +38,7 @@ public class FilterListAdapter extends ArrayAdapter {
         this.activity = activity;
         this.selectedFilter = new ABSearchFilter();
         this.savedFilters = savedFilters;
-        this.session=AppUtils.getInstance(context);
+        this.appUtils=AppUtils.getInstance(context);
     }
 
     /**

@@ -28,13 +28,13 @@ public class MonthListAdapter extends ArrayAdapter {
     private ArrayList items;
     Context context;
     String highlightText;
-    private final AppUtils session;
+    private final AppUtils appUtils;
 
     public MonthListAdapter(Context c, int position, ArrayList items) {
         super(c, position, items);
         this.items = items;
         this.context = c;
-        this.session=AppUtils.getInstance(c);
+        this.appUtils=AppUtils.getInstance(c);
     }
 
     /**

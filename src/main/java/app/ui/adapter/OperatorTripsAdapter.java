@@ -36,7 +36,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
     private int mode;
     private TripsListFragment fragment;
     private final ABOperatorTripsActivity activity;
-    private AppUtils session;
+    private AppUtils appUtils;
     Dialog dialog;
 
     public OperatorTripsAdapter(ABOperatorTripsActivity a, TripsListFragment frag, int position, ArrayList arrayList) {
@@ -47,7 +47,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
         this.trips = arrayList;
         this.activity = a;
         this.fragment = frag;
-        this.session=AppUtils.getInstance(context);
+        this.appUtils=AppUtils.getInstance(context);
         this.dialog = new Dialog(a);
         // Must be requested before any content is set on the dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

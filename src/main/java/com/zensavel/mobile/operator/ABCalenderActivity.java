@@ -19,7 +19,7 @@ import app.util.AppUtils;
 public class ABCalenderActivity extends BaseActivity implements OnDateSelectedListener {
     MaterialCalendarView calendarView;
     private Calendar calendar;
-    AppUtils session;
+    AppUtils appUtils;
 
     private void resetToToday() {
         this.calendar = Calendar.getInstance();
@@ -32,10 +32,10 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
         // both places must keep the same format.
         String format = new SimpleDateFormat("yyyy-MM-dd").format(date.getDate());
         new Bundle().putString("selected_date", format);
-        // The date goes back through session, and the result carries the launching intent with
+        // The date goes back through appUtils, and the result carries the launching intent with
         // code 1000.
         Intent intent = getIntent();
-        this.session.setJDate(format);
+        this.appUtils.setJDate(format);
         setResult(1000, intent);
         finish();
     }
@@ -55,17 +55,17 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
         this.calendar = Calendar.getInstance();
         this.calendarView.setSelectionColor(getResources().getColor(R.color.button_bg_color));
         this.calendarView.setSelectedDate(this.calendar.getTime());
-        this.session = AppUtils.getInstance(this);
+        this.appUtils = AppUtils.getInstance(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(this.session.createRegularSpannable(getString(R.string.calendar_title)));
+        getSupportActionBar().setTitle(this.appUtils.createRegularSpannable(getString(R.string.calendar_title)));
         // Restores the last chosen date. A missing value, a value without exactly three parts, or
         // a parse failure falls back to today.
         try {
-            if (this.session.getJDate() != null) {
-                String jDate = this.session.getJDate();
+            if (this.appUtils.getJDate() != null) {
+                String jDate = this.appUtils.getJDate();
                 if (jDate != null) {
                     String[] split = jDate.split("-");
                     if (split.length == 3) {
@@ -101,7 +101,7 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
         this.calendar = calendar2;
         // Calendar is lenient, so an overflowing day rolls forward. For example, day 28 plus 10
         // days in a 30-day month lands on the 8th of the next month.
-        calendar2.set(year, month, Integer.parseInt(this.session.getFutureBookingDays()) + day);
+        calendar2.set(year, month, Integer.parseInt(this.appUtils.getFutureBookingDays()) + day);
         this.calendarView.state().edit().setMaximumDate(this.calendar.getTime()).commit();
     }
 

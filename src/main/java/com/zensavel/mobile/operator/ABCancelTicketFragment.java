@@ -37,7 +37,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     private AlertDialog alertDialog;
     private EditText mobileEditText;
     private ABRequest request;
-    private AppUtils session;
+    private AppUtils appUtils;
     private EditText ticketEditText;
 
     private void showAlert(String str) {
@@ -115,7 +115,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     @Override
     public void onBackPressed() {
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        this.session.hideKeyboard(this);
+        this.appUtils.hideKeyboard(this);
         super.onBackPressed();
     }
 
@@ -131,18 +131,17 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
-        AppUtils appUtils = AppUtils.getInstance(this);
-        this.session = appUtils;
-        getSupportActionBar().setTitle(this.session.createRegularSpannable(getString(R.string.cancelTicket)));
+        this.appUtils = AppUtils.getInstance(this);
+        getSupportActionBar().setTitle(this.appUtils.createRegularSpannable(getString(R.string.cancelTicket)));
         TextView textView = (TextView) findViewById(R.id.cancelTicketTextView);
         TextView textView2 = (TextView) findViewById(R.id.notificationTextView);
         this.ticketEditText = (EditText) findViewById(R.id.abhibusTicketEditText);
         this.mobileEditText = (EditText) findViewById(R.id.cancelMobileEditText);
         Button button = (Button) findViewById(R.id.retrieveTicketButton);
-        textView.setTypeface(this.session.getRegularTypeface());
-        textView2.setTypeface(this.session.getLightTypeface());
-        this.ticketEditText.setTypeface(this.session.getRegularTypeface());
-        this.mobileEditText.setTypeface(this.session.getRegularTypeface());
+        textView.setTypeface(this.appUtils.getRegularTypeface());
+        textView2.setTypeface(this.appUtils.getLightTypeface());
+        this.ticketEditText.setTypeface(this.appUtils.getRegularTypeface());
+        this.mobileEditText.setTypeface(this.appUtils.getRegularTypeface());
         this.ticketEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -185,7 +184,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ABCancelTicketFragment.this.session.hideKeyboard(ABCancelTicketFragment.this);
+                ABCancelTicketFragment.this.appUtils.hideKeyboard(ABCancelTicketFragment.this);
                 // Checks run in a fixed order: ticket present, mobile present, exactly 10 digits,
                 // first digit 6 to 9. The first failing check stops the submit.
                 if (ABCancelTicketFragment.this.ticketEditText.getText().toString().equalsIgnoreCase("")) {
@@ -212,7 +211,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
                     ABCancelTicketFragment.this.request.setTicket_num(ABCancelTicketFragment.this.ticketEditText.getText().toString());
                     // The network is checked before the progress indicator is shown, so offline
                     // taps only raise an alert.
-                    if (ABCancelTicketFragment.this.session.isNetworkAvailable()) {
+                    if (ABCancelTicketFragment.this.appUtils.isNetworkAvailable()) {
                         ABCancelTicketFragment.this.showProgress();
                         BookingApiClient.getInstance(ABCancelTicketFragment.this).cancelTicket(ABCancelTicketFragment.this.request, ABCancelTicketFragment.this);
                     } else {
@@ -239,7 +238,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            this.session.hideKeyboard(this);
+            this.appUtils.hideKeyboard(this);
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

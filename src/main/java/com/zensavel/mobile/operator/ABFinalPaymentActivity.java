@@ -73,7 +73,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 
 	private Toolbar toolbar;
 	Context appContext;
-	AppUtils appHelper;
+	AppUtils appUtils;
 	Bundle searchBundle;
 	private Calendar calendar;
 	int currentYear = 0;
@@ -164,10 +164,10 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		invalidateOptionsMenu();
 
-		appHelper = AppUtils.getInstance(this);
+		appUtils = AppUtils.getInstance(this);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(
-				appHelper.createRegularSpannable(getString(R.string.payment_title)));
+				appUtils.createRegularSpannable(getString(R.string.payment_title)));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
@@ -693,7 +693,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * open, tapping a pay button does nothing beyond hiding the keyboard and clearing errors.
 	 */
 	private void submitSelectedPayment(){
-		appHelper.hideKeyboard(this);
+		appUtils.hideKeyboard(this);
 		clearFieldErrors();
 		cardTypeCode = null;
 		if(creditSelected) {
@@ -1393,7 +1393,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	private void showMessageDialog(String message) {
 		if (!isFinishing()) {
 			messageDialog = new AlertDialog.Builder(this).create();
-			messageDialog.setMessage(appHelper.createLightSpannable(message));
+			messageDialog.setMessage(appUtils.createLightSpannable(message));
 			messageDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok), new AlertDialog.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
@@ -1412,7 +1412,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	private void showFailureDialog(String message){
 		if (!isFinishing()) {
 			errorDialog = new AlertDialog.Builder(this).create();
-			errorDialog.setMessage(appHelper.createLightSpannable(message));
+			errorDialog.setMessage(appUtils.createLightSpannable(message));
 			errorDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok), new AlertDialog.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
@@ -1482,7 +1482,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	@Override
 	public void onPaymentError(String s) {
  	 dismissProgress();
- 	 if (appHelper.isNetworkAvailable())
+ 	 if (appUtils.isNetworkAvailable())
             showMessageDialog(getString(R.string.something_went_wrong));
  	 else
             showMessageDialog(getString(R.string.no_internet_connection));
@@ -2020,7 +2020,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
      * details, a closed one its collapsed header.
      */
     private void updatePaymentSections() {
-		appHelper.hideKeyboard(this);
+		appUtils.hideKeyboard(this);
 		clearFieldErrors();
 		if (creditSelected) {
 			creditLayout.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class ABJourneyDetailsActivity extends BaseActivity {
     private String tag;
     private LinearLayout ticketLayout;
     private String discountFare, afterDiscount;
-    private AppUtils localizer;
+    private AppUtils appUtils;
     private TextView seatsText, passengerTitleText;
 
     @Override
@@ -62,13 +62,13 @@ public class ABJourneyDetailsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journeydetails);
-        localizer = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(localizer.createRegularSpannable(getString(R.string.journey_details)));
+        ab.setTitle(appUtils.createRegularSpannable(getString(R.string.journey_details)));
         ab.setHomeAsUpIndicator(R.drawable.ic_back);
         netAmountText = (TextView) findViewById(R.id.journeynetamountTextview);
         baseFareText = (TextView) findViewById(R.id.journeybasefareTextview);

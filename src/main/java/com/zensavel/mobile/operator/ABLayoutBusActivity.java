@@ -93,7 +93,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
     float totalFare = 0.00f;
     boolean fareDetailsVisible;
 
-    AppUtils utils;
+    AppUtils appUtils;
     TableLayout nonRtcFareTable;
     private StringBuilder selectedSeatNames;
     String seatKey;
@@ -746,7 +746,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
             // Try again on the network error panel repeats the layout request.
             case R.id.tryAgainTextView:
-                if (utils.isNetworkAvailable()) {
+                if (appUtils.isNetworkAvailable()) {
                     showMainLayout();
                     showProgress();
                     BookingApiClient.getInstance(this).fetchSeatLayout(seatLayoutRequest, this);
@@ -783,14 +783,14 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_seat_layout);
         applyStatusBarStyle();
-        utils = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
-        getSupportActionBar().setTitle(utils.createRegularSpannable(utils.toTitleCase(getString(R.string.seatlayout_title))));
+        getSupportActionBar().setTitle(appUtils.createRegularSpannable(appUtils.toTitleCase(getString(R.string.seatlayout_title))));
 
         // Placeholders so these fields are non-null before the intent data overwrites them.
         serviceDetails = new ABServiceDetails();
@@ -901,11 +901,11 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             fareDetailLayout.setVisibility(View.GONE);
             updateFareSummary();
         }
-        utils.hideKeyboard(this);
+        appUtils.hideKeyboard(this);
         selectedSeatNames = new StringBuilder();
         // The layout request goes out only when a network is available. Otherwise the network
         // error panel replaces the screen and onSeatLayout never runs.
-        if (utils.isNetworkAvailable()) {
+        if (appUtils.isNetworkAvailable()) {
             showProgress();
             BookingApiClient.getInstance(this).fetchSeatLayout(seatLayoutRequest, this);
 
@@ -1222,7 +1222,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                                         String message = "Sorry, Maximum " + maxSeatsPerPassenger + " seats allowed per passenger";
 
                                         AlertDialog alertDialog = new AlertDialog.Builder(ABLayoutBusActivity.this).create();
-                                        alertDialog.setMessage(utils.createLightSpannable(message));
+                                        alertDialog.setMessage(appUtils.createLightSpannable(message));
                                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,7 @@ public class ABMainActivity extends BaseActivity implements
 	private NavigationView navigationView;
 	private Bundle fragmentArgs;
 	private boolean hasNotification;
-	AppUtils localizer;
+	AppUtils appUtils;
 	private static String fragmentTag = "ABMainActivity";
 
 	/**
@@ -164,7 +164,7 @@ public class ABMainActivity extends BaseActivity implements
 				((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).restoreSearch(searchData);
 			}
 		} else if (resultCode == 1003 || resultCode == 1000) {
-			journeyDate = localizer.getJDate();
+			journeyDate = appUtils.getJDate();
 			((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).checkJourneyDate(journeyDate);
 		}
 	}
@@ -199,7 +199,7 @@ public class ABMainActivity extends BaseActivity implements
 	protected void onRestart() {
 		// The stored journey date is pushed to the fragment before the city lists reload. The
 		// reloaded lists are then handed to the fragment.
-		String journeyDate = localizer.getJDate();
+		String journeyDate = appUtils.getJDate();
 		if (journeyDate != null) {
 			((ABMainFragment) getSupportFragmentManager().findFragmentById(R.id.container_body)).setJourneyDate(journeyDate);
 		}
@@ -214,7 +214,7 @@ public class ABMainActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_abmain);
-		localizer = AppUtils.getInstance(this);
+		appUtils = AppUtils.getInstance(this);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		String appTitle = getResources().getString(R.string.app_title);

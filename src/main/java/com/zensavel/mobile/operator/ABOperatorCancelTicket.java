@@ -14,11 +14,11 @@ import com.app.brstravels.R;
  * Both Back and the toolbar home arrow call beforeScreenExit before leaving.
  */
 public class ABOperatorCancelTicket extends BaseActivity{
-    private AppUtils localizer;
+    private AppUtils appUtils;
 
     @Override
     public void onBackPressed() {
-        localizer.beforeScreenExit(ABOperatorCancelTicket.this);
+        appUtils.beforeScreenExit(ABOperatorCancelTicket.this);
         super.onBackPressed();
     }
 
@@ -32,16 +32,16 @@ public class ABOperatorCancelTicket extends BaseActivity{
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_back);
-        // Must be set before any back press, since both exit paths use localizer.
-        localizer = AppUtils.getInstance(this);
-        ab.setTitle(localizer.createRegularSpannable(localizer.toTitleCase(getString(R.string.cancelTicket))));
+        // Must be set before any back press, since both exit paths use appUtils.
+        appUtils = AppUtils.getInstance(this);
+        ab.setTitle(appUtils.createRegularSpannable(appUtils.toTitleCase(getString(R.string.cancelTicket))));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Same exit path as onBackPressed.
         if (item.getItemId() == android.R.id.home) {
-            localizer.beforeScreenExit(ABOperatorCancelTicket.this);
+            appUtils.beforeScreenExit(ABOperatorCancelTicket.this);
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -15,10 +15,10 @@ import com.app.brstravels.R;
  */
 public class ABOperatorContactUsActivity extends BaseActivity {
 
-    private AppUtils localizer;
+    private AppUtils appUtils;
     @Override
     public void onBackPressed() {
-        localizer.beforeScreenExit(ABOperatorContactUsActivity.this);
+        appUtils.beforeScreenExit(ABOperatorContactUsActivity.this);
         super.onBackPressed();
     }
 
@@ -31,14 +31,14 @@ public class ABOperatorContactUsActivity extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_back);
-        localizer = AppUtils.getInstance(this);
-        ab.setTitle(localizer.createRegularSpannable(getString(R.string.contact_us)));
+        appUtils = AppUtils.getInstance(this);
+        ab.setTitle(appUtils.createRegularSpannable(getString(R.string.contact_us)));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            localizer.beforeScreenExit(ABOperatorContactUsActivity.this);
+            appUtils.beforeScreenExit(ABOperatorContactUsActivity.this);
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);

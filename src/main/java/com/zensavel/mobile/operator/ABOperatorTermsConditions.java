@@ -15,10 +15,10 @@ import com.app.brstravels.R;
  */
 public class ABOperatorTermsConditions extends BaseActivity {
 
-    private AppUtils localizer;
+    private AppUtils appUtils;
     @Override
     public void onBackPressed() {
-        localizer.beforeScreenExit(ABOperatorTermsConditions.this);
+        appUtils.beforeScreenExit(ABOperatorTermsConditions.this);
         super.onBackPressed();
     }
 
@@ -32,16 +32,16 @@ public class ABOperatorTermsConditions extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_back);
-        // Must be set before any back press, since both exit paths use localizer.
-        localizer = AppUtils.getInstance(this);
-        ab.setTitle(localizer.createRegularSpannable(localizer.toTitleCase("Terms & Conditions")));
+        // Must be set before any back press, since both exit paths use appUtils.
+        appUtils = AppUtils.getInstance(this);
+        ab.setTitle(appUtils.createRegularSpannable(appUtils.toTitleCase("Terms & Conditions")));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Same exit path as onBackPressed.
         if (item.getItemId() == android.R.id.home) {
-            localizer.beforeScreenExit(ABOperatorTermsConditions.this);
+            appUtils.beforeScreenExit(ABOperatorTermsConditions.this);
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -52,7 +52,7 @@ public class ABOperatorTripsActivity extends BaseActivity
     public ArrayList upcomingTrips;
     public ArrayList pastTrips;
     public ArrayList cancelledTrips;
-    private AppUtils appHelper;
+    private AppUtils appUtils;
     private ABTrip currentTrip;
     private Calendar calendar;
     private String todayString;
@@ -192,9 +192,9 @@ public class ABOperatorTripsActivity extends BaseActivity
         // Clear the tabs first, because this runs on every reload and would otherwise add
         // duplicates. Tab positions 0, 1 and 2 are upcoming, past and cancelled.
         tabLayout.removeAllTabs();
-        tabLayout.addTab(tabLayout.newTab().setText(appHelper.createLightSpannable(getResources().getString(R.string.upcoming_trips))));
-        tabLayout.addTab(tabLayout.newTab().setText(appHelper.createLightSpannable(getResources().getString(R.string.past_trips))));
-        tabLayout.addTab(tabLayout.newTab().setText(appHelper.createLightSpannable(getResources().getString(R.string.cancelled_trips))));
+        tabLayout.addTab(tabLayout.newTab().setText(appUtils.createLightSpannable(getResources().getString(R.string.upcoming_trips))));
+        tabLayout.addTab(tabLayout.newTab().setText(appUtils.createLightSpannable(getResources().getString(R.string.past_trips))));
+        tabLayout.addTab(tabLayout.newTab().setText(appUtils.createLightSpannable(getResources().getString(R.string.cancelled_trips))));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tripsPager = (ViewPager) findViewById(R.id.trips_pager);
@@ -294,7 +294,7 @@ public class ABOperatorTripsActivity extends BaseActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        appHelper = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
         trips = new ArrayList();
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -303,7 +303,7 @@ public class ABOperatorTripsActivity extends BaseActivity
         // Calendar.MONTH is zero-based, hence the +1.
         todayString = dayOfMonth + "-" + (month + 1) + "-" + year;
 
-        getSupportActionBar().setTitle(appHelper.createRegularSpannable(getString(R.string.tripstitle)));
+        getSupportActionBar().setTitle(appUtils.createRegularSpannable(getString(R.string.tripstitle)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);

@@ -87,7 +87,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
     private String serviceNo;
     private ImageView cancelImageView;
     private Calendar calendar;
-    private AppUtils sessionManager;
+    private AppUtils appUtils;
     private LinearLayout passengerLayout;
     private String paymentMode;
     private ArrayList<ABPayment> paymentTypes;
@@ -172,7 +172,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
     private void showPaymentError(String Msg) {
         if (!isFinishing()) {
             errorDialog = new AlertDialog.Builder(this).create();
-            errorDialog.setMessage(sessionManager.createLightSpannable(Msg));
+            errorDialog.setMessage(appUtils.createLightSpannable(Msg));
 
             errorDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -345,14 +345,14 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         seatList = new ArrayList();
         serviceDetails = new ABServiceDetails();
         paymentRequest = new ABPaymentRequest();
-        sessionManager = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
 
         /******************* Set Passenger Info Toolbar ***********************/
         Toolbar toolbar = findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(sessionManager.createRegularSpannable(getString(R.string.passenger_title)));
+        getSupportActionBar().setTitle(appUtils.createRegularSpannable(getString(R.string.passenger_title)));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         /*********************** Find Views Using Ids **************************************/
@@ -429,7 +429,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             BookingApiClient.getInstance(this).fetchDiscount(baseModel, ABPassengerInfoActivity.this);
         }
 
-        sessionManager.hideKeyboard(this);
+        appUtils.hideKeyboard(this);
         // This must run after the bundle is read, because it parses seatList and uses
         // serviceDetails. submitPayment runs it again once the passengers hold their ages.
         buildSeatStrings();
@@ -648,7 +648,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                         // The Next action on the age field hides the keyboard and consumes the
                         // event.
                         if (i == EditorInfo.IME_ACTION_NEXT) {
-                            sessionManager.hideKeyboard(ABPassengerInfoActivity.this);
+                            appUtils.hideKeyboard(ABPassengerInfoActivity.this);
                             handled = true;
                         }
                         return handled;
@@ -797,7 +797,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 femaleImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sessionManager.hideKeyboard(ABPassengerInfoActivity.this);
+                        appUtils.hideKeyboard(ABPassengerInfoActivity.this);
                         genderErrorLayout.setVisibility(View.GONE);
                         ImageView genderButton = (ImageView) view;
                         LinearLayout parentLayout = (LinearLayout) view.getParent();
@@ -835,7 +835,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 maleImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sessionManager.hideKeyboard(ABPassengerInfoActivity.this);
+                        appUtils.hideKeyboard(ABPassengerInfoActivity.this);
                         genderErrorLayout.setVisibility(View.GONE);
                         LinearLayout parentLayout = (LinearLayout) view.getParent();
                         LinearLayout masterParentLayout = (LinearLayout) parentLayout.getParent();
@@ -916,11 +916,11 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
 
         // Contact details saved in the session are prefilled.
-        if (sessionManager.getEmail() != null) {
-            emailEditText.setText(sessionManager.getEmail());
+        if (appUtils.getEmail() != null) {
+            emailEditText.setText(appUtils.getEmail());
         }
-        if (sessionManager.getMobile() != null) {
-            contactMobileEditText.setText(sessionManager.getMobile());
+        if (appUtils.getMobile() != null) {
+            contactMobileEditText.setText(appUtils.getMobile());
         }
 
         // Terms start accepted, so the checkbox is drawn checked. Tapping the row toggles it and
@@ -933,7 +933,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         termInfoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sessionManager.isNetworkAvailable()) {
+                if (appUtils.isNetworkAvailable()) {
                     Intent termIntent = new Intent(ABPassengerInfoActivity.this, ABOperatorTermsConditions.class);
                     startActivity(termIntent);
                 } else {
@@ -959,7 +959,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         passengerInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sessionManager.hideKeyboard(ABPassengerInfoActivity.this);
+                appUtils.hideKeyboard(ABPassengerInfoActivity.this);
 
 
                 // A retry dialog still showing from an earlier attempt is closed before validating
@@ -1078,7 +1078,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                                 emailEditText.setError(getString(R.string.email_validation));
                                 emailEditText.requestFocus();
                                 return;
-                            } else if (!sessionManager.isValidEmail(emailEditText.getText().toString())) {
+                            } else if (!appUtils.isValidEmail(emailEditText.getText().toString())) {
                                 emailEditText.setError(getString(R.string.validemail_validation));
                                 emailEditText.requestFocus();
                                 return;
@@ -1157,14 +1157,14 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                     bundle.putString("fare", fare);
                     bundle.putSerializable("PassengerDetailsList", passengerInfoList);
                     bundle.putSerializable("ServiceNo", serviceNo);
-                    if (sessionManager.isNetworkAvailable()) {
+                    if (appUtils.isNetworkAvailable()) {
                         // The entered contact details are saved in the session before payment, so
                         // the form is prefilled next time.
                         if (emailEditText.getText().toString() != null) {
-                            sessionManager.setEmail(emailEditText.getText().toString());
+                            appUtils.setEmail(emailEditText.getText().toString());
                         }
                         if (contactMobileEditText.getText().toString() != null) {
-                            sessionManager.setMobile(contactMobileEditText.getText().toString());
+                            appUtils.setMobile(contactMobileEditText.getText().toString());
                         }
 
                         // The payment mode is always sent as "1". The chosen payment type travels
@@ -1219,7 +1219,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             String sourceName = searchData.getSourcename();
             String destinationName = searchData.getDestinationname();
 
-            getSupportActionBar().setTitle(sessionManager.createRegularSpannable(sessionManager.formatTitle(getString(R.string.passenger_title))));
+            getSupportActionBar().setTitle(appUtils.createRegularSpannable(appUtils.formatTitle(getString(R.string.passenger_title))));
             invalidateOptionsMenu();
 
         } catch (Exception ex) {
@@ -1400,7 +1400,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         dismissProgress();
         // Network state picks which message is shown. onPaymentTypesError and onDiscountError only dismiss the
         // progress indicator.
-        if (sessionManager.isNetworkAvailable()) {
+        if (appUtils.isNetworkAvailable()) {
             showErrorMessage(getString(R.string.something_went_wrong));
         } else {
             showErrorMessage(getString(R.string.no_internet_connection));

@@ -47,7 +47,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
     private ABPaymentResponse paymentResponse;
     private ABPaymentRequest paymentRequest;
     private ABPassengerInfo passenger;
-    private AppUtils appHelper;
+    private AppUtils appUtils;
     private AlertDialog cancelDialog;
     private String serviceNo;
     private String seatString;
@@ -173,7 +173,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         setContentView(R.layout.activity_payment_web);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
-        appHelper = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -391,8 +391,8 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         paymentGatewayRequest.setName_on_card(paymentRequest.getNameOnCard());
         paymentGatewayRequest.setRefapi(paymentResponse.getApi());
         paymentGatewayRequest.setPayment_mode(paymentRequest.getPaymentMode());
-        paymentGatewayRequest.setImei(appHelper.getAndroidId());
-        paymentGatewayRequest.setVersion(appHelper.getDefaultValue());
+        paymentGatewayRequest.setImei(appUtils.getAndroidId());
+        paymentGatewayRequest.setVersion(appUtils.getDefaultValue());
         paymentGatewayRequest.setPrd("ANDR");
 
 

@@ -44,7 +44,7 @@ public class ABPaymentActivity_new extends BaseActivity {
     public ArrayList seats = new ArrayList<>();
     public ArrayList passengers = new ArrayList<>();
     String seatList;
-    AppUtils prefs;
+    AppUtils appUtils;
     private AlertDialog closeDialog;
     int counter = 0;
     private void showExitConfirmation(){
@@ -90,7 +90,7 @@ public class ABPaymentActivity_new extends BaseActivity {
         currentYear  = calendar.get(Calendar.YEAR);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         invalidateOptionsMenu();
-        prefs = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -126,8 +126,8 @@ public class ABPaymentActivity_new extends BaseActivity {
         gReq.setName_on_card(paymentRequest.getNameOnCard());
         gReq.setRefapi(paymentResponse.getApi());
         gReq.setPayment_mode(paymentRequest.getPaymentMode());
-        gReq.setImei(prefs.getAndroidId());
-        gReq.setVersion(prefs.getDefaultValue());
+        gReq.setImei(appUtils.getAndroidId());
+        gReq.setVersion(appUtils.getDefaultValue());
         gReq.setPrd("ANDR");
         gReq.setTpID(Constants.text);
         Gson gson = new Gson();

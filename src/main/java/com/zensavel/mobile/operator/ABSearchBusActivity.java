@@ -115,7 +115,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	public ABServiceListResponse serviceListResponse;
 	public ABSearchData searchData;
 	public ABServiceDetails serviceDetails;
-	private AppUtils utilities;
+	private AppUtils appUtils;
 	public DrawerLayout drawerLayout;
 	private ABServiceRequest serviceRequest;
 	public FloatingActionButton filterFab;
@@ -226,7 +226,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			    			// date are stored through storeValues under this class name. Errors
 			    			// while recording are ignored, so the comparison still returns.
 			    			Throwable t=new Exception(lhs.getTravelerAgentName()+"-"+lhs.getTravelsGroup()+"-"+lhs.getServiceKey()+"-"+startTime+"-"+lhs.getJourneyDate());
-			    			utilities.storeValues("ABSearchBusActivity",t.getMessage());
+			    			appUtils.storeValues("ABSearchBusActivity",t.getMessage());
 			    		} catch (Exception ex) {
 			    		}
 					}
@@ -414,7 +414,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 						  }
 					  }
 				  }catch(Exception e){
-					  utilities.storeValues("ABSearchBusActivity",e.getMessage());
+					  appUtils.storeValues("ABSearchBusActivity",e.getMessage());
 				  }
 				  
 				  // Types narrow the set in the order dropping, boarding, bus type. A type's
@@ -479,7 +479,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			  }
 			  else showServices(services);
 		  }catch(Exception e){
-			  utilities.storeValues("ABSearchBusActivity",e.getMessage());
+			  appUtils.storeValues("ABSearchBusActivity",e.getMessage());
 		  }
 
 	  }
@@ -505,7 +505,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		requestPending = true;
 		// Without a network only the error panel is shown and requestPending stays true. Otherwise
 		// the reply arrives in onServiceList or onError.
-		if (utilities.isNetworkAvailable()) {
+		if (appUtils.isNetworkAvailable()) {
 			showProgress();
 			BookingApiClient.getInstance(this).fetchServiceList(serviceRequest,this);
 		} else {
@@ -723,7 +723,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 	/**
 	 * Request code 1 is the one dateTextView uses to open ABCalenderActivity. The chosen date
-	 * comes from utilities.getJDate, not from the returned intent. The intent only has to be
+	 * comes from appUtils.getJDate, not from the returned intent. The intent only has to be
 	 * non-null, and resultCode is not checked.
 	 */
 	@Override
@@ -733,7 +733,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		switch (requestCode) {
 		case (1): {
 			if (returnedIntent != null) {
-				selectedDate = utilities.getJDate();
+				selectedDate = appUtils.getJDate();
 				dateLabel.setText(selectedDate);
 
 				updateDateDisplay(selectedDate);
@@ -758,7 +758,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		switch(v.getId()){
 		case R.id.applyButton:
 		case R.id.applyLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 
 			cityPanel.setVisibility(View.GONE);
 			filterPanel.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		// name and ID is deleted, otherwise a new row is saved. The list is not refiltered until
 		// apply.
 		case R.id.sleeperLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			currentFilterType = getResources().getString(R.string.bustype);
 			matchingFilters = new ArrayList();
@@ -825,7 +825,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			break;
 		// Same toggle as sleeperLayout, for the non-sleeper tag.
 		case R.id.nonsleeperLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			currentFilterType = getResources().getString(R.string.bustype);
 			matchingFilters = new ArrayList();
@@ -861,7 +861,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			break;
 
 		case R.id.boardingpointLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			doneButton.setVisibility(View.VISIBLE);
 			cityPanel.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
     		pointListAdapter.notifyDataSetChanged();
 			break;
 		case R.id.dropingpointLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			doneButton.setVisibility(View.VISIBLE);
 			currentFilterType = getResources().getString(R.string.dropingpoint);
@@ -1064,7 +1064,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			break;
 
 		case R.id.doneButton:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			matchingFilters = new ArrayList();
 
@@ -1106,7 +1106,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			break;
 		case R.id.resetLayout:
 		case R.id.resetButton:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			drawerLayout.closeDrawer(Gravity.RIGHT);
 			
@@ -1116,7 +1116,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			showServices(services);
 			break;
 		case R.id.acLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			currentFilterType = getResources().getString(R.string.bustype);
 			matchingFilters = new ArrayList();
@@ -1154,7 +1154,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			}
 			break;
 		case R.id.nonacLayout:
-			utilities.hideKeyboard(ABSearchBusActivity.this);
+			appUtils.hideKeyboard(ABSearchBusActivity.this);
 			
 			currentFilterType = getResources().getString(R.string.bustype);
 			matchingFilters = new ArrayList();
@@ -1232,7 +1232,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 
 	  setSupportActionBar(toolbar);
 
-	  utilities = AppUtils.getInstance(this);
+	  appUtils = AppUtils.getInstance(this);
 	  boardingPoints = new ArrayList();
 	  busTypeList = new ArrayList();
 	  cachedServices = new ArrayList();
@@ -1320,7 +1320,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		if (minDay.length() < 2) {
 			minDay = "0" + minDay;
 		}
-	  utilities.hideKeyboard(ABSearchBusActivity.this);
+	  appUtils.hideKeyboard(ABSearchBusActivity.this);
 	 
 	  serviceAdapter = new BusListAdapter(getApplicationContext(), this,
 				R.layout.row_citylist, new ArrayList());
@@ -1508,7 +1508,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 							busTypeList = (ArrayList<FilterModel>) serviceListResponse.getBusTypeList();
 						showServices((ArrayList<ABServiceDetails>)serviceListResponse.getServiceDetailsList());
 				} else {
-						if (utilities.isNetworkAvailable()) {
+						if (appUtils.isNetworkAvailable()) {
 							showProgress();
 							BookingApiClient.getInstance(this).fetchServiceList(serviceRequest,this);
 						} else {
@@ -1549,7 +1549,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		// The title reads source, "to", destination, title-cased.
 		String searchedData = searchData.getSourcename() + " to "
 				+ searchData.getDestinationname();
-		titleLabel.setText(utilities.createRegularSpannable(utilities
+		titleLabel.setText(appUtils.createRegularSpannable(appUtils
 				.toTitleCase(searchedData)));
 	}
 

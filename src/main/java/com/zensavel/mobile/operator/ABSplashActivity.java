@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 public class ABSplashActivity extends AppCompatActivity implements BookingApiClient.AppFlagsCallback {
 
-    AppUtils prefs;
+    AppUtils appUtils;
     ABInitialFlagsModel initialFlags = null;
     @Override
     public void onFlags(ABInitialFlagsModel flags) {
@@ -22,8 +22,8 @@ public class ABSplashActivity extends AppCompatActivity implements BookingApiCli
         if(flags != null){
             if(flags.getStatus().equalsIgnoreCase("Success")){
                 if(flags.getFutureBookingDays() != null && flags.getAllowBookingBefore()!=null){
-                    prefs.setAllowBookingDays(flags.getAllowBookingBefore());
-                    prefs.setFutureBookingDays(flags.getFutureBookingDays());
+                    appUtils.setAllowBookingDays(flags.getAllowBookingBefore());
+                    appUtils.setFutureBookingDays(flags.getFutureBookingDays());
                 }
                 synchronized (this) {
                     new StationLoadTask(this, flags).execute();
@@ -74,7 +74,7 @@ public class ABSplashActivity extends AppCompatActivity implements BookingApiCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absplash);
-        prefs = AppUtils.getInstance(this);
+        appUtils = AppUtils.getInstance(this);
         BookingApiClient.getInstance(this).fetchAppFlags(ABSplashActivity.this);
     }
 }

@@ -64,7 +64,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
      * to the local store instead of displaying it.
      */
     private boolean detailsSaved;
-    private AppUtils utils;
+    private AppUtils appUtils;
     /**
      * Set once a cancellation is confirmed or reported as already done. After that, back always
      * finishes, and the flag is passed back to the caller as "is_cancelled".
@@ -153,8 +153,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     private void showCancelTicket()
     {
         selectedSeats.clear();
-        fromView.setText(utils.formatText(cancelResponse.getTicketdetails().getSource_name()));
-        toView.setText(utils.formatText(cancelResponse.getTicketdetails().getDest_name()));
+        fromView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getSource_name()));
+        toView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getDest_name()));
         Date date2;
         String todayDate = null;
         String dayName = null;
@@ -187,7 +187,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         dateView.setText(journeyDate + " " + cancelResponse.getTicketdetails().getBoarding_time());
         ticketNumberView.setText(cancelResponse.getTicketdetails().getTicketnumber());
-        landmarkView.setText(utils.formatText(cancelResponse.getTicketdetails().getLandmark()));
+        landmarkView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getLandmark()));
 
         // Amounts may already carry the rupee sign, so it is added only when missing, to avoid
         // showing it twice.
@@ -282,8 +282,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     // condition row exists.
                     cancellationPolicyLayout.setVisibility(View.VISIBLE);
                     policyDivider.setVisibility(View.VISIBLE);
-                    busStartTimeTextView.setTypeface(utils.getRegularFont());
-                    returnAmountTextView.setTypeface(utils.getRegularFont());
+                    busStartTimeTextView.setTypeface(appUtils.getRegularFont());
+                    returnAmountTextView.setTypeface(appUtils.getRegularFont());
                     busStartTimeTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getCondition());
                     returnAmountTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getRefundPercentage());
 
@@ -338,10 +338,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                     checkButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox));
                     checkButton.setTag("NotSelected");
-                    passengerName.setTypeface(utils.getRegularFont());
-                    passengerAge.setTypeface(utils.getRegularFont());
-                    passengerGender.setTypeface(utils.getRegularFont());
-                    seatNo.setTypeface(utils.getRegularFont());
+                    passengerName.setTypeface(appUtils.getRegularFont());
+                    passengerAge.setTypeface(appUtils.getRegularFont());
+                    passengerGender.setTypeface(appUtils.getRegularFont());
+                    seatNo.setTypeface(appUtils.getRegularFont());
                     passengerName.setText(String.valueOf(i + 1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
                     passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
                     passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
@@ -491,10 +491,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         checkButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox));
                         checkButton.setTag("Selected");
                         checkButton.setVisibility(View.GONE);
-                        passengerName.setTypeface(utils.getRegularFont());
-                        passengerAge.setTypeface(utils.getRegularFont());
-                        passengerGender.setTypeface(utils.getRegularFont());
-                        seatNo.setTypeface(utils.getRegularFont());
+                        passengerName.setTypeface(appUtils.getRegularFont());
+                        passengerAge.setTypeface(appUtils.getRegularFont());
+                        passengerGender.setTypeface(appUtils.getRegularFont());
+                        seatNo.setTypeface(appUtils.getRegularFont());
                         passengerName.setText(String.valueOf(1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
                         passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
                         passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
@@ -523,8 +523,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     {
         if (trip != null)
         {
-            fromView.setText(utils.formatText(trip.getSource()));
-            toView.setText(utils.formatText(trip.getDestination()));
+            fromView.setText(appUtils.formatText(trip.getSource()));
+            toView.setText(appUtils.formatText(trip.getDestination()));
 
             dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             String journeyDate = null;
@@ -556,7 +556,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             boardingTimeView.setText(trip.getBoardingTime());
             busTypeView.setText(trip.getBusType());
             operatorView.setText(trip.getOperatorName());
-            landmarkView.setText(utils.formatText(trip.getLandmark()));
+            landmarkView.setText(appUtils.formatText(trip.getLandmark()));
             boardingPointView.setText(trip.getBoardingPlace());
             reportingTimeView.setText(trip.getReportingTime());
 
@@ -647,11 +647,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             final TextView passengerAge = (TextView) mLinearView.findViewById(R.id.ageTextView);
                             final TextView passengerSeat = (TextView) mLinearView.findViewById(R.id.seatNumTextView);
 
-                            passengerName.setTypeface(utils.getRegularFont());
-                            passengerGender.setTypeface(utils.getRegularFont());
-                            passengerAge.setTypeface(utils.getRegularFont());
-                            passengerGender.setTypeface(utils.getRegularFont());
-                            passengerSeat.setTypeface(utils.getRegularFont());
+                            passengerName.setTypeface(appUtils.getRegularFont());
+                            passengerGender.setTypeface(appUtils.getRegularFont());
+                            passengerAge.setTypeface(appUtils.getRegularFont());
+                            passengerGender.setTypeface(appUtils.getRegularFont());
+                            passengerSeat.setTypeface(appUtils.getRegularFont());
 
                             passengerName.setText(String.valueOf(i + 1) + ". " + ((TripPassengers) passengers.get(i)).getPassenger_Name());
                             passengerSeat.setText(((TripPassengers) passengers.get(i)).getSeat_Num());
@@ -676,11 +676,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             final TextView passengerAge = (TextView) mLinearView.findViewById(R.id.ageTextView);
                             final TextView passengerSeat = (TextView) mLinearView.findViewById(R.id.seatNumTextView);
 
-                            passengerName.setTypeface(utils.getRegularFont());
-                            passengerGender.setTypeface(utils.getRegularFont());
-                            passengerAge.setTypeface(utils.getRegularFont());
-                            passengerGender.setTypeface(utils.getRegularFont());
-                            passengerSeat.setTypeface(utils.getRegularFont());
+                            passengerName.setTypeface(appUtils.getRegularFont());
+                            passengerGender.setTypeface(appUtils.getRegularFont());
+                            passengerAge.setTypeface(appUtils.getRegularFont());
+                            passengerGender.setTypeface(appUtils.getRegularFont());
+                            passengerSeat.setTypeface(appUtils.getRegularFont());
 
                             passengerName.setText(String.valueOf(1) + ". " + trip.getName());
                             passengerSeat.setText(trip.getSelectedSeats());
@@ -734,7 +734,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.GONE);
         bookAgainButton.setVisibility(View.GONE);
-        titleView.setText(utils.formatTitle(getString(R.string.cancelTicket)));
+        titleView.setText(appUtils.formatTitle(getString(R.string.cancelTicket)));
     }
 
     private void showConfirmState()
@@ -748,7 +748,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         confirmCancelLayout.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.GONE);
-        titleView.setText(utils.formatTitle(getString(R.string.confirmation)));
+        titleView.setText(appUtils.formatTitle(getString(R.string.confirmation)));
     }
 
 
@@ -780,13 +780,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         {
             if(trip.getType().equalsIgnoreCase(getString(R.string.upcoming)))
             {
-                titleView.setText(utils.formatTitle(getString(R.string.upcoming_trips) + " Ticket Details"));
+                titleView.setText(appUtils.formatTitle(getString(R.string.upcoming_trips) + " Ticket Details"));
             }else if(trip.getType().equalsIgnoreCase(getString(R.string.past)))
             {
-                titleView.setText(utils.formatTitle(getString(R.string.past_trips) + " Ticket Details"));
+                titleView.setText(appUtils.formatTitle(getString(R.string.past_trips) + " Ticket Details"));
             }else if(trip.getType().equalsIgnoreCase(getString(R.string.cancelled)))
             {
-                titleView.setText(utils.formatTitle(getString(R.string.cancelled_trips) + " Ticket Details"));
+                titleView.setText(appUtils.formatTitle(getString(R.string.cancelled_trips) + " Ticket Details"));
             }
         }
         populateTrip();
@@ -843,7 +843,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.VISIBLE);
         bookAgainButton.setVisibility(View.GONE);
-        titleView.setText(utils.formatTitle(getString(R.string.resendticket)));
+        titleView.setText(appUtils.formatTitle(getString(R.string.resendticket)));
     }
 
 
@@ -894,7 +894,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 savedTrip.setType(this.getResources().getString(R.string.upcoming));
                 savedTrip.setBoardingPlace(response.getTicketdetails().getBoarding_Place_Name());
                 savedTrip.setBoardingTime(response.getTicketdetails().getBoarding_time());
-                savedTrip.setBusType(utils.formatText(response.getTicketdetails().getLayouttype()));
+                savedTrip.setBusType(appUtils.formatText(response.getTicketdetails().getLayouttype()));
                 savedTrip.setSource(response.getTicketdetails().getSource_name());
                 savedTrip.setDestination(response.getTicketdetails().getDest_name());
                 savedTrip.setName(response.getTicketdetails().getName());
@@ -1140,7 +1140,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     if (savedTrip != null)
                     {
 
-                        if (utils.isNetworkAvailable())
+                        if (appUtils.isNetworkAvailable())
                         {
                             // Reuses the confirm request object, replacing its ticket and phone
                             // with the new PNR and the mobile number from the response.
@@ -1427,8 +1427,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_detail);
 
-        // utils is needed by nearly every view setup below, so it is obtained first.
-        utils = AppUtils.getInstance(this);
+        // appUtils is needed by nearly every view setup below, so it is obtained first.
+        appUtils = AppUtils.getInstance(this);
         mode = null;
         // Must exist before any cancel view is built, because the row handlers add to it.
         selectedSeats = new ArrayList();
@@ -1440,10 +1440,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         titleView = findViewById(R.id.titleTextView);
         ImageView backButton = findViewById(R.id.backImageView);
-        titleView.setTypeface(utils.getTitleFont());
+        titleView.setTypeface(appUtils.getTitleFont());
 
         errorView = findViewById(R.id.errorTextView);
-        errorView.setTypeface(utils.getTitleFont());
+        errorView.setTypeface(appUtils.getTitleFont());
 
         detailCard = findViewById(R.id.detailLayout);
         resendCard = findViewById(R.id.resendLayout);
@@ -1459,7 +1459,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         TextView cancelOptionTextView = findViewById(R.id.wantocancelTextView);
         confirmCancelLayout = findViewById(R.id.confirmCancelButton);
-        cancelOptionTextView.setTypeface(utils.getRegularFont());
+        cancelOptionTextView.setTypeface(appUtils.getRegularFont());
 
         fromView = findViewById(R.id.tripsFromTextView);
         toView = findViewById(R.id.tripsToTextView);
@@ -1471,25 +1471,25 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         TextView landmarkTitleTextView = findViewById(R.id.landmarkTitleTextView);
         landmarkView = findViewById(R.id.landmarkTextView);
 
-        fromView.setTypeface(utils.getTitleFont());
-        toView.setTypeface(utils.getTitleFont());
-        fareView.setTypeface(utils.getTitleFont());
-        ticketNumberTitleTextView.setTypeface(utils.getTitleFont());
-        ticketNumberView.setTypeface(utils.getRegularFont());
-        timeTitleTextView.setTypeface(utils.getTitleFont());
-        dateView.setTypeface(utils.getRegularFont());
-        landmarkTitleTextView.setTypeface(utils.getTitleFont());
-        landmarkView.setTypeface(utils.getRegularFont());
+        fromView.setTypeface(appUtils.getTitleFont());
+        toView.setTypeface(appUtils.getTitleFont());
+        fareView.setTypeface(appUtils.getTitleFont());
+        ticketNumberTitleTextView.setTypeface(appUtils.getTitleFont());
+        ticketNumberView.setTypeface(appUtils.getRegularFont());
+        timeTitleTextView.setTypeface(appUtils.getTitleFont());
+        dateView.setTypeface(appUtils.getRegularFont());
+        landmarkTitleTextView.setTypeface(appUtils.getTitleFont());
+        landmarkView.setTypeface(appUtils.getRegularFont());
 
         TextView cancel_passengerTitle = findViewById(R.id.passengersTitle);
         TextView cancel_boardingDetailsTitle = findViewById(R.id.boardingDetailsTitle);
         TextView cancel_billDetailsTitle = findViewById(R.id.billDetailsTitle);
         billFareView = findViewById(R.id.billdetailsfareTextView);
 
-        cancel_passengerTitle.setTypeface(utils.getTitleFont());
-        cancel_boardingDetailsTitle.setTypeface(utils.getTitleFont());
-        cancel_billDetailsTitle.setTypeface(utils.getTitleFont());
-        billFareView.setTypeface(utils.getTitleFont());
+        cancel_passengerTitle.setTypeface(appUtils.getTitleFont());
+        cancel_boardingDetailsTitle.setTypeface(appUtils.getTitleFont());
+        cancel_billDetailsTitle.setTypeface(appUtils.getTitleFont());
+        billFareView.setTypeface(appUtils.getTitleFont());
 
         cancelPassengerLayout = findViewById(R.id.cancelpassengerCompleteLayout);
 
@@ -1522,36 +1522,36 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancellationPolicyLayout = findViewById(R.id.cancelationPolacyLayout);
         policyDivider = findViewById(R.id.policy_divider);
 
-        fareTitleView.setTypeface(utils.getTitleFont());
-        seatTitleTextView.setTypeface(utils.getTitleFont());
-        seatNosView.setTypeface(utils.getRegularFont());
-        boardingPointTitleTextView.setTypeface(utils.getTitleFont());
-        boardingPointView.setTypeface(utils.getRegularFont());
-        boardingTimeTitleTextView.setTypeface(utils.getTitleFont());
-        boardingTimeView.setTypeface(utils.getRegularFont());
-        reportingTimeTitleTextView.setTypeface(utils.getTitleFont());
-        reportingTimeView.setTypeface(utils.getRegularFont());
-        busTypeTitleTextView.setTypeface(utils.getTitleFont());
-        busTypeView.setTypeface(utils.getRegularFont());
-        operatorTitleTextView.setTypeface(utils.getTitleFont());
-        operatorView.setTypeface(utils.getRegularFont());
-        discountTitleTextView.setTypeface(utils.getTitleFont());
-        discountView.setTypeface(utils.getRegularFont());
-        abhicashTitleTextView.setTypeface(utils.getTitleFont());
-        abhiCashView.setTypeface(utils.getRegularFont());
-        serviceTaxTitleTextView.setTypeface(utils.getTitleFont());
-        serviceTaxView.setTypeface(utils.getRegularFont());
-        insuranceTitleTextView.setTypeface(utils.getTitleFont());
-        insuranceView.setTypeface(utils.getRegularFont());
-        nameTitleTextView.setTypeface(utils.getTitleFont());
-        genderTitleTextView.setTypeface(utils.getTitleFont());
-        ageTitleTextView.setTypeface(utils.getTitleFont());
-        seatNoTitleTextView.setTypeface(utils.getTitleFont());
+        fareTitleView.setTypeface(appUtils.getTitleFont());
+        seatTitleTextView.setTypeface(appUtils.getTitleFont());
+        seatNosView.setTypeface(appUtils.getRegularFont());
+        boardingPointTitleTextView.setTypeface(appUtils.getTitleFont());
+        boardingPointView.setTypeface(appUtils.getRegularFont());
+        boardingTimeTitleTextView.setTypeface(appUtils.getTitleFont());
+        boardingTimeView.setTypeface(appUtils.getRegularFont());
+        reportingTimeTitleTextView.setTypeface(appUtils.getTitleFont());
+        reportingTimeView.setTypeface(appUtils.getRegularFont());
+        busTypeTitleTextView.setTypeface(appUtils.getTitleFont());
+        busTypeView.setTypeface(appUtils.getRegularFont());
+        operatorTitleTextView.setTypeface(appUtils.getTitleFont());
+        operatorView.setTypeface(appUtils.getRegularFont());
+        discountTitleTextView.setTypeface(appUtils.getTitleFont());
+        discountView.setTypeface(appUtils.getRegularFont());
+        abhicashTitleTextView.setTypeface(appUtils.getTitleFont());
+        abhiCashView.setTypeface(appUtils.getRegularFont());
+        serviceTaxTitleTextView.setTypeface(appUtils.getTitleFont());
+        serviceTaxView.setTypeface(appUtils.getRegularFont());
+        insuranceTitleTextView.setTypeface(appUtils.getTitleFont());
+        insuranceView.setTypeface(appUtils.getRegularFont());
+        nameTitleTextView.setTypeface(appUtils.getTitleFont());
+        genderTitleTextView.setTypeface(appUtils.getTitleFont());
+        ageTitleTextView.setTypeface(appUtils.getTitleFont());
+        seatNoTitleTextView.setTypeface(appUtils.getTitleFont());
 
         //Resend Ticket Details
         TextView resendTicketTitle = findViewById(R.id.resendTicketTextView);
         emailEdit = findViewById(R.id.emailEditText);
-        resendTicketTitle.setTypeface(utils.getTitleFont());
+        resendTicketTitle.setTypeface(appUtils.getTitleFont());
 
         //Cancel Ticket Details
         passengerLayout = findViewById(R.id.passengerCompleteLayout);
@@ -1579,24 +1579,24 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         TextView passengergenderTitle = findViewById(R.id.passengergenderTitleTextView);
         TextView passengerageTitle = findViewById(R.id.passengerageTitleTextView);
 
-        cancelTicketTitle.setTypeface(utils.getTitleFont());
-        fareDetailsTitle.setTypeface(utils.getTitleFont());
-        totalFareTitle.setTypeface(utils.getRegularFont());
-        totalFareView.setTypeface(utils.getRegularFont());
-        ticketFareTitle.setTypeface(utils.getRegularFont());
-        ticketFareView.setTypeface(utils.getRegularFont());
-        chargesTitle.setTypeface(utils.getRegularFont());
-        chargesView.setTypeface(utils.getRegularFont());
-        discountchargesTitle.setTypeface(utils.getRegularFont());
-        discountChargesView.setTypeface(utils.getRegularFont());
-        refundView.setTypeface(utils.getTitleFont());
-        cancelpolicyTitle.setTypeface(utils.getTitleFont());
-        busstartTimeTitle.setTypeface(utils.getRegularFont());
-        selectallTitle.setTypeface(utils.getRegularFont());
-        passengernameTitle.setTypeface(utils.getTitleFont());
-        passengergenderTitle.setTypeface(utils.getTitleFont());
-        passengerageTitle.setTypeface(utils.getTitleFont());
-        passengerseatTitle.setTypeface(utils.getTitleFont());
+        cancelTicketTitle.setTypeface(appUtils.getTitleFont());
+        fareDetailsTitle.setTypeface(appUtils.getTitleFont());
+        totalFareTitle.setTypeface(appUtils.getRegularFont());
+        totalFareView.setTypeface(appUtils.getRegularFont());
+        ticketFareTitle.setTypeface(appUtils.getRegularFont());
+        ticketFareView.setTypeface(appUtils.getRegularFont());
+        chargesTitle.setTypeface(appUtils.getRegularFont());
+        chargesView.setTypeface(appUtils.getRegularFont());
+        discountchargesTitle.setTypeface(appUtils.getRegularFont());
+        discountChargesView.setTypeface(appUtils.getRegularFont());
+        refundView.setTypeface(appUtils.getTitleFont());
+        cancelpolicyTitle.setTypeface(appUtils.getTitleFont());
+        busstartTimeTitle.setTypeface(appUtils.getRegularFont());
+        selectallTitle.setTypeface(appUtils.getRegularFont());
+        passengernameTitle.setTypeface(appUtils.getTitleFont());
+        passengergenderTitle.setTypeface(appUtils.getTitleFont());
+        passengerageTitle.setTypeface(appUtils.getTitleFont());
+        passengerseatTitle.setTypeface(appUtils.getTitleFont());
 
         //Confirmation Details
         TextView confirmationTicketTitle = findViewById(R.id.confirmationDetailsTitle);
@@ -1619,25 +1619,25 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         confirmPassengerView = findViewById(R.id.confirmpassengernameTextView);
         refundFareView = findViewById(R.id.refundfareTextView);
 
-        confirmationTicketTitle.setTypeface(utils.getTitleFont());
-        refundFareView.setTypeface(utils.getTitleFont());
-        refundTitle.setTypeface(utils.getTitleFont());
-        newPnrTitleView.setTypeface(utils.getTitleFont());
-        newPnrView.setTypeface(utils.getTitleFont());
-        confirmCancelledSeats.setTypeface(utils.getTitleFont());
-        confirmBoardingPointTitleView.setTypeface(utils.getTitleFont());
-        confirmBoardingTimeTitleView.setTypeface(utils.getTitleFont());
-        confirmBusTypeTitleView.setTypeface(utils.getTitleFont());
-        confirmOperatorTitleView.setTypeface(utils.getTitleFont());
-        confirmBusStartTitleView.setTypeface(utils.getTitleFont());
-        confirmPassengerTitleView.setTypeface(utils.getTitleFont());
-        cancelledSeatsView.setTypeface(utils.getRegularFont());
-        confirmBoardingPointView.setTypeface(utils.getRegularFont());
-        confirmBoardingTimeView.setTypeface(utils.getRegularFont());
-        confirmBusTypeView.setTypeface(utils.getRegularFont());
-        confirmOperatorView.setTypeface(utils.getRegularFont());
-        confirmBusStartView.setTypeface(utils.getRegularFont());
-        confirmPassengerView.setTypeface(utils.getRegularFont());
+        confirmationTicketTitle.setTypeface(appUtils.getTitleFont());
+        refundFareView.setTypeface(appUtils.getTitleFont());
+        refundTitle.setTypeface(appUtils.getTitleFont());
+        newPnrTitleView.setTypeface(appUtils.getTitleFont());
+        newPnrView.setTypeface(appUtils.getTitleFont());
+        confirmCancelledSeats.setTypeface(appUtils.getTitleFont());
+        confirmBoardingPointTitleView.setTypeface(appUtils.getTitleFont());
+        confirmBoardingTimeTitleView.setTypeface(appUtils.getTitleFont());
+        confirmBusTypeTitleView.setTypeface(appUtils.getTitleFont());
+        confirmOperatorTitleView.setTypeface(appUtils.getTitleFont());
+        confirmBusStartTitleView.setTypeface(appUtils.getTitleFont());
+        confirmPassengerTitleView.setTypeface(appUtils.getTitleFont());
+        cancelledSeatsView.setTypeface(appUtils.getRegularFont());
+        confirmBoardingPointView.setTypeface(appUtils.getRegularFont());
+        confirmBoardingTimeView.setTypeface(appUtils.getRegularFont());
+        confirmBusTypeView.setTypeface(appUtils.getRegularFont());
+        confirmOperatorView.setTypeface(appUtils.getRegularFont());
+        confirmBusStartView.setTypeface(appUtils.getRegularFont());
+        confirmPassengerView.setTypeface(appUtils.getRegularFont());
 
         // Runs before the extras are read, so trip is still null and populateTrip does nothing
         // here. The real fill happens at the populateTrip call below.
@@ -1656,14 +1656,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 if (trip.getType().equalsIgnoreCase(getString(R.string.upcoming)))
                 {
 
-                    titleView.setText(utils.formatTitle(getString(R.string.upcoming_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.formatTitle(getString(R.string.upcoming_trips)+" Ticket Details"));
                 } else if (trip.getType().equalsIgnoreCase(getString(R.string.past)))
                 {
-                    titleView.setText(utils.formatTitle(getString(R.string.past_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.formatTitle(getString(R.string.past_trips)+" Ticket Details"));
 
                 } else if (trip.getType().equalsIgnoreCase(getString(R.string.cancelled)))
                 {
-                    titleView.setText(utils.formatTitle(getString(R.string.cancelled_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.formatTitle(getString(R.string.cancelled_trips)+" Ticket Details"));
                 }
             }
 
@@ -1671,7 +1671,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             // screen starts in cancel mode, using the preview response passed in the extras.
             if (origin.equalsIgnoreCase("ABCancelTicketFragment"))
             {
-                titleView.setText(utils.formatTitle(getString(R.string.cancelTicket)));
+                titleView.setText(appUtils.formatTitle(getString(R.string.cancelTicket)));
 
                 ticketNum = (String) extras.getSerializable("ticketNum");
                 mobileNum = (String) extras.getSerializable("mobileNum");
@@ -1721,7 +1721,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 // validates the input and sends.
                 if(mode != null && mode.equalsIgnoreCase(getString(R.string.resendticket)))
                 {
-                    utils.hideKeyboard(ABTripDetailViewFragment.this);
+                    appUtils.hideKeyboard(ABTripDetailViewFragment.this);
                     request = new ABRequest();
 
                     if (trip != null && trip.getPhone_number() != null)
@@ -1733,7 +1733,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     {
                         emailEdit.setError(getString(R.string.email_mobile_Emptyvalidation));
                         emailEdit.requestFocus();
-                    } else if (!(((emailEdit.getText().toString().startsWith("6")) || (emailEdit.getText().toString().startsWith("7")) || (emailEdit.getText().toString().startsWith("8")) || (emailEdit.getText().toString().startsWith("9"))) && (emailEdit.getText().toString().length() == 10)) && !utils.isValidEmail(emailEdit.getText().toString()))
+                    } else if (!(((emailEdit.getText().toString().startsWith("6")) || (emailEdit.getText().toString().startsWith("7")) || (emailEdit.getText().toString().startsWith("8")) || (emailEdit.getText().toString().startsWith("9"))) && (emailEdit.getText().toString().length() == 10)) && !appUtils.isValidEmail(emailEdit.getText().toString()))
                     {
                         emailEdit.setError(getString(R.string.email_mobile_validation));
                         emailEdit.requestFocus();
@@ -1756,7 +1756,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         // have been filled by populateTrip or showCancelTicket.
                         request.setTicket_no(ticketNumberView.getText().toString());
 
-                        if (utils.isNetworkAvailable())
+                        if (appUtils.isNetworkAvailable())
                         {
                             showProgress();
                             BookingApiClient.getInstance(ABTripDetailViewFragment.this).resendTicket(request, ABTripDetailViewFragment.this);
@@ -2005,7 +2005,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     request.setSeatsflag("0");
                 }
 
-                if (utils.isNetworkAvailable())
+                if (appUtils.isNetworkAvailable())
                 {
                     showProgress();
                     BookingApiClient.getInstance(ABTripDetailViewFragment.this).confirmCancelTicket(request, ABTripDetailViewFragment.this);
@@ -2034,7 +2034,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     request.setPhonenum(trip.getPhone_number());
                     request.setTicket_num(trip.getTicketNo());
 
-                    if (utils.isNetworkAvailable())
+                    if (appUtils.isNetworkAvailable())
                     {
                         showProgress();
                         BookingApiClient.getInstance(ABTripDetailViewFragment.this).cancelTicket(request, ABTripDetailViewFragment.this);

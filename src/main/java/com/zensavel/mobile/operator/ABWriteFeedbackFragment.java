@@ -40,7 +40,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
     private String selectedSubject;
     private AlertDialog alertDialog;
     private boolean feedbackSent = false;
-    AppUtils session;
+    AppUtils appUtils;
 
     /**
      * Resets the error marker and focus on all four fields, so each submit starts clean and the
@@ -59,7 +59,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        session.hideKeyboard(ABWriteFeedbackFragment.this);
+        appUtils.hideKeyboard(ABWriteFeedbackFragment.this);
         super.onBackPressed();
     }
 
@@ -73,7 +73,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setTitle(AppUtils.getInstance(ABWriteFeedbackFragment.this).createRegularSpannable("Feedback"));
-        session = AppUtils.getInstance(ABWriteFeedbackFragment.this);
+        appUtils = AppUtils.getInstance(ABWriteFeedbackFragment.this);
         errorTextView = (TextView) findViewById(R.id.errorTextView);
         feedbackOnTextView = (TextView) findViewById(R.id.feedbackonTextView);
         submitButton = (Button) findViewById(R.id.writefeedbackButton);
@@ -87,19 +87,19 @@ public class ABWriteFeedbackFragment extends BaseActivity{
         mobileInputLayout = (TextInputLayout) findViewById(R.id.mobileTextInputLayout);
         messageInputLayout = (TextInputLayout) findViewById(R.id.messageTextInputLayout);
 
-        nameEditText.setTypeface(session.getLightTypeface());
-        emailEditText.setTypeface(session.getLightTypeface());
-        mobileEditText.setTypeface(session.getLightTypeface());
-        messageEditText.setTypeface(session.getLightTypeface());
-        feedbackOnTextView.setTypeface(session.getRegularTypeface());
-        submitButton.setTypeface(session.getLightTypeface());
+        nameEditText.setTypeface(appUtils.getLightTypeface());
+        emailEditText.setTypeface(appUtils.getLightTypeface());
+        mobileEditText.setTypeface(appUtils.getLightTypeface());
+        messageEditText.setTypeface(appUtils.getLightTypeface());
+        feedbackOnTextView.setTypeface(appUtils.getRegularTypeface());
+        submitButton.setTypeface(appUtils.getLightTypeface());
         // A null email or mobile from the session becomes an empty string, so the fields never get
         // null and the empty-field checks still apply.
         String emailid = "", mobile = "";
-        if (session.getEmail() != null)
-            emailid = session.getEmail();
-        if (session.getMobile() != null)
-            mobile = session.getMobile();
+        if (appUtils.getEmail() != null)
+            emailid = appUtils.getEmail();
+        if (appUtils.getMobile() != null)
+            mobile = appUtils.getMobile();
         emailEditText.setText(emailid);
         mobileEditText.setText(mobile);
 
@@ -172,7 +172,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
                 // Checks run in this order: name, email present, email format, mobile, subject,
                 // message. The first field that fails gets the error and focus, and nothing is
                 // sent.
-                session.hideKeyboard(ABWriteFeedbackFragment.this);
+                appUtils.hideKeyboard(ABWriteFeedbackFragment.this);
                 ABWriteFeedbackFragment.this.clearFieldErrors();
                 if (nameEditText.getText().toString().equalsIgnoreCase("")) {
                     nameEditText.setError(getString(R.string.name_validation));
@@ -278,7 +278,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
         int id = item.getItemId();
         // The toolbar up arrow acts like back and hides the keyboard first.
         if (id == android.R.id.home) {
-            session.hideKeyboard(ABWriteFeedbackFragment.this);
+            appUtils.hideKeyboard(ABWriteFeedbackFragment.this);
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -315,7 +315,7 @@ public class ABWriteFeedbackFragment extends BaseActivity{
                     // attached to a window that is going away.
                     if (!isFinishing()) {
                         alertDialog = new AlertDialog.Builder(ABWriteFeedbackFragment.this).create();
-                        alertDialog.setMessage(session.createLightSpannable(getString(R.string.feedback_success_message)));
+                        alertDialog.setMessage(appUtils.createLightSpannable(getString(R.string.feedback_success_message)));
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
 
                             @Override
