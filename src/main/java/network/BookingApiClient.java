@@ -78,7 +78,7 @@ public class BookingApiClient {
      * either the response or an error message.
      */
     public void writeFeedback(final ABRequest request, final ABWriteFeedbackFragment fragment) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -114,7 +114,7 @@ public class BookingApiClient {
      * Same steps as writeFeedback. The callback gets exactly one of onResent or onResendError.
      */
     public void resendTicket(ABRequest request, final ResendCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -146,7 +146,7 @@ public class BookingApiClient {
      * the payment, so every failure goes to onPaymentError.
      */
     public void makePayment(final ABPaymentRequest request, final PaymentCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -169,7 +169,7 @@ public class BookingApiClient {
      * EOF is not resent: the server may already have cancelled the seats.
      */
     public void confirmCancelTicket(ABRequest request, final ConfirmCancelCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -191,7 +191,7 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, routed to the cancel callback.
      */
     public void cancelTicket(ABRequest request, final CancelTicketCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -249,7 +249,7 @@ public class BookingApiClient {
      */
     public void fetchPaymentTypes(final PaymentTypesCallback callback) {
         ABBaseModel base = new ABBaseModel();
-        base.setImei(appUtils.getImei());
+        base.setImei(appUtils.getAndroidId());
         base.setVersion(appUtils.getVersion());
         base.setPrd(platform);
         base.setTpID(Constants.TP_ID);
@@ -281,7 +281,7 @@ public class BookingApiClient {
      */
     public void fetchAppFlags(final AppFlagsCallback callback) {
         ABBaseModel base = new ABBaseModel();
-        base.setImei(appUtils.getImei());
+        base.setImei(appUtils.getAndroidId());
         base.setVersion(appUtils.getVersion());
         base.setPrd(platform);
         base.setTpID(Constants.TP_ID);
@@ -313,7 +313,7 @@ public class BookingApiClient {
      * object is reused on an EOF resend.
      */
     public void fetchDiscount(final ABBaseModel request, final DiscountCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -344,7 +344,7 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the seat layout request.
      */
     public void fetchSeatLayout(final ABSeatLayoutRequest request, final SeatLayoutCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -375,7 +375,7 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the service list request.
      */
     public void fetchServiceList(final ABServiceRequest request, final ServiceListCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);
@@ -406,7 +406,7 @@ public class BookingApiClient {
      * Same stamping and EOF resend as writeFeedback, for the ticket details request.
      */
     public void fetchTicketDetails(final GetTicketRequest request, final TicketDetailsCallback callback) {
-        request.setImei(appUtils.getImei());
+        request.setImei(appUtils.getAndroidId());
         request.setVersion(appUtils.getVersion());
         request.setPrd(platform);
         request.setTpID(Constants.TP_ID);

@@ -194,7 +194,7 @@ public class SeatAndPassengerTest {
     public void boardingPointsAlreadyPastAreLeftOut() throws Exception {
         // The clock reads between 12:00 and 12:59 here, where a 12-hour parse of the cutoff read noon as midnight.
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
-        AppUtils.getInstance(RuntimeEnvironment.getApplication()).setAllowBookingDays("15"); // as the splash stores allowBookingBefore
+        AppUtils.getInstance(RuntimeEnvironment.getApplication()).setAllowBookingBefore("15"); // as the splash stores allowBookingBefore
         restartServer("\"Ameerpet\", \"21:30\"", "\"Ameerpet\", \"06:00\"");
         ABLayoutBusActivity a = seats("HB101", 0);
         seat(a.findViewById(R.id.lowerSleeperGridLayout), "L3").performClick();

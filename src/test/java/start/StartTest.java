@@ -65,10 +65,10 @@ public class StartTest {
     public void startStoresFlagsLoadsStationsSavesOffersAndShowsMainScreen() throws Exception {
         AppUtils prefs = AppUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.setFutureBookingDays("7");
-        prefs.setAllowBookingDays("1");
+        prefs.setAllowBookingBefore("1");
         start();
         assertEquals("45", prefs.getFutureBookingDays());
-        assertEquals("15", prefs.getAllowBookingDays());
+        assertEquals("15", prefs.getAllowBookingBefore());
         assertTrue(ABOperatorMobileApp.getSharedInstance().items.size() > 10);
         assertEquals("Festive offer", SugarRecord.find(ABNotification.class, "notification_id = ?", "n1").get(0).getTitle());
     }

@@ -133,7 +133,7 @@ public class AppUtils {
         return mNewTitle;
     }
 
-    public String getDefaultValue() {
+    public String getVersion() {
         return String.valueOf(11);
     }
     public String getFutureBookingDays() {
@@ -148,15 +148,15 @@ public class AppUtils {
         editor.commit();
     }
 
-    public String getAllowBookingDays() {
+    public String getAllowBookingBefore() {
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Kept as a string; "15" when never set.
         return defaultPrefs.getString("allowBooking", "15");
     }
-    public void setAllowBookingDays(String allowBooking) {
+    public void setAllowBookingBefore(String allowBookingBefore) {
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = defaultPrefs.edit();
-        editor.putString("allowBooking", allowBooking);
+        editor.putString("allowBooking", allowBookingBefore);
         editor.commit();
     }
     
@@ -249,28 +249,8 @@ public class AppUtils {
     }
 
 
-    public String getImei() {
-        return getAndroidId();
-    }
-
-    public String getVersion() {
-        return getDefaultValue();
-    }
-
-    public Typeface getRegularFont() {
-        return getRegularTypeface();
-    }
-
     public Typeface getTitleFont() {
         return boldTypeface;
-    }
-
-    public String formatTitle(String str) {
-        return toTitleCase(str);
-    }
-
-    public String formatText(String str) {
-        return toTitleCase(str);
     }
 
     public void beforeScreenExit(Activity activity) {

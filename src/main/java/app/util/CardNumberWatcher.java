@@ -35,7 +35,7 @@ public class CardNumberWatcher implements TextWatcher, InputFilter {
         if (TextUtils.isEmpty(cardNumber))
             return false;
 
-        CardType type = CardType.forNumber(cardNumber);
+        CardType type = CardType.fromNumber(cardNumber);
         boolean typeLengthValid = cardNumber.length() == type.getLength();
         // Maestro accepts any length from 16 to 19, whatever its type length.
         boolean maestroValid = type == CardType.MAESTRO && cardNumber.length() >= 16 && cardNumber.length() <= 19;
@@ -46,7 +46,7 @@ public class CardNumberWatcher implements TextWatcher, InputFilter {
     @Override
     public void afterTextChanged(Editable s) {
         cardNumber = CardNumberUtils.normalize(s.toString());
-        CardType type = CardType.forNumber(cardNumber);
+        CardType type = CardType.fromNumber(cardNumber);
         // A backspaced space at 4 gives delete(3, 4), which removes the fourth digit, and the
         // pending index resets.
         int deleteEnd = pendingDeleteIndex;
@@ -103,7 +103,7 @@ public class CardNumberWatcher implements TextWatcher, InputFilter {
         String mergedString = new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end).toString();
         mergedString = CardNumberUtils.normalize(mergedString);
 
-        CardType type = CardType.forNumber(mergedString);
+        CardType type = CardType.fromNumber(mergedString);
         int combinedLength = type.getLength();
         // Returning "" drops an edit whose normalized result would exceed the type's length.
         if (mergedString.length() > combinedLength) {

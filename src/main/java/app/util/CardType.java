@@ -37,10 +37,6 @@ public enum CardType {
         return OTHER;
     }
 
-    public static CardType forNumber(String number) {
-        return fromNumber(number);
-    }
-
     /**
      * No brand skips the length and Luhn checks: Maestro numbers go through the 16 to 19 digit rule.
      */

@@ -250,8 +250,8 @@ public class BusListAdapter extends ArrayAdapter {
                     // Current time shifted by the configured number of minutes
                     SimpleDateFormat currentSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     cal.setTime(currentSdf.parse(currentDateTime));
-                    if (appUtils.getAllowBookingDays() != null) {
-                        cal.add(Calendar.MINUTE, Integer.parseInt(appUtils.getAllowBookingDays()));
+                    if (appUtils.getAllowBookingBefore() != null) {
+                        cal.add(Calendar.MINUTE, Integer.parseInt(appUtils.getAllowBookingBefore()));
                     }
                     currentSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
                     // Formatting and parsing again with the AM/PM pattern gives currentDate the

@@ -1219,7 +1219,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             String sourceName = searchData.getSourcename();
             String destinationName = searchData.getDestinationname();
 
-            getSupportActionBar().setTitle(appUtils.createRegularSpannable(appUtils.formatTitle(getString(R.string.passenger_title))));
+            getSupportActionBar().setTitle(appUtils.createRegularSpannable(appUtils.toTitleCase(getString(R.string.passenger_title))));
             invalidateOptionsMenu();
 
         } catch (Exception ex) {

@@ -392,7 +392,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         paymentGatewayRequest.setRefapi(paymentResponse.getApi());
         paymentGatewayRequest.setPayment_mode(paymentRequest.getPaymentMode());
         paymentGatewayRequest.setImei(appUtils.getAndroidId());
-        paymentGatewayRequest.setVersion(appUtils.getDefaultValue());
+        paymentGatewayRequest.setVersion(appUtils.getVersion());
         paymentGatewayRequest.setPrd("ANDR");
 
 

@@ -127,9 +127,9 @@ public class ABPaymentActivity_new extends BaseActivity {
         gReq.setRefapi(paymentResponse.getApi());
         gReq.setPayment_mode(paymentRequest.getPaymentMode());
         gReq.setImei(appUtils.getAndroidId());
-        gReq.setVersion(appUtils.getDefaultValue());
+        gReq.setVersion(appUtils.getVersion());
         gReq.setPrd("ANDR");
-        gReq.setTpID(Constants.text);
+        gReq.setTpID(Constants.TP_ID);
         Gson gson = new Gson();
         String req = gson.toJson(gReq);
 

@@ -211,11 +211,11 @@ public class ABRightNavigationActivity extends BaseActivity {
                     // and milliseconds are always zero. The later comparisons are therefore made
                     // to the minute.
                     currentDate.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(datestart));
-                    if (appUtils.getAllowBookingDays() != null) {
+                    if (appUtils.getAllowBookingBefore() != null) {
                         // The configured value is added as minutes, not days. For example, a value
                         // of "90" moves the cutoff 90 minutes past the current time, so boarding
                         // points within that window are left out.
-                        currentDate.add(Calendar.MINUTE, Integer.parseInt(appUtils.getAllowBookingDays()));
+                        currentDate.add(Calendar.MINUTE, Integer.parseInt(appUtils.getAllowBookingBefore()));
                     }
 
                     DateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.US);

@@ -22,7 +22,7 @@ public class ABSplashActivity extends AppCompatActivity implements BookingApiCli
         if(flags != null){
             if(flags.getStatus().equalsIgnoreCase("Success")){
                 if(flags.getFutureBookingDays() != null && flags.getAllowBookingBefore()!=null){
-                    appUtils.setAllowBookingDays(flags.getAllowBookingBefore());
+                    appUtils.setAllowBookingBefore(flags.getAllowBookingBefore());
                     appUtils.setFutureBookingDays(flags.getFutureBookingDays());
                 }
                 synchronized (this) {

@@ -153,8 +153,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     private void showCancelTicket()
     {
         selectedSeats.clear();
-        fromView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getSource_name()));
-        toView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getDest_name()));
+        fromView.setText(appUtils.toTitleCase(cancelResponse.getTicketdetails().getSource_name()));
+        toView.setText(appUtils.toTitleCase(cancelResponse.getTicketdetails().getDest_name()));
         Date date2;
         String todayDate = null;
         String dayName = null;
@@ -187,7 +187,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         dateView.setText(journeyDate + " " + cancelResponse.getTicketdetails().getBoarding_time());
         ticketNumberView.setText(cancelResponse.getTicketdetails().getTicketnumber());
-        landmarkView.setText(appUtils.formatText(cancelResponse.getTicketdetails().getLandmark()));
+        landmarkView.setText(appUtils.toTitleCase(cancelResponse.getTicketdetails().getLandmark()));
 
         // Amounts may already carry the rupee sign, so it is added only when missing, to avoid
         // showing it twice.
@@ -282,8 +282,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     // condition row exists.
                     cancellationPolicyLayout.setVisibility(View.VISIBLE);
                     policyDivider.setVisibility(View.VISIBLE);
-                    busStartTimeTextView.setTypeface(appUtils.getRegularFont());
-                    returnAmountTextView.setTypeface(appUtils.getRegularFont());
+                    busStartTimeTextView.setTypeface(appUtils.getRegularTypeface());
+                    returnAmountTextView.setTypeface(appUtils.getRegularTypeface());
                     busStartTimeTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getCondition());
                     returnAmountTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getRefundPercentage());
 
@@ -338,10 +338,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                     checkButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox));
                     checkButton.setTag("NotSelected");
-                    passengerName.setTypeface(appUtils.getRegularFont());
-                    passengerAge.setTypeface(appUtils.getRegularFont());
-                    passengerGender.setTypeface(appUtils.getRegularFont());
-                    seatNo.setTypeface(appUtils.getRegularFont());
+                    passengerName.setTypeface(appUtils.getRegularTypeface());
+                    passengerAge.setTypeface(appUtils.getRegularTypeface());
+                    passengerGender.setTypeface(appUtils.getRegularTypeface());
+                    seatNo.setTypeface(appUtils.getRegularTypeface());
                     passengerName.setText(String.valueOf(i + 1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
                     passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
                     passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
@@ -491,10 +491,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         checkButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox));
                         checkButton.setTag("Selected");
                         checkButton.setVisibility(View.GONE);
-                        passengerName.setTypeface(appUtils.getRegularFont());
-                        passengerAge.setTypeface(appUtils.getRegularFont());
-                        passengerGender.setTypeface(appUtils.getRegularFont());
-                        seatNo.setTypeface(appUtils.getRegularFont());
+                        passengerName.setTypeface(appUtils.getRegularTypeface());
+                        passengerAge.setTypeface(appUtils.getRegularTypeface());
+                        passengerGender.setTypeface(appUtils.getRegularTypeface());
+                        seatNo.setTypeface(appUtils.getRegularTypeface());
                         passengerName.setText(String.valueOf(1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
                         passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
                         passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
@@ -523,8 +523,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
     {
         if (trip != null)
         {
-            fromView.setText(appUtils.formatText(trip.getSource()));
-            toView.setText(appUtils.formatText(trip.getDestination()));
+            fromView.setText(appUtils.toTitleCase(trip.getSource()));
+            toView.setText(appUtils.toTitleCase(trip.getDestination()));
 
             dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             String journeyDate = null;
@@ -556,7 +556,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             boardingTimeView.setText(trip.getBoardingTime());
             busTypeView.setText(trip.getBusType());
             operatorView.setText(trip.getOperatorName());
-            landmarkView.setText(appUtils.formatText(trip.getLandmark()));
+            landmarkView.setText(appUtils.toTitleCase(trip.getLandmark()));
             boardingPointView.setText(trip.getBoardingPlace());
             reportingTimeView.setText(trip.getReportingTime());
 
@@ -647,11 +647,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             final TextView passengerAge = (TextView) mLinearView.findViewById(R.id.ageTextView);
                             final TextView passengerSeat = (TextView) mLinearView.findViewById(R.id.seatNumTextView);
 
-                            passengerName.setTypeface(appUtils.getRegularFont());
-                            passengerGender.setTypeface(appUtils.getRegularFont());
-                            passengerAge.setTypeface(appUtils.getRegularFont());
-                            passengerGender.setTypeface(appUtils.getRegularFont());
-                            passengerSeat.setTypeface(appUtils.getRegularFont());
+                            passengerName.setTypeface(appUtils.getRegularTypeface());
+                            passengerGender.setTypeface(appUtils.getRegularTypeface());
+                            passengerAge.setTypeface(appUtils.getRegularTypeface());
+                            passengerGender.setTypeface(appUtils.getRegularTypeface());
+                            passengerSeat.setTypeface(appUtils.getRegularTypeface());
 
                             passengerName.setText(String.valueOf(i + 1) + ". " + ((TripPassengers) passengers.get(i)).getPassenger_Name());
                             passengerSeat.setText(((TripPassengers) passengers.get(i)).getSeat_Num());
@@ -676,11 +676,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             final TextView passengerAge = (TextView) mLinearView.findViewById(R.id.ageTextView);
                             final TextView passengerSeat = (TextView) mLinearView.findViewById(R.id.seatNumTextView);
 
-                            passengerName.setTypeface(appUtils.getRegularFont());
-                            passengerGender.setTypeface(appUtils.getRegularFont());
-                            passengerAge.setTypeface(appUtils.getRegularFont());
-                            passengerGender.setTypeface(appUtils.getRegularFont());
-                            passengerSeat.setTypeface(appUtils.getRegularFont());
+                            passengerName.setTypeface(appUtils.getRegularTypeface());
+                            passengerGender.setTypeface(appUtils.getRegularTypeface());
+                            passengerAge.setTypeface(appUtils.getRegularTypeface());
+                            passengerGender.setTypeface(appUtils.getRegularTypeface());
+                            passengerSeat.setTypeface(appUtils.getRegularTypeface());
 
                             passengerName.setText(String.valueOf(1) + ". " + trip.getName());
                             passengerSeat.setText(trip.getSelectedSeats());
@@ -734,7 +734,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.GONE);
         bookAgainButton.setVisibility(View.GONE);
-        titleView.setText(appUtils.formatTitle(getString(R.string.cancelTicket)));
+        titleView.setText(appUtils.toTitleCase(getString(R.string.cancelTicket)));
     }
 
     private void showConfirmState()
@@ -748,7 +748,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         confirmCancelLayout.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.GONE);
-        titleView.setText(appUtils.formatTitle(getString(R.string.confirmation)));
+        titleView.setText(appUtils.toTitleCase(getString(R.string.confirmation)));
     }
 
 
@@ -780,13 +780,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         {
             if(trip.getType().equalsIgnoreCase(getString(R.string.upcoming)))
             {
-                titleView.setText(appUtils.formatTitle(getString(R.string.upcoming_trips) + " Ticket Details"));
+                titleView.setText(appUtils.toTitleCase(getString(R.string.upcoming_trips) + " Ticket Details"));
             }else if(trip.getType().equalsIgnoreCase(getString(R.string.past)))
             {
-                titleView.setText(appUtils.formatTitle(getString(R.string.past_trips) + " Ticket Details"));
+                titleView.setText(appUtils.toTitleCase(getString(R.string.past_trips) + " Ticket Details"));
             }else if(trip.getType().equalsIgnoreCase(getString(R.string.cancelled)))
             {
-                titleView.setText(appUtils.formatTitle(getString(R.string.cancelled_trips) + " Ticket Details"));
+                titleView.setText(appUtils.toTitleCase(getString(R.string.cancelled_trips) + " Ticket Details"));
             }
         }
         populateTrip();
@@ -843,7 +843,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancelButton.setVisibility(View.GONE);
         resendButton.setVisibility(View.VISIBLE);
         bookAgainButton.setVisibility(View.GONE);
-        titleView.setText(appUtils.formatTitle(getString(R.string.resendticket)));
+        titleView.setText(appUtils.toTitleCase(getString(R.string.resendticket)));
     }
 
 
@@ -894,7 +894,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 savedTrip.setType(this.getResources().getString(R.string.upcoming));
                 savedTrip.setBoardingPlace(response.getTicketdetails().getBoarding_Place_Name());
                 savedTrip.setBoardingTime(response.getTicketdetails().getBoarding_time());
-                savedTrip.setBusType(appUtils.formatText(response.getTicketdetails().getLayouttype()));
+                savedTrip.setBusType(appUtils.toTitleCase(response.getTicketdetails().getLayouttype()));
                 savedTrip.setSource(response.getTicketdetails().getSource_name());
                 savedTrip.setDestination(response.getTicketdetails().getDest_name());
                 savedTrip.setName(response.getTicketdetails().getName());
@@ -1459,7 +1459,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         TextView cancelOptionTextView = findViewById(R.id.wantocancelTextView);
         confirmCancelLayout = findViewById(R.id.confirmCancelButton);
-        cancelOptionTextView.setTypeface(appUtils.getRegularFont());
+        cancelOptionTextView.setTypeface(appUtils.getRegularTypeface());
 
         fromView = findViewById(R.id.tripsFromTextView);
         toView = findViewById(R.id.tripsToTextView);
@@ -1475,11 +1475,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         toView.setTypeface(appUtils.getTitleFont());
         fareView.setTypeface(appUtils.getTitleFont());
         ticketNumberTitleTextView.setTypeface(appUtils.getTitleFont());
-        ticketNumberView.setTypeface(appUtils.getRegularFont());
+        ticketNumberView.setTypeface(appUtils.getRegularTypeface());
         timeTitleTextView.setTypeface(appUtils.getTitleFont());
-        dateView.setTypeface(appUtils.getRegularFont());
+        dateView.setTypeface(appUtils.getRegularTypeface());
         landmarkTitleTextView.setTypeface(appUtils.getTitleFont());
-        landmarkView.setTypeface(appUtils.getRegularFont());
+        landmarkView.setTypeface(appUtils.getRegularTypeface());
 
         TextView cancel_passengerTitle = findViewById(R.id.passengersTitle);
         TextView cancel_boardingDetailsTitle = findViewById(R.id.boardingDetailsTitle);
@@ -1524,25 +1524,25 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         fareTitleView.setTypeface(appUtils.getTitleFont());
         seatTitleTextView.setTypeface(appUtils.getTitleFont());
-        seatNosView.setTypeface(appUtils.getRegularFont());
+        seatNosView.setTypeface(appUtils.getRegularTypeface());
         boardingPointTitleTextView.setTypeface(appUtils.getTitleFont());
-        boardingPointView.setTypeface(appUtils.getRegularFont());
+        boardingPointView.setTypeface(appUtils.getRegularTypeface());
         boardingTimeTitleTextView.setTypeface(appUtils.getTitleFont());
-        boardingTimeView.setTypeface(appUtils.getRegularFont());
+        boardingTimeView.setTypeface(appUtils.getRegularTypeface());
         reportingTimeTitleTextView.setTypeface(appUtils.getTitleFont());
-        reportingTimeView.setTypeface(appUtils.getRegularFont());
+        reportingTimeView.setTypeface(appUtils.getRegularTypeface());
         busTypeTitleTextView.setTypeface(appUtils.getTitleFont());
-        busTypeView.setTypeface(appUtils.getRegularFont());
+        busTypeView.setTypeface(appUtils.getRegularTypeface());
         operatorTitleTextView.setTypeface(appUtils.getTitleFont());
-        operatorView.setTypeface(appUtils.getRegularFont());
+        operatorView.setTypeface(appUtils.getRegularTypeface());
         discountTitleTextView.setTypeface(appUtils.getTitleFont());
-        discountView.setTypeface(appUtils.getRegularFont());
+        discountView.setTypeface(appUtils.getRegularTypeface());
         abhicashTitleTextView.setTypeface(appUtils.getTitleFont());
-        abhiCashView.setTypeface(appUtils.getRegularFont());
+        abhiCashView.setTypeface(appUtils.getRegularTypeface());
         serviceTaxTitleTextView.setTypeface(appUtils.getTitleFont());
-        serviceTaxView.setTypeface(appUtils.getRegularFont());
+        serviceTaxView.setTypeface(appUtils.getRegularTypeface());
         insuranceTitleTextView.setTypeface(appUtils.getTitleFont());
-        insuranceView.setTypeface(appUtils.getRegularFont());
+        insuranceView.setTypeface(appUtils.getRegularTypeface());
         nameTitleTextView.setTypeface(appUtils.getTitleFont());
         genderTitleTextView.setTypeface(appUtils.getTitleFont());
         ageTitleTextView.setTypeface(appUtils.getTitleFont());
@@ -1581,18 +1581,18 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         cancelTicketTitle.setTypeface(appUtils.getTitleFont());
         fareDetailsTitle.setTypeface(appUtils.getTitleFont());
-        totalFareTitle.setTypeface(appUtils.getRegularFont());
-        totalFareView.setTypeface(appUtils.getRegularFont());
-        ticketFareTitle.setTypeface(appUtils.getRegularFont());
-        ticketFareView.setTypeface(appUtils.getRegularFont());
-        chargesTitle.setTypeface(appUtils.getRegularFont());
-        chargesView.setTypeface(appUtils.getRegularFont());
-        discountchargesTitle.setTypeface(appUtils.getRegularFont());
-        discountChargesView.setTypeface(appUtils.getRegularFont());
+        totalFareTitle.setTypeface(appUtils.getRegularTypeface());
+        totalFareView.setTypeface(appUtils.getRegularTypeface());
+        ticketFareTitle.setTypeface(appUtils.getRegularTypeface());
+        ticketFareView.setTypeface(appUtils.getRegularTypeface());
+        chargesTitle.setTypeface(appUtils.getRegularTypeface());
+        chargesView.setTypeface(appUtils.getRegularTypeface());
+        discountchargesTitle.setTypeface(appUtils.getRegularTypeface());
+        discountChargesView.setTypeface(appUtils.getRegularTypeface());
         refundView.setTypeface(appUtils.getTitleFont());
         cancelpolicyTitle.setTypeface(appUtils.getTitleFont());
-        busstartTimeTitle.setTypeface(appUtils.getRegularFont());
-        selectallTitle.setTypeface(appUtils.getRegularFont());
+        busstartTimeTitle.setTypeface(appUtils.getRegularTypeface());
+        selectallTitle.setTypeface(appUtils.getRegularTypeface());
         passengernameTitle.setTypeface(appUtils.getTitleFont());
         passengergenderTitle.setTypeface(appUtils.getTitleFont());
         passengerageTitle.setTypeface(appUtils.getTitleFont());
@@ -1631,13 +1631,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         confirmOperatorTitleView.setTypeface(appUtils.getTitleFont());
         confirmBusStartTitleView.setTypeface(appUtils.getTitleFont());
         confirmPassengerTitleView.setTypeface(appUtils.getTitleFont());
-        cancelledSeatsView.setTypeface(appUtils.getRegularFont());
-        confirmBoardingPointView.setTypeface(appUtils.getRegularFont());
-        confirmBoardingTimeView.setTypeface(appUtils.getRegularFont());
-        confirmBusTypeView.setTypeface(appUtils.getRegularFont());
-        confirmOperatorView.setTypeface(appUtils.getRegularFont());
-        confirmBusStartView.setTypeface(appUtils.getRegularFont());
-        confirmPassengerView.setTypeface(appUtils.getRegularFont());
+        cancelledSeatsView.setTypeface(appUtils.getRegularTypeface());
+        confirmBoardingPointView.setTypeface(appUtils.getRegularTypeface());
+        confirmBoardingTimeView.setTypeface(appUtils.getRegularTypeface());
+        confirmBusTypeView.setTypeface(appUtils.getRegularTypeface());
+        confirmOperatorView.setTypeface(appUtils.getRegularTypeface());
+        confirmBusStartView.setTypeface(appUtils.getRegularTypeface());
+        confirmPassengerView.setTypeface(appUtils.getRegularTypeface());
 
         // Runs before the extras are read, so trip is still null and populateTrip does nothing
         // here. The real fill happens at the populateTrip call below.
@@ -1656,14 +1656,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 if (trip.getType().equalsIgnoreCase(getString(R.string.upcoming)))
                 {
 
-                    titleView.setText(appUtils.formatTitle(getString(R.string.upcoming_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.toTitleCase(getString(R.string.upcoming_trips)+" Ticket Details"));
                 } else if (trip.getType().equalsIgnoreCase(getString(R.string.past)))
                 {
-                    titleView.setText(appUtils.formatTitle(getString(R.string.past_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.toTitleCase(getString(R.string.past_trips)+" Ticket Details"));
 
                 } else if (trip.getType().equalsIgnoreCase(getString(R.string.cancelled)))
                 {
-                    titleView.setText(appUtils.formatTitle(getString(R.string.cancelled_trips)+" Ticket Details"));
+                    titleView.setText(appUtils.toTitleCase(getString(R.string.cancelled_trips)+" Ticket Details"));
                 }
             }
 
@@ -1671,7 +1671,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             // screen starts in cancel mode, using the preview response passed in the extras.
             if (origin.equalsIgnoreCase("ABCancelTicketFragment"))
             {
-                titleView.setText(appUtils.formatTitle(getString(R.string.cancelTicket)));
+                titleView.setText(appUtils.toTitleCase(getString(R.string.cancelTicket)));
 
                 ticketNum = (String) extras.getSerializable("ticketNum");
                 mobileNum = (String) extras.getSerializable("mobileNum");
