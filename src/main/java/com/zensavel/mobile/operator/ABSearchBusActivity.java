@@ -26,7 +26,7 @@ import app.ui.adapter.BusListAdapter;
 import app.ui.adapter.FilterListAdapter;
 import network.BookingApiClient;
 import app.util.AppUtils;
-import util.DateUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import com.zensavel.mobile.operator.datamodel.ABBoardingOrDroppingInfo;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
