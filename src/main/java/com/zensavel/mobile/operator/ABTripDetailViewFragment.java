@@ -24,7 +24,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.zensavel.mobile.operator.datamodel.ABCancelPassengerDetails;
-import com.zensavel.mobile.operator.datamodel.ABConditions;
 import com.zensavel.mobile.operator.datamodel.ABLoginResponse;
 import com.zensavel.mobile.operator.datamodel.ABRequest;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
@@ -155,8 +154,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         selectedSeats.clear();
         fromView.setText(appUtils.toTitleCase(cancelResponse.getTicketdetails().getSource_name()));
         toView.setText(appUtils.toTitleCase(cancelResponse.getTicketdetails().getDest_name()));
-        Date date2;
-        String todayDate = null;
+        Date parsedDate;
+        String formattedDate = null;
         String dayName = null;
         String journeyDate = null;
 
@@ -171,13 +170,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             // month abbreviation (English, because of Locale.US) and index 2 is the day. The
             // result reads "<DayName>, dd MMM", and the year is dropped.
             SimpleDateFormat dfs = new SimpleDateFormat("yy-MMM-dd", Locale.US);
-            date2 = dfs.parse(dfs.format(c.getTime()));
-            todayDate = dfs.format(c.getTime());
+            parsedDate = dfs.parse(dfs.format(c.getTime()));
+            formattedDate = dfs.format(c.getTime());
             SimpleDateFormat fmt = new SimpleDateFormat("EEEE", Locale.US);
-            dayName = fmt.format(date2);
-            String month = todayDate.split("-")[1];
-            String date1 = todayDate.split("-")[2];
-            journeyDate = dayName + ", " + date1 + " " + month;
+            dayName = fmt.format(parsedDate);
+            String month = formattedDate.split("-")[1];
+            String day = formattedDate.split("-")[2];
+            journeyDate = dayName + ", " + day + " " + month;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -284,8 +283,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     policyDivider.setVisibility(View.VISIBLE);
                     busStartTimeTextView.setTypeface(appUtils.getRegularTypeface());
                     returnAmountTextView.setTypeface(appUtils.getRegularTypeface());
-                    busStartTimeTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getCondition());
-                    returnAmountTextView.setText(((ABConditions) cancelResponse.getCancellationdetails().getConditions().get(col)).getRefundPercentage());
+                    busStartTimeTextView.setText(cancelResponse.getCancellationdetails().getConditions().get(col).getCondition());
+                    returnAmountTextView.setText(cancelResponse.getCancellationdetails().getConditions().get(col).getRefundPercentage());
 
                     cancelPolicyLayout.addView(mLinearView);
 
@@ -342,10 +341,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     passengerAge.setTypeface(appUtils.getRegularTypeface());
                     passengerGender.setTypeface(appUtils.getRegularTypeface());
                     seatNo.setTypeface(appUtils.getRegularTypeface());
-                    passengerName.setText(String.valueOf(i + 1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
-                    passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
-                    passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
-                    seatNo.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num());
+                    passengerName.setText(String.valueOf(i + 1) + ". " + cancelResponse.getPassengerdetails().get(i).getPassenger_Name());
+                    passengerAge.setText(cancelResponse.getPassengerdetails().get(i).getAge());
+                    passengerGender.setText(cancelResponse.getPassengerdetails().get(i).getGENDER_TYPE());
+                    seatNo.setText(cancelResponse.getPassengerdetails().get(i).getSeat_Num());
                     // The row's tag carries its passenger, so the click handler can find the seat
                     // number without an index.
                     checkLayout.setTag(cancelResponse.getPassengerdetails().get(i));
@@ -358,30 +357,30 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             // Index 4 must be the checkbox ImageView inside the
                             // row_cancel_passenger row; moving views in that layout breaks this
                             // cast and the toggle.
-                            ImageView imageview = (ImageView) ((ViewGroup) v).getChildAt(4);
-                            if (imageview.getTag().toString().equalsIgnoreCase("Selected"))
+                            ImageView checkbox = (ImageView) ((ViewGroup) v).getChildAt(4);
+                            if (checkbox.getTag().toString().equalsIgnoreCase("Selected"))
                             {
-                                imageview.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
-                                imageview.setTag("NotSelected");
+                                checkbox.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
+                                checkbox.setTag("NotSelected");
                                 if(v.getTag() != null)
                                 {
-                                    ABCancelPassengerDetails pass = (ABCancelPassengerDetails) v.getTag();
-                                    if (selectedSeats.contains(pass.getSeat_Num()))
+                                    ABCancelPassengerDetails passenger = (ABCancelPassengerDetails) v.getTag();
+                                    if (selectedSeats.contains(passenger.getSeat_Num()))
                                     {
-                                        selectedSeats.remove(pass.getSeat_Num());
+                                        selectedSeats.remove(passenger.getSeat_Num());
                                     }
                                 }
 
                             } else
                             {
-                                imageview.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkboxselected));
-                                imageview.setTag("Selected");
+                                checkbox.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkboxselected));
+                                checkbox.setTag("Selected");
 
-                                ABCancelPassengerDetails pass = (ABCancelPassengerDetails) v.getTag();
+                                ABCancelPassengerDetails passenger = (ABCancelPassengerDetails) v.getTag();
 
-                                if (!selectedSeats.contains(pass.getSeat_Num()))
+                                if (!selectedSeats.contains(passenger.getSeat_Num()))
                                 {
-                                    selectedSeats.add(pass.getSeat_Num());
+                                    selectedSeats.add(passenger.getSeat_Num());
                                 }
 
                             }
@@ -410,55 +409,55 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     @Override
                     public void onClick(View v)
                     {
-                        ViewGroup ll = (ViewGroup) v;
+                        ViewGroup selectAllRow = (ViewGroup) v;
 
                         // The select-all layout must have its checkbox image at child index 1. Its
                         // parent must have exactly 3 children, with the passenger row container at
                         // index 2; with any other child count the click does nothing.
-                        ImageView img = (ImageView)ll.getChildAt(1);
-                        ViewGroup layout = (ViewGroup) ll.getParent();
-                        if (layout.getChildCount() == 3)
+                        ImageView selectAllCheckbox = (ImageView)selectAllRow.getChildAt(1);
+                        ViewGroup selectAllParent = (ViewGroup) selectAllRow.getParent();
+                        if (selectAllParent.getChildCount() == 3)
                         {
 
-                            ViewGroup layout2 = (ViewGroup) layout.getChildAt(2);
-                            if (img.getTag().toString().equalsIgnoreCase("Selected"))
+                            ViewGroup passengerRows = (ViewGroup) selectAllParent.getChildAt(2);
+                            if (selectAllCheckbox.getTag().toString().equalsIgnoreCase("Selected"))
                             {
 
-                                img.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
-                                img.setTag("NotSelected");
+                                selectAllCheckbox.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
+                                selectAllCheckbox.setTag("NotSelected");
                                 for (int i = 0; i < cancelResponse.getPassengerdetails().size(); i++)
                                 {
-                                    if(selectedSeats.contains(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num()))
+                                    if(selectedSeats.contains(cancelResponse.getPassengerdetails().get(i).getSeat_Num()))
                                     {
-                                        selectedSeats.remove(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num());
+                                        selectedSeats.remove(cancelResponse.getPassengerdetails().get(i).getSeat_Num());
                                     }
                                     // Row i in partialLayout belongs to passenger i, because rows
                                     // were added in passenger order. Each row's child 4 is its
                                     // checkbox, as in the per-row handler.
-                                    LinearLayout ll2 = (LinearLayout)layout2.getChildAt(i);
+                                    LinearLayout row = (LinearLayout)passengerRows.getChildAt(i);
 
-                                    ImageView img2 = (ImageView)ll2.getChildAt(4);
-                                    img2.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
-                                    img2.setTag("NotSelected");
-                                    img2.invalidate();
+                                    ImageView rowCheckbox = (ImageView)row.getChildAt(4);
+                                    rowCheckbox.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkbox));
+                                    rowCheckbox.setTag("NotSelected");
+                                    rowCheckbox.invalidate();
                                 }
 
                             }   else
                             {
 
-                                img.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkboxselected));
-                                img.setTag("Selected");
+                                selectAllCheckbox.setImageDrawable(getResources().getDrawable(R.drawable.ic_checkboxselected));
+                                selectAllCheckbox.setTag("Selected");
                                 for (int i = 0; i < cancelResponse.getPassengerdetails().size(); i++)
                                 {
-                                    if (!selectedSeats.contains(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num()))
+                                    if (!selectedSeats.contains(cancelResponse.getPassengerdetails().get(i).getSeat_Num()))
                                     {
-                                        selectedSeats.add(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num());
+                                        selectedSeats.add(cancelResponse.getPassengerdetails().get(i).getSeat_Num());
                                     }
-                                    LinearLayout ll2 = (LinearLayout)layout2.getChildAt(i);
-                                    ImageView img2 = (ImageView)ll2.getChildAt(4);
-                                    img2.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkboxselected));
-                                    img2.setTag("Selected");
-                                    img2.invalidate();
+                                    LinearLayout row = (LinearLayout)passengerRows.getChildAt(i);
+                                    ImageView rowCheckbox = (ImageView)row.getChildAt(4);
+                                    rowCheckbox.setImageDrawable(ContextCompat.getDrawable(ABTripDetailViewFragment.this, R.drawable.ic_checkboxselected));
+                                    rowCheckbox.setTag("Selected");
+                                    rowCheckbox.invalidate();
                                 }
 
                             }
@@ -495,15 +494,15 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         passengerAge.setTypeface(appUtils.getRegularTypeface());
                         passengerGender.setTypeface(appUtils.getRegularTypeface());
                         seatNo.setTypeface(appUtils.getRegularTypeface());
-                        passengerName.setText(String.valueOf(1) + ". " + ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name());
-                        passengerAge.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getAge());
-                        passengerGender.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getGENDER_TYPE());
-                        seatNo.setText(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num());
+                        passengerName.setText(String.valueOf(1) + ". " + cancelResponse.getPassengerdetails().get(i).getPassenger_Name());
+                        passengerAge.setText(cancelResponse.getPassengerdetails().get(i).getAge());
+                        passengerGender.setText(cancelResponse.getPassengerdetails().get(i).getGENDER_TYPE());
+                        seatNo.setText(cancelResponse.getPassengerdetails().get(i).getSeat_Num());
                         checkLayout.setTag(cancelResponse.getPassengerdetails().get(i));
 
-                        if (!selectedSeats.contains(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num()))
+                        if (!selectedSeats.contains(cancelResponse.getPassengerdetails().get(i).getSeat_Num()))
                         {
-                            selectedSeats.add(((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getSeat_Num());
+                            selectedSeats.add(cancelResponse.getPassengerdetails().get(i).getSeat_Num());
                         }
                         partialLayout.addView(mLinearView);
                     }
@@ -528,8 +527,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
             dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             String journeyDate = null;
-            Date date2;
-            String todayDate = null;
+            Date parsedDate;
+            String formattedDate = null;
             String dayName = null;
             try
             {
@@ -537,13 +536,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 // cancel responses. Any other format falls to the catch and is shown raw.
                 journeyCalendar.setTime(dateFormat.parse(trip.getJourneyDate()));
                 dateFormat = new SimpleDateFormat("yy-MMM-dd", Locale.US);
-                date2 = dateFormat.parse(dateFormat.format(journeyCalendar.getTime()));
-                todayDate = dateFormat.format(journeyCalendar.getTime());
+                parsedDate = dateFormat.parse(dateFormat.format(journeyCalendar.getTime()));
+                formattedDate = dateFormat.format(journeyCalendar.getTime());
                 dateFormat = new SimpleDateFormat("EEEE", Locale.US);
-                dayName = dateFormat.format(date2);
-                String month = todayDate.split("-")[1];
-                String date1 = todayDate.split("-")[2];
-                journeyDate = dayName + ", " + date1 + " " + month;
+                dayName = dateFormat.format(parsedDate);
+                String month = formattedDate.split("-")[1];
+                String day = formattedDate.split("-")[2];
+                journeyDate = dayName + ", " + day + " " + month;
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -624,10 +623,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     // Passengers are read from the local store by ticket number, using the
                     // "ticket" column written by onCancelled.
                     passengers = new ArrayList<>();
-                    ArrayList dummypassenger = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", trip.getTicketNo());
-                    passengers = dummypassenger;
+                    passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", trip.getTicketNo());
 
-                    if (dummypassenger != null && dummypassenger.size() > 0)
+                    if (passengers != null && passengers.size() > 0)
                     {
                         passengerLayout.setVisibility(View.VISIBLE);
                         // For example, three stored passengers give "Fare (For 3 seats)".
@@ -868,9 +866,6 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
             {
                 savedTrip = new ABTrip();
 
-                String todayDate = null;
-                String journeyDate = null;
-
                 Calendar c = Calendar.getInstance();
                 // The server sends the journey date as "dd-MM-yyyy", but stored trips use
                 // "dd-MMM-yyyy", which populateTrip and book-again parse. The date is converted
@@ -880,9 +875,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 {
                     c.setTime(df.parse(response.getTicketdetails().getJourney_Date()));
                     DateFormat dfs = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-                    todayDate = dfs.format(c.getTime());
-                    journeyDate = todayDate;
-                    savedTrip.setJourneyDate(journeyDate);
+                    savedTrip.setJourneyDate(dfs.format(c.getTime()));
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
@@ -1119,20 +1112,19 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     newPnrTitleView.setVisibility(View.VISIBLE);
                     newPnrView.setVisibility(View.VISIBLE);
 
-                    List dummySavedTrip = null;
+                    List storedTrips = null;
 
                     try
                     {
-                        dummySavedTrip = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
+                        storedTrips = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
                     } catch (Exception e)
                     {
                         e.printStackTrace();
                     }
 
-                    if (dummySavedTrip != null && dummySavedTrip.size() > 0)
+                    if (storedTrips != null && storedTrips.size() > 0)
                     {
-                        savedTrip = new ABTrip();
-                        savedTrip = (ABTrip) dummySavedTrip.get(0);
+                        savedTrip = (ABTrip) storedTrips.get(0);
                     }
 
                     // savedTrip may come from the lookup above or from an earlier onCancelled
@@ -1164,19 +1156,18 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     newPnrTitleView.setVisibility(View.GONE);
                 }
 
-                List dummySavedTrip = null;
+                List storedTrips = null;
                 try
                 {
-                    dummySavedTrip = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
+                    storedTrips = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
 
-                if (dummySavedTrip != null && dummySavedTrip.size() > 0)
+                if (storedTrips != null && storedTrips.size() > 0)
                 {
-                    savedTrip = new ABTrip();
-                    savedTrip = (ABTrip) dummySavedTrip.get(0);
+                    savedTrip = (ABTrip) storedTrips.get(0);
                 }
 
                 if (savedTrip != null)
@@ -1206,8 +1197,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                     savedTrip.setType(getString(R.string.cancelled));
                     savedTrip.save();
-                    String[] params = {cancelResponse.getTicketdetails().getTicketnumber()};
-                    passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", params);
+                    passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", cancelResponse.getTicketdetails().getTicketnumber());
 
                     String[] partialcancelseats;
 
@@ -1222,7 +1212,6 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                                 // seat is wrapped in a one-element array.
                                 if (response.getCancelled_seats().contains(","))
                                 {
-                                    partialcancelseats = new String[response.getCancelled_seats().split(",").length];
                                     partialcancelseats = response.getCancelled_seats().split(",");
                                 } else
                                 {
@@ -1245,8 +1234,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                     // Re-read after the deletions so that passengers matches what is now stored
                     // for the original ticket.
-                    String[] params1 = {cancelResponse.getTicketdetails().getTicketnumber()};
-                    passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", params1);
+                    passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", cancelResponse.getTicketdetails().getTicketnumber());
 
                 }
 
@@ -1272,20 +1260,19 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     // shown.
                     showErrorState();
 
-                    List dummySavedTrip = null;
+                    List storedTrips = null;
                     try
                     {
-                        dummySavedTrip = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
+                        storedTrips = SugarRecord.find(ABTrip.class, "ticket_no=?", cancelResponse.getTicketdetails().getTicketnumber());
 
                     } catch (Exception e)
                     {
                         e.printStackTrace();
                     }
 
-                    if (dummySavedTrip != null && dummySavedTrip.size() > 0)
+                    if (storedTrips != null && storedTrips.size() > 0)
                     {
-                        savedTrip = new ABTrip();
-                        savedTrip = (ABTrip) dummySavedTrip.get(0);
+                        savedTrip = (ABTrip) storedTrips.get(0);
                     }
 
                     if (savedTrip != null)
@@ -1314,8 +1301,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                         savedTrip.setType(getString(R.string.cancelled));
                         savedTrip.save();
-                        String[] params = {cancelResponse.getTicketdetails().getTicketnumber()};
-                        passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", params);
+                        passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", cancelResponse.getTicketdetails().getTicketnumber());
 
                         String[] partialcancelseats;
 
@@ -1328,7 +1314,6 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
                                     if (request.getCancel_seats() != null && request.getCancel_seats().contains(","))
                                     {
-                                        partialcancelseats = new String[request.getCancel_seats().split(",").length];
                                         partialcancelseats = request.getCancel_seats().split(",");
                                     } else
                                     {
@@ -1349,8 +1334,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             }
                         }
 
-                        String[] params1 = {cancelResponse.getTicketdetails().getTicketnumber()};
-                        passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", params1);
+                        passengers = (ArrayList) SugarRecord.find(TripPassengers.class, "ticket=?", cancelResponse.getTicketdetails().getTicketnumber());
 
                     }
                 } else
@@ -1455,7 +1439,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         cancelButton = findViewById(R.id.cancelButton);
         resendButton = findViewById(R.id.resendButton);
         bookAgainButton = findViewById(R.id.bookagainButton);
-        Button no_yes_button = findViewById(R.id.yesButton);
+        Button yesButton = findViewById(R.id.yesButton);
 
         TextView cancelOptionTextView = findViewById(R.id.wantocancelTextView);
         confirmCancelLayout = findViewById(R.id.confirmCancelButton);
@@ -1481,14 +1465,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         landmarkTitleTextView.setTypeface(appUtils.getTitleFont());
         landmarkView.setTypeface(appUtils.getRegularTypeface());
 
-        TextView cancel_passengerTitle = findViewById(R.id.passengersTitle);
-        TextView cancel_boardingDetailsTitle = findViewById(R.id.boardingDetailsTitle);
-        TextView cancel_billDetailsTitle = findViewById(R.id.billDetailsTitle);
+        TextView passengersTitle = findViewById(R.id.passengersTitle);
+        TextView boardingDetailsTitle = findViewById(R.id.boardingDetailsTitle);
+        TextView billDetailsTitle = findViewById(R.id.billDetailsTitle);
         billFareView = findViewById(R.id.billdetailsfareTextView);
 
-        cancel_passengerTitle.setTypeface(appUtils.getTitleFont());
-        cancel_boardingDetailsTitle.setTypeface(appUtils.getTitleFont());
-        cancel_billDetailsTitle.setTypeface(appUtils.getTitleFont());
+        passengersTitle.setTypeface(appUtils.getTitleFont());
+        boardingDetailsTitle.setTypeface(appUtils.getTitleFont());
+        billDetailsTitle.setTypeface(appUtils.getTitleFont());
         billFareView.setTypeface(appUtils.getTitleFont());
 
         cancelPassengerLayout = findViewById(R.id.cancelpassengerCompleteLayout);
@@ -1601,7 +1585,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         //Confirmation Details
         TextView confirmationTicketTitle = findViewById(R.id.confirmationDetailsTitle);
         newPnrTitleView = findViewById(R.id.newpnrTitleTextView);
-        TextView confirmCancelledSeats = findViewById(R.id.cancelledseatNosTitleTextView);
+        TextView confirmCancelledSeatsTitleView = findViewById(R.id.cancelledseatNosTitleTextView);
         TextView confirmBoardingPointTitleView = findViewById(R.id.confirmboardingPointTitleTextView);
         TextView confirmBoardingTimeTitleView = findViewById(R.id.confirmboardingTimeTitleTextView);
         TextView confirmBusTypeTitleView = findViewById(R.id.confirmbusTypeTitleTextView);
@@ -1624,7 +1608,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
         refundTitle.setTypeface(appUtils.getTitleFont());
         newPnrTitleView.setTypeface(appUtils.getTitleFont());
         newPnrView.setTypeface(appUtils.getTitleFont());
-        confirmCancelledSeats.setTypeface(appUtils.getTitleFont());
+        confirmCancelledSeatsTitleView.setTypeface(appUtils.getTitleFont());
         confirmBoardingPointTitleView.setTypeface(appUtils.getTitleFont());
         confirmBoardingTimeTitleView.setTypeface(appUtils.getTitleFont());
         confirmBusTypeTitleView.setTypeface(appUtils.getTitleFont());
@@ -1683,10 +1667,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 {
                     // Looks up the locally stored trip so that its phone number and station ids
                     // are available to the cancel and book-again handlers.
-                    ArrayList dummySavedTrip = (ArrayList) SugarRecord.find(ABTrip.class, "ticket_no = ? ", ticketNum);
-                    if (dummySavedTrip != null && dummySavedTrip.size() > 0)
+                    ArrayList storedTrips = (ArrayList) SugarRecord.find(ABTrip.class, "ticket_no = ? ", ticketNum);
+                    if (storedTrips != null && storedTrips.size() > 0)
                     {
-                        trip = (ABTrip) dummySavedTrip.get(0);
+                        trip = (ABTrip) storedTrips.get(0);
                     }
 
                 } catch (Exception e)
@@ -1784,26 +1768,25 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                 try
                 {
                     final Bundle bundle = new Bundle();
-                    Intent intent_date;
+                    Intent resultIntent;
                     if(trip != null)
                     {
                         ABSearchData searchData = new ABSearchData();
                         searchData.setSourceid(trip.getSourceid());
                         searchData.setDestinationid(trip.getDestinationid());
-                        String journeyDate2;
+                        String journeyDate;
                         // Converts the stored "dd-MMM-yyyy" date to "yyyy-MM-dd" for the search;
                         // if parsing fails, the raw value is passed on.
                         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                         Calendar c = Calendar.getInstance();
                         try {
                             c.setTime(df.parse(trip.getJourneyDate()));
-                            DateFormat dfs3 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                            dfs3.parse(dfs3.format(c.getTime()));
-                            journeyDate2 = dfs3.format(c.getTime());
+                            DateFormat searchDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                            journeyDate = searchDateFormat.format(c.getTime());
                         } catch (Exception e) {
-                            journeyDate2 = trip.getJourneyDate();
+                            journeyDate = trip.getJourneyDate();
                         }
-                        searchData.setJdate(journeyDate2);
+                        searchData.setJdate(journeyDate);
 
                         ArrayList<ABStation> items = ABOperatorMobileApp.getSharedInstance().items;
                         if (items != null && items.size() > 0) {
@@ -1822,13 +1805,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         bundle.putSerializable("Search", searchData);
                         bundle.putString("mode", mode);
                         bundle.putBoolean("is_cancelled", cancelled);
-                        intent_date = new Intent();
-                        intent_date.putExtra("searchInfo", bundle);
-                        setResult(1003, intent_date);
+                        resultIntent = new Intent();
+                        resultIntent.putExtra("searchInfo", bundle);
+                        setResult(1003, resultIntent);
                         finish();
                     } else if(cancelResponse != null){
                         ABSearchData searchData = new ABSearchData();
-                        String journeyDate2 = "";
+                        String journeyDate = "";
                         if(trip != null)
                         {
                             if (trip.getSourceid() != null)
@@ -1849,17 +1832,16 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                                 {
                                     c.setTime(df.parse(trip.getJourneyDate()));
                                 }
-                                DateFormat dfs3 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                                dfs3.parse(dfs3.format(c.getTime()));
-                                journeyDate2 = dfs3.format(c.getTime());
+                                DateFormat searchDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                                journeyDate = searchDateFormat.format(c.getTime());
                             } catch (Exception e)
                             {
                                 if (trip != null && trip.getJourneyDate() != null)
                                 {
-                                    journeyDate2 = trip.getJourneyDate();
+                                    journeyDate = trip.getJourneyDate();
                                 }
                             }
-                            searchData.setJdate(journeyDate2);
+                            searchData.setJdate(journeyDate);
 
                             ArrayList<ABStation> items = ABOperatorMobileApp.getSharedInstance().items;
                             if (items != null && items.size() > 0)
@@ -1897,20 +1879,19 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                                 if (cancelResponse != null && cancelResponse.getTicketdetails() != null && cancelResponse.getTicketdetails().getJourney_Date() != null)
                                 {
                                     c.setTime(df.parse(cancelResponse.getTicketdetails().getJourney_Date()));
-                                    DateFormat dfs3 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                                    dfs3.parse(dfs3.format(c.getTime()));
-                                    journeyDate2 = dfs3.format(c.getTime());
+                                    DateFormat searchDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                                    journeyDate = searchDateFormat.format(c.getTime());
                                 }
                             } catch (Exception e)
                             {
                                 e.printStackTrace();
                                 if (cancelResponse != null && cancelResponse.getTicketdetails() != null && cancelResponse.getTicketdetails().getJourney_Date() != null)
                                 {
-                                    journeyDate2 = cancelResponse.getTicketdetails().getJourney_Date();
+                                    journeyDate = cancelResponse.getTicketdetails().getJourney_Date();
                                 }
                             }
 
-                            searchData.setJdate(journeyDate2);
+                            searchData.setJdate(journeyDate);
 
                             ArrayList<ABStation> items = ABOperatorMobileApp.getSharedInstance().items;
                             if (items != null && items.size() > 0)
@@ -1928,11 +1909,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                             }
                         }
 
-                        intent_date = new Intent();
+                        resultIntent = new Intent();
                         bundle.putSerializable("Search", searchData);
                         bundle.putBoolean("is_cancelled", cancelled);
-                        intent_date.putExtra("searchInfo", bundle);
-                        setResult(1001, intent_date);
+                        resultIntent.putExtra("searchInfo", bundle);
+                        setResult(1001, resultIntent);
                         finish();
                     }
             } catch (Exception e)
@@ -1944,7 +1925,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
 
         // Builds the confirm-cancel request from the preview. Without a loaded preview (no network,
         // or no stored phone number) there is nothing to confirm.
-        no_yes_button.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -1984,7 +1965,6 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                         for (int i = 0; i < selectedSeats.size(); i++)
                         {
                             seats.append((String) selectedSeats.get(i));
-                            String name = ((ABCancelPassengerDetails) cancelResponse.getPassengerdetails().get(i)).getPassenger_Name();
 
                             if (i != selectedSeats.size() - 1)
                             {
@@ -2085,8 +2065,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements BookingApi
                     startActivity(callIntent);
                 } else
                 {
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Access to make call denied..", 1).show();
+                    Toast.makeText(this, "Access to make call denied..", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
