@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.zensavel.mobile.operator.datamodel.ABRequest;
-import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.zensavel.mobile.operator.datamodel.CancelTicketResponse;
 import com.app.brstravels.R;
 
@@ -32,7 +31,7 @@ import app.util.AppUtils;
  * details, and it passes the search data back once a cancellation is confirmed.
  */
 public class ABCancelTicketFragment extends BaseActivity implements BookingApiClient.CancelTicketCallback {
-    private static String logTag = "ABCancelTicketFragment";
+    private static String screenTag = "ABCancelTicketFragment";
     private Calendar calendar;
     private AlertDialog alertDialog;
     private EditText mobileEditText;
@@ -40,17 +39,16 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     private AppUtils appUtils;
     private EditText ticketEditText;
 
-    private void showAlert(String str) {
+    private void showAlert(String message) {
         // No dialog is built for an activity that is already finishing, because its window is
         // going away.
         if (isFinishing()) {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
         // Only the latest dialog is kept, so onDestroy can dismiss it.
-        this.alertDialog = dialog;
-        dialog.setMessage(str);
-        this.alertDialog.setButton(-2, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
+        this.alertDialog = new AlertDialog.Builder(this).create();
+        this.alertDialog.setMessage(message);
+        this.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 ABCancelTicketFragment.this.alertDialog.dismiss();
@@ -71,8 +69,8 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
             showAlert((cancelTicketResponse == null || cancelTicketResponse.getMessage() == null) ? getString(R.string.something_went_wrong) : cancelTicketResponse.getMessage());
             return;
         }
-        Intent intent = new Intent(this, (Class<?>) ABTripDetailViewFragment.class);
-        intent.putExtra("TAG", logTag);
+        Intent intent = new Intent(this, ABTripDetailViewFragment.class);
+        intent.putExtra("TAG", screenTag);
         intent.putExtra("cancelTicketResponse", cancelTicketResponse);
         // The numbers are read from the fields at callback time, not from request.
         intent.putExtra("mobileNum", this.mobileEditText.getText().toString());
@@ -82,7 +80,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     }
 
     @Override
-    public void onCancelTicketError(String str) {
+    public void onCancelTicketError(String msg) {
         // The error text is not shown, and the user always sees the generic message.
         dismissProgress();
         showAlert(getString(R.string.something_went_wrong));
@@ -93,16 +91,15 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
         // Only acts on results from the trip detail screen launched with 1001 that carry a
         // "searchInfo" bundle.
         if (requestCode == 1001 && intent != null && intent.getExtras() != null) {
-            Bundle bundleExtra = intent.getBundleExtra("searchInfo");
-            if (bundleExtra != null) {
-                ABSearchData aBSearchData = (ABSearchData) bundleExtra.getSerializable("Search");
+            Bundle searchInfo = intent.getBundleExtra("searchInfo");
+            if (searchInfo != null) {
                 // A missing flag reads as false, so this screen stays open.
-                boolean cancelled = bundleExtra.getBoolean("is_cancelled");
+                boolean cancelled = searchInfo.getBoolean("is_cancelled");
                 if (cancelled) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("searchInfo", bundleExtra);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("searchInfo", searchInfo);
                     // Result code 1002 hands the search data to the caller before closing.
-                    setResult(1002, intent2);
+                    setResult(1002, resultIntent);
                     finish();
                 }
             } else if (intent.getBooleanExtra("is_cancelled", false)) {
@@ -120,8 +117,8 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_ticket);
         this.calendar = Calendar.getInstance();
         this.request = new ABRequest();
@@ -133,13 +130,13 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         this.appUtils = AppUtils.getInstance(this);
         getSupportActionBar().setTitle(this.appUtils.createRegularSpannable(getString(R.string.cancelTicket)));
-        TextView textView = (TextView) findViewById(R.id.cancelTicketTextView);
-        TextView textView2 = (TextView) findViewById(R.id.notificationTextView);
+        TextView cancelTicketTextView = (TextView) findViewById(R.id.cancelTicketTextView);
+        TextView notificationTextView = (TextView) findViewById(R.id.notificationTextView);
         this.ticketEditText = (EditText) findViewById(R.id.abhibusTicketEditText);
         this.mobileEditText = (EditText) findViewById(R.id.cancelMobileEditText);
-        Button button = (Button) findViewById(R.id.retrieveTicketButton);
-        textView.setTypeface(this.appUtils.getRegularTypeface());
-        textView2.setTypeface(this.appUtils.getLightTypeface());
+        Button retrieveTicketButton = (Button) findViewById(R.id.retrieveTicketButton);
+        cancelTicketTextView.setTypeface(this.appUtils.getRegularTypeface());
+        notificationTextView.setTypeface(this.appUtils.getLightTypeface());
         this.ticketEditText.setTypeface(this.appUtils.getRegularTypeface());
         this.mobileEditText.setTypeface(this.appUtils.getRegularTypeface());
         this.ticketEditText.addTextChangedListener(new TextWatcher() {
@@ -181,7 +178,7 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
                 return "";
             }
         }, new InputFilter.LengthFilter(10)});
-        button.setOnClickListener(new View.OnClickListener() {
+        retrieveTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ABCancelTicketFragment.this.appUtils.hideKeyboard(ABCancelTicketFragment.this);
@@ -228,16 +225,15 @@ public class ABCancelTicketFragment extends BaseActivity implements BookingApiCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AlertDialog dialog = this.alertDialog;
         // Dismisses a dialog that is still showing so its window does not outlive the activity.
-        if (dialog != null && dialog.isShowing()) {
+        if (this.alertDialog != null && this.alertDialog.isShowing()) {
             this.alertDialog.dismiss();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.appUtils.hideKeyboard(this);
             super.onBackPressed();
         }

@@ -76,7 +76,6 @@ public class ABOperatorTripsActivity extends BaseActivity
                 // comparisons work at day precision.
                 calendar.setTime(sdf.parse(todayString));
                 DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-                format.parse(format.format(calendar.getTime()));
 
                 // This uses the same "dd-MMM-yyyy" pattern as the journey dates below, so both
                 // sides of each comparison are built the same way. MMM uses English month names,
@@ -98,12 +97,12 @@ public class ABOperatorTripsActivity extends BaseActivity
             DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             for (int i = 0; i < upcomingTrips.size(); i++) {
                 currentTrip = (ABTrip) upcomingTrips.get(i);
-                Date newTicketDate = null;
-                Date compareDate = null;
+                Date todayDate = null;
+                Date journeyDate = null;
                 try {
 
-                    newTicketDate = formatter.parse(formattedToday);
-                    compareDate = formatter.parse(currentTrip.getJourneyDate());
+                    todayDate = formatter.parse(formattedToday);
+                    journeyDate = formatter.parse(currentTrip.getJourneyDate());
 
 
                 } catch (ParseException e) {
@@ -114,7 +113,7 @@ public class ABOperatorTripsActivity extends BaseActivity
                 }
 
                 // A trip dated before today becomes past. A trip dated today counts as upcoming.
-                if (compareDate.before(newTicketDate)) {
+                if (journeyDate.before(todayDate)) {
 
                     // Only rows whose type actually changes are saved.
                     if (currentTrip.getType().equalsIgnoreCase(getString(R.string.upcoming))) {
@@ -123,7 +122,7 @@ public class ABOperatorTripsActivity extends BaseActivity
                         currentTrip.save();
                     }
 
-                } else if ((compareDate.after(newTicketDate) || compareDate.equals(newTicketDate))) {
+                } else if ((journeyDate.after(todayDate) || journeyDate.equals(todayDate))) {
 
                     if (currentTrip.getType().equalsIgnoreCase(getString(R.string.past))) {
                         currentTrip.setType(getResources().getString(R.string.upcoming));
@@ -139,18 +138,18 @@ public class ABOperatorTripsActivity extends BaseActivity
             for (int i = 0; i < pastTrips.size(); i++) {
                 currentTrip = (ABTrip) pastTrips.get(i);
                 Date todayDate = null;
-                Date upcomingDate = null;
+                Date journeyDate = null;
                 try {
 
                     todayDate = form.parse(formattedToday);
-                    upcomingDate = form.parse(currentTrip.getJourneyDate());
+                    journeyDate = form.parse(currentTrip.getJourneyDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                     continue;
                 }
 
                 // A past row dated today or later goes back to upcoming.
-                if (upcomingDate.before(todayDate)) {
+                if (journeyDate.before(todayDate)) {
 
                     if (currentTrip.getType().equalsIgnoreCase(getString(R.string.upcoming))) {
 
@@ -158,7 +157,7 @@ public class ABOperatorTripsActivity extends BaseActivity
                         currentTrip.save();
                     }
 
-                } else if (upcomingDate.after(todayDate) || upcomingDate.equals(todayDate)) {
+                } else if (journeyDate.after(todayDate) || journeyDate.equals(todayDate)) {
 
                     if (currentTrip.getType().equalsIgnoreCase(getString(R.string.past))) {
                         currentTrip.setType(getResources().getString(R.string.upcoming));

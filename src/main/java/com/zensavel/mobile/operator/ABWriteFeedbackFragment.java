@@ -95,12 +95,12 @@ public class ABWriteFeedbackFragment extends BaseActivity{
         submitButton.setTypeface(appUtils.getLightTypeface());
         // A null email or mobile from the session becomes an empty string, so the fields never get
         // null and the empty-field checks still apply.
-        String emailid = "", mobile = "";
+        String email = "", mobile = "";
         if (appUtils.getEmail() != null)
-            emailid = appUtils.getEmail();
+            email = appUtils.getEmail();
         if (appUtils.getMobile() != null)
             mobile = appUtils.getMobile();
-        emailEditText.setText(emailid);
+        emailEditText.setText(email);
         mobileEditText.setText(mobile);
 
         // One request object serves every submit. The key is set once here; the other fields are
