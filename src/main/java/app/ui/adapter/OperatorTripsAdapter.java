@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * List of the operator's trips. mode selects the text of the details link for each tab.
+ * List of the operator's trips. tripType selects the text of the details link for each tab.
  */
 public class OperatorTripsAdapter extends ArrayAdapter {
     private Context context;
@@ -33,22 +33,22 @@ public class OperatorTripsAdapter extends ArrayAdapter {
     /**
      * Defaults to 0 until updateTrips sets it.
      */
-    private int mode;
+    private int tripType;
     private TripsListFragment fragment;
     private final ABOperatorTripsActivity activity;
     private AppUtils appUtils;
     Dialog dialog;
 
-    public OperatorTripsAdapter(ABOperatorTripsActivity a, TripsListFragment frag, int position, ArrayList arrayList) {
+    public OperatorTripsAdapter(ABOperatorTripsActivity activity, TripsListFragment fragment, int textViewResourceId, ArrayList trips) {
         // Rows inflate from the application context. The dialog below is built on the activity,
         // because a dialog window needs an activity context.
-        super(a.getApplicationContext(), position, arrayList);
-        this.context = a.getApplicationContext();
-        this.trips = arrayList;
-        this.activity = a;
-        this.fragment = frag;
+        super(activity.getApplicationContext(), textViewResourceId, trips);
+        this.context = activity.getApplicationContext();
+        this.trips = trips;
+        this.activity = activity;
+        this.fragment = fragment;
         this.appUtils=AppUtils.getInstance(context);
-        this.dialog = new Dialog(a);
+        this.dialog = new Dialog(activity);
         // Must be requested before any content is set on the dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -58,7 +58,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
      */
     public void updateTrips(ArrayList updatedTrips, int tripType) {
         this.trips = updatedTrips;
-        this.mode = tripType;
+        this.tripType = tripType;
         this.notifyDataSetChanged();
     }
 
@@ -100,8 +100,8 @@ public class OperatorTripsAdapter extends ArrayAdapter {
         // bind.
         holder.cancelTextView.setTag(position);
 
-        // Modes 0, 1 and 2 fill the same fields; only mode 0 offers cancelling in the link text.
-        if (mode == 0) {
+        // Types 0, 1 and 2 fill the same fields; only type 0 offers cancelling in the link text.
+        if (tripType == 0) {
             holder.ticketNumberTextView.setText(currentTrip.getTicketNo());
             holder.dateTextView.setText(currentTrip.getJourneyDate() + " " + currentTrip.getBoardingTime());
             holder.seatTextView.setText(currentTrip.getSelectedSeats());
@@ -111,7 +111,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
             holder.fareTextView.setText(context.getString(R.string.rupeestring) + currentTrip.getTotalAmount());
             holder.cancelTextView.setText("View Details / Cancel");
         }
-        if (mode == 1) {
+        if (tripType == 1) {
             holder.ticketNumberTextView.setText(currentTrip.getTicketNo());
             holder.dateTextView.setText(currentTrip.getJourneyDate() + " " + currentTrip.getBoardingTime());
             holder.seatTextView.setText(currentTrip.getSelectedSeats());
@@ -120,7 +120,7 @@ public class OperatorTripsAdapter extends ArrayAdapter {
             holder.fareTextView.setText(context.getString(R.string.rupeestring) + currentTrip.getTotalAmount());
             holder.cancelTextView.setText("View Details");
         }
-        if (mode == 2) {
+        if (tripType == 2) {
             holder.ticketNumberTextView.setText(currentTrip.getTicketNo());
             holder.dateTextView.setText(currentTrip.getJourneyDate() + " " + currentTrip.getBoardingTime());
             holder.seatTextView.setText(currentTrip.getSelectedSeats());

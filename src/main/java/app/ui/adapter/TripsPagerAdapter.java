@@ -19,10 +19,10 @@ public class TripsPagerAdapter extends FragmentStatePagerAdapter {
     private Bundle args;
     ABOperatorTripsActivity activity;
 
-    public TripsPagerAdapter(ABOperatorTripsActivity activity1, FragmentManager fm, int NumOfTabs) {
+    public TripsPagerAdapter(ABOperatorTripsActivity activity, FragmentManager fm, int NumOfTabs) {
         super(fm);
         this.tabCount = NumOfTabs;
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -31,16 +31,16 @@ public class TripsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns -2 only once per set dataChanged, for a fragment whose selectedIndex is 0; the flag
-     * is cleared so other fragments keep their positions.
+     * Returns POSITION_NONE only once per set dataChanged, for a fragment whose selectedIndex is 0;
+     * the flag is cleared so other fragments keep their positions.
      */
     @Override
     public int getItemPosition(Object item) {
-        TripsListFragment f = (TripsListFragment) item;
-        if (f.selectedIndex == 0 && dataChanged) {
+        TripsListFragment fragment = (TripsListFragment) item;
+        if (fragment.selectedIndex == 0 && dataChanged) {
             dataChanged = false;
-            // POSITION_NONE: the page is recreated
-            return -2;
+            // The page is recreated
+            return POSITION_NONE;
         }
         return super.getItemPosition(item);
     }
@@ -51,27 +51,27 @@ public class TripsPagerAdapter extends FragmentStatePagerAdapter {
         // Positions beyond 2 return null, so tabCount must not exceed 3.
         switch (position) {
             case 0:
-                Fragment fragment1 = new TripsListFragment();
+                Fragment upcomingFragment = new TripsListFragment();
                 args = new Bundle();
                 // The position is stored as a boxed Integer under "Type".
                 args.putSerializable("Type", position);
-                fragment1.setArguments(args);
-                return fragment1;
+                upcomingFragment.setArguments(args);
+                return upcomingFragment;
             case 1:
-                Fragment fragment2 = new TripsListFragment();
+                Fragment pastFragment = new TripsListFragment();
                 args = new Bundle();
                 args.putSerializable("Type", position);
-                fragment2.setArguments(args);
+                pastFragment.setArguments(args);
 
-                return fragment2;
+                return pastFragment;
 
             case 2:
-                Fragment fragment3 = new TripsListFragment();
+                Fragment cancelledFragment = new TripsListFragment();
                 args = new Bundle();
                 args.putSerializable("Type", position);
-                fragment3.setArguments(args);
+                cancelledFragment.setArguments(args);
 
-                return fragment3;
+                return cancelledFragment;
             default:
                 return null;
         }
