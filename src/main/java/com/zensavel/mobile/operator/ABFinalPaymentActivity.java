@@ -131,13 +131,13 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	private String paymentMode, cardExpiryYear, cardTypeCode;
 	String cardNumber, cardCvv, cardExpiryMonth;
 	String cardHolderName = "";
-	private boolean cardNumberValid;
+	private boolean cardDetailsSkipped;
 	/**
 	 * selectedCashCard holds the cash card choice, selectedWallet the wallet; selectedBank holds the net
 	 * banking choice from the popular tiles or from the bank list screen.
 	 */
 	private ABPaymentCardType  selectedBank, selectedCashCard, selectedWallet;
-	StringBuilder creditCardNames = new StringBuilder(), debitCardNames = new StringBuilder(), netBankingNames = new StringBuilder(), cashCardNames = new StringBuilder();
+	StringBuilder creditCardNames = new StringBuilder(), debitCardNames = new StringBuilder(), walletNames = new StringBuilder(), cashCardNames = new StringBuilder();
 	private AlertDialog errorDialog, messageDialog;
 	SimpleDateFormat dateFormat;
 
@@ -150,7 +150,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	/**
 	 * Set by the layout callback before the grids are populated; they stay 0 until then.
 	 */
-	private float seatWidth, seatHeight, cardPadding = 0;
+	private float tileWidth, tileHeight, cardPadding = 0;
 
 	private List splitFields;
 
@@ -288,9 +288,9 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 				searchBundle.putSerializable("ServiceNo", serviceNumber);
 				searchBundle.putSerializable("TAG", "ABFinalPaymentActivity");
 
-				Intent i = new Intent(ABFinalPaymentActivity.this,ABJourneyDetailsActivity.class);
-				i.putExtra("paymentInfo", searchBundle);
-				startActivity(i);
+				Intent intent = new Intent(ABFinalPaymentActivity.this,ABJourneyDetailsActivity.class);
+				intent.putExtra("paymentInfo", searchBundle);
+				startActivity(intent);
 			}
 		});
 
@@ -593,9 +593,9 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 				searchBundle.putSerializable("PassengerDetailsList",passengerDetails);
 				searchBundle.putSerializable("ServiceDetails",seatListResponse);
 
-				Intent i = new Intent(ABFinalPaymentActivity.this,ABRightNavigationActivity.class);
-				i.putExtra("searchInfo", searchBundle);
-				startActivityForResult(i,1009);
+				Intent intent = new Intent(ABFinalPaymentActivity.this,ABRightNavigationActivity.class);
+				intent.putExtra("searchInfo", searchBundle);
+				startActivityForResult(intent,1009);
 
 			}
 		});
@@ -656,8 +656,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 						netArrowImage.setImageResource(R.drawable.payment_downarrow);
 						// A result without "selectedBank" clears the stored bank but keeps the
 						// current label.
-						ABPaymentCardType selectedBank = (ABPaymentCardType) searchBundle.getSerializable("selectedBank");
-						this.selectedBank = selectedBank;
+						selectedBank = (ABPaymentCardType) searchBundle.getSerializable("selectedBank");
                         if(selectedBank != null)
                             selectedBankTextView.setText(selectedBank.getPayTypeName());
 					} else {
@@ -719,7 +718,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * CardNumberWatcher validity. Only after all of them does it submit with mode "1".
 	 */
 	private void validateCreditCard() {
-		cardNumberValid = false;
+		cardDetailsSkipped = false;
 		if(creditCardNoField.getText().toString().equalsIgnoreCase("")) {
 			creditCardNoField.setError(getString(R.string.cardno_validation));
 			creditCardNoField.requestFocus();
@@ -738,32 +737,32 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 
 		// The card type comes from the number prefix. Its label is then looked for inside each
 		// credit pay type name to find the gateway code.
-		final CardType MAESTRO = CardType.fromNumber(creditCardNoField.getText().toString());
+		final CardType cardType = CardType.fromNumber(creditCardNoField.getText().toString());
 		final BitmapDrawable drawable = new BitmapDrawable(getResources(),
-				MAESTRO.getIcon(appContext));
+				cardType.getIcon(appContext));
 		creditCardNoField.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
 		// If several names contain the label, the last matching entry's code is kept.
 		for(int i=0;i<creditCardTypes.size();i++) {
-			if(((ABPaymentCardType)creditCardTypes.get(i)).getPayTypeName().contains(MAESTRO.label)){
+			if(((ABPaymentCardType)creditCardTypes.get(i)).getPayTypeName().contains(cardType.label)){
 				cardTypeCode = ((ABPaymentCardType)creditCardTypes.get(i)).getCiti_PG_Code();
 			}
 		}
 
 		// Maestro cards need no expiry, cvv or card holder name
-		if ((MAESTRO == CardType.MAESTRO) && (cardTypeCode != null)) {
+		if ((cardType == CardType.MAESTRO) && (cardTypeCode != null)) {
 			creditCardNoField.setError(null);
 			creditCardNoField.clearFocus();
-			cardNumberValid = true;
+			cardDetailsSkipped = true;
 			cardCvv = "";
 			cardExpiryYear = "";
 			cardExpiryMonth = "";
 			cardHolderName = "";
 		}
 
-		// cardNumberValid here means the CardType.MAESTRO path was taken and the expiry, CVV and
+		// cardDetailsSkipped here means the CardType.MAESTRO path was taken and the expiry, CVV and
 		// name checks are skipped; those values are sent empty.
-		if (!cardNumberValid) {
+		if (!cardDetailsSkipped) {
 			if (creditExpiryMonthField.getText().toString().equalsIgnoreCase("")) {
 				// Alert and focus
 				creditExpiryMonthField.setError(getString(R.string.expiremonth_validation));
@@ -845,7 +844,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * mode "2".
 	 */
 	private void validateDebitCard() {
-		cardNumberValid = false;
+		cardDetailsSkipped = false;
 		if(debitCardNoField.getText().toString().equalsIgnoreCase("")) {
 			debitCardNoField.setError(getString(R.string.cardno_validation));
 			debitCardNoField.requestFocus();
@@ -864,29 +863,29 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			return;
 		}
 
-		final CardType MAESTRO = CardType.fromNumber(debitCardNoField.getText().toString());
+		final CardType cardType = CardType.fromNumber(debitCardNoField.getText().toString());
 		final BitmapDrawable drawable = new BitmapDrawable(getResources(),
-				MAESTRO.getIcon(appContext));
+				cardType.getIcon(appContext));
 		debitCardNoField.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
 		for(int i=0;i<debitCardTypes.size();i++) {
-			if(((ABPaymentCardType)debitCardTypes.get(i)).getPayTypeName().contains(MAESTRO.label)){
+			if(((ABPaymentCardType)debitCardTypes.get(i)).getPayTypeName().contains(cardType.label)){
 				cardTypeCode = ((ABPaymentCardType)debitCardTypes.get(i)).getCiti_PG_Code();
 			}
 		}
 
 		// Maestro cards need no expiry, cvv or card holder name
-		if ((MAESTRO == CardType.MAESTRO) && (cardTypeCode != null)) {
+		if ((cardType == CardType.MAESTRO) && (cardTypeCode != null)) {
 			debitCardNoField.setError(null);
 			debitCardNoField.clearFocus();
-			cardNumberValid = true;
+			cardDetailsSkipped = true;
 			cardCvv = "";
 			cardExpiryYear = "";
 			cardExpiryMonth = "";
 			cardHolderName = "";
 		}
 
-		if (!cardNumberValid) {
+		if (!cardDetailsSkipped) {
 			if (debitExpiryMonthField.getText().toString().equalsIgnoreCase("")) {
 				// Alert and focus
 				debitExpiryMonthField.setError(getString(R.string.expiremonth_validation));
@@ -1049,20 +1048,20 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 					// becomes the first name and the rest, joined by single spaces, the last name:
 					// "A. B, C" gives "A" and "B C". A single token gives an empty last name, and
 					// a name starting with a separator gives an empty first name.
-					final String[] data = passengerDetails.get(i).getFullname().split("[\\s,.]+");
-					passengerRequest.setAdultname(data[0]);
-					if (data.length != 1) {
+					final String[] nameParts = passengerDetails.get(i).getFullname().split("[\\s,.]+");
+					passengerRequest.setAdultname(nameParts[0]);
+					if (nameParts.length != 1) {
 						try {
-							StringBuilder childInfo = new StringBuilder();
-							for (int j = 1; j < data.length; j++) {
-								childInfo.append(data[j]);
-								if (j < data.length - 1)
-									childInfo.append(" ");
+							StringBuilder lastName = new StringBuilder();
+							for (int j = 1; j < nameParts.length; j++) {
+								lastName.append(nameParts[j]);
+								if (j < nameParts.length - 1)
+									lastName.append(" ");
 							}
-							passengerRequest.setLastname(childInfo.toString());
+							passengerRequest.setLastname(lastName.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
-							passengerRequest.setLastname(data[1]);
+							passengerRequest.setLastname(nameParts[1]);
 						}
 					} else
 						passengerRequest.setLastname("");
@@ -1088,9 +1087,9 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		// The field is replaced before the selection check, so a rejected attempt leaves an empty
 		// request in paymentRequest.
 		paymentRequest = new ABPaymentRequest();
-		ABPaymentCardType selectedCashCard = walletSelected ? selectedWallet : this.selectedCashCard;
-		if (selectedCashCard != null) {
-			if (selectedCashCard.getPayTypeName() != null) {
+		ABPaymentCardType selectedCard = walletSelected ? selectedWallet : this.selectedCashCard;
+		if (selectedCard != null) {
+			if (selectedCard.getPayTypeName() != null) {
 
 				ABPassengerInfo passengerInfo = passengerDetails.get(0);
 				paymentRequest = new ABPaymentRequest();
@@ -1108,7 +1107,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 				paymentRequest.setNameOnCard("");
 				paymentRequest.setNoOfPassengers("" + passengerDetails.size());
 				paymentRequest.setPaymentMode(this.paymentMode);
-				paymentRequest.setCardtype(selectedCashCard.getCiti_PG_Code());
+				paymentRequest.setCardtype(selectedCard.getCiti_PG_Code());
 				paymentRequest.setSeatTemplateIds(seatTemplateIds.toString());
 
 				if (this.seatListResponse.getSeatLayoutUniqueId() != null)
@@ -1127,20 +1126,20 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 					passengerRequest.setGender(passengerDetails.get(i).getGender());
 					passengerRequest.setAdultage(passengerDetails.get(i).getAge());
 
-					final String[] data = passengerDetails.get(i).getFullname().split("[\\s,.]+");
-					passengerRequest.setAdultname(data[0]);
-					if (data.length != 1) {
+					final String[] nameParts = passengerDetails.get(i).getFullname().split("[\\s,.]+");
+					passengerRequest.setAdultname(nameParts[0]);
+					if (nameParts.length != 1) {
 						try {
-							StringBuilder childInfo = new StringBuilder();
-							for (int j = 1; j < data.length; j++) {
-								childInfo.append(data[j]);
-								if (j < data.length - 1)
-									childInfo.append(" ");
+							StringBuilder lastName = new StringBuilder();
+							for (int j = 1; j < nameParts.length; j++) {
+								lastName.append(nameParts[j]);
+								if (j < nameParts.length - 1)
+									lastName.append(" ");
 							}
-							passengerRequest.setLastname(childInfo.toString());
+							passengerRequest.setLastname(lastName.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
-							passengerRequest.setLastname(data[1]);
+							passengerRequest.setLastname(nameParts[1]);
 						}
 					} else
 						passengerRequest.setLastname("");
@@ -1209,20 +1208,20 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	passengerRequest.setGender(passengerDetails.get(i).getGender());
 	passengerRequest.setAdultage(passengerDetails.get(i).getAge());
 
-	final String[] data = passengerDetails.get(i).getFullname().split("[\\s,.]+");
-	passengerRequest.setAdultname(data[0]);
-	if (data.length != 1) {
+	final String[] nameParts = passengerDetails.get(i).getFullname().split("[\\s,.]+");
+	passengerRequest.setAdultname(nameParts[0]);
+	if (nameParts.length != 1) {
         try {
-            StringBuilder childInfo = new StringBuilder();
-            for (int j = 1; j < data.length; j++) {
-                childInfo.append(data[j]);
-                if (j < data.length - 1)
-                    childInfo.append(" ");
+            StringBuilder lastName = new StringBuilder();
+            for (int j = 1; j < nameParts.length; j++) {
+                lastName.append(nameParts[j]);
+                if (j < nameParts.length - 1)
+                    lastName.append(" ");
             }
-            passengerRequest.setLastname(childInfo.toString());
+            passengerRequest.setLastname(lastName.toString());
         }catch (Exception e){
             e.printStackTrace();
-            passengerRequest.setLastname(data[1]);
+            passengerRequest.setLastname(nameParts[1]);
         }
 	} else
 		passengerRequest.setLastname("");
@@ -1366,8 +1365,8 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 			popupList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView l, View v, int position,long id) {
-					String item = (String) l.getItemAtPosition(position);
+				public void onItemClick(AdapterView parent, View v, int position,long id) {
+					String item = (String) parent.getItemAtPosition(position);
 					if (popupTitle.equalsIgnoreCase(getString(R.string.expirymonth))){
 						if(creditSelected)
 						creditExpiryMonthField.setText(item);
@@ -1480,7 +1479,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * available at that moment.
 	 */
 	@Override
-	public void onPaymentError(String s) {
+	public void onPaymentError(String msg) {
  	 dismissProgress();
  	 if (appUtils.isNetworkAvailable())
             showMessageDialog(getString(R.string.something_went_wrong));
@@ -1530,12 +1529,12 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		}
 
 		if(walletTypes != null && walletTypes.size() > 0){
-			netBankingNames = new StringBuilder();
+			walletNames = new StringBuilder();
 			for(int i=0;i<walletTypes.size();i++){
-				if(netBankingNames.indexOf(((ABPaymentCardType)walletTypes.get(i)).getPayTypeName()) <= 0) {
-					netBankingNames.append(((ABPaymentCardType) walletTypes.get(i)).getPayTypeName());
+				if(walletNames.indexOf(((ABPaymentCardType)walletTypes.get(i)).getPayTypeName()) <= 0) {
+					walletNames.append(((ABPaymentCardType) walletTypes.get(i)).getPayTypeName());
 					if(i != walletTypes.size()-1)
-						netBankingNames.append(", ");
+						walletNames.append(", ");
 				}
 			}
 		}
@@ -1566,7 +1565,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 		if(cashcardNameStr.length() > 0 && cashcardNameStr.substring(cashcardNameStr.length() - 1).equalsIgnoreCase(",")){
 			cashcardNameStr.substring(0, cashcardNameStr.length()-1);
 		}
-		String walletNameStr = netBankingNames.toString();
+		String walletNameStr = walletNames.toString();
 		if(walletNameStr.length() > 0 && walletNameStr.substring(walletNameStr.length() - 1).equalsIgnoreCase(",")){
 			walletNameStr.substring(0, walletNameStr.length()-1);
 		}
@@ -1598,8 +1597,8 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 					float heightPixels = walletLayout.getMeasuredHeight();
 					// Three columns less 35 px for margins and padding: a 1080 px wide
 					// walletLayout gives 360 - 35 = 325 px per tile.
-					seatWidth = widthPixels / 3;
-					seatWidth = seatWidth - 35;
+					tileWidth = widthPixels / columnCount;
+					tileWidth = tileWidth - 35;
 
 				try {
 					DisplayMetrics metrics = new DisplayMetrics();
@@ -1607,8 +1606,8 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 					float height = metrics.heightPixels;
 					// 10.416666 percent of the screen height less 10 px: a 1920 px screen gives
 					// about 190, which the int cast later truncates to 189.
-					seatHeight = (10.416666f * height) / 100;
-					seatHeight = seatHeight - 10;
+					tileHeight = (10.416666f * height) / 100;
+					tileHeight = tileHeight - 10;
 
 					populateCashCards();
 					populateWallets();
@@ -1626,32 +1625,32 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * call rebuilds it.
 	 */
 	private void populateCashCards() {
-		LinearLayout[] cashCardLayout ;
+		LinearLayout[] cashCardRows ;
 		cardIndex =0;
 
 		if (cashCardTypes.size() > 0) {
 			cashCardMainLayout.removeAllViews();
 			// Rows round up: 7 cards over 3 columns give 3 rows and 9 slots.
 			rowCount = (int) Math.ceil((float) cashCardTypes.size()/ columnCount);
-			cashCardLayout = new LinearLayout[rowCount];
+			cashCardRows = new LinearLayout[rowCount];
 			CardView[] cashCardRowChild = new CardView[rowCount * columnCount];
 			LinearLayout.MarginLayoutParams params = null;
 			ImageLoaderView[] cardImage = new ImageLoaderView[cashCardTypes.size()];
 
 			for (int i = 0; i < rowCount; i++) {
-				cashCardLayout[i] = new LinearLayout(getApplicationContext());
+				cashCardRows[i] = new LinearLayout(getApplicationContext());
 				params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, cardMargin.intValue(), 0, 0);
-				cashCardLayout[i].setOrientation(LinearLayout.HORIZONTAL);
-				cashCardLayout[i].setLayoutParams(params);
+				cashCardRows[i].setOrientation(LinearLayout.HORIZONTAL);
+				cashCardRows[i].setLayoutParams(params);
 				for (int j = 0; j < columnCount; j++) {
 					cashCardRowChild[cardIndex] = new CardView(
 							getApplicationContext());
-					params = new LinearLayout.LayoutParams((int) seatWidth,(int) seatHeight);
+					params = new LinearLayout.LayoutParams((int) tileWidth,(int) tileHeight);
                     // The last tile in a row has no right margin so the row fits the width used
-                    // for seatWidth.
+                    // for tileWidth.
                     if(j ==  (columnCount -1))
                         params.setMargins(5,5,0,5);
                     else
@@ -1694,8 +1693,8 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 						linearLayout.addView(cardImage[cardIndex]);
 						cashCardRowChild[cardIndex].addView(linearLayout);
 
-						cashCardLayout[i].setId(i);
-						cashCardLayout[i].addView(cashCardRowChild[cardIndex]);
+						cashCardRows[i].setId(i);
+						cashCardRows[i].addView(cashCardRowChild[cardIndex]);
 
 						// Walks up from the tapped tile to its row and then to the grid, and
 						// re-marks every checkbox so exactly one tile shows as selected.
@@ -1703,16 +1702,15 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 							@Override
 							public void onClick(View view) {
 								ABPaymentCardType selectedCard = (ABPaymentCardType) view.getTag();
-								ViewGroup viewLayout = (ViewGroup) view;
-								LinearLayout parentLayout =  (LinearLayout)viewLayout.getParent();
-								LinearLayout maincashLayout =  (LinearLayout)parentLayout.getParent();
+								LinearLayout parentLayout =  (LinearLayout) view.getParent();
+								LinearLayout gridLayout =  (LinearLayout)parentLayout.getParent();
 
-								for(int i = 0; i < maincashLayout.getChildCount(); i++){
-									LinearLayout subcashLayout= (LinearLayout) maincashLayout.getChildAt(i);
+								for(int i = 0; i < gridLayout.getChildCount(); i++){
+									LinearLayout rowLayout= (LinearLayout) gridLayout.getChildAt(i);
 
-								for(int j = 0; j< subcashLayout.getChildCount(); j++){
-									CardView ldayout = (CardView) subcashLayout.getChildAt(j);
-									LinearLayout childLayout = (LinearLayout) ldayout.getChildAt(0);
+								for(int j = 0; j< rowLayout.getChildCount(); j++){
+									CardView tile = (CardView) rowLayout.getChildAt(j);
+									LinearLayout childLayout = (LinearLayout) tile.getChildAt(0);
 									// Placeholder tiles have no child layout and are skipped here.
 									if(childLayout != null){
 										final ImageView checkImage = (ImageView) childLayout.getChildAt(0);
@@ -1733,11 +1731,11 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 						});
 						cardIndex++;
 					} else if (cardIndex >= cashCardTypes.size()) {
-						cashCardLayout[i].addView(cashCardRowChild[cardIndex]);
+						cashCardRows[i].addView(cashCardRowChild[cardIndex]);
 						cashCardRowChild[cardIndex].setVisibility(View.INVISIBLE);
 					}
 				}
-				cashCardMainLayout.addView(cashCardLayout[i]);
+				cashCardMainLayout.addView(cashCardRows[i]);
 			}
 		}
 	}
@@ -1746,29 +1744,29 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 	 * Same grid as populateCashCards, built into walletMainLayout.
 	 */
 	private void populateWallets() {
-		LinearLayout[] walletLayout ;
+		LinearLayout[] walletRows ;
 		cardIndex = 0;
 
 		if (walletTypes.size() > 0) {
 			walletMainLayout.removeAllViews();
 			rowCount = (int) Math.ceil((float) walletTypes.size()/ columnCount);
-			walletLayout = new LinearLayout[rowCount];
+			walletRows = new LinearLayout[rowCount];
 			CardView[] walletRowChild = new CardView[rowCount * columnCount];
 			LinearLayout.MarginLayoutParams params = null;
 			ImageLoaderView[] cardImage = new ImageLoaderView[walletTypes.size()];
 
 			for (int i = 0; i < rowCount; i++) {
-				walletLayout[i] = new LinearLayout(getApplicationContext());
+				walletRows[i] = new LinearLayout(getApplicationContext());
 				params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, cardMargin.intValue(), 0, 0);
-				walletLayout[i].setOrientation(LinearLayout.HORIZONTAL);
-				walletLayout[i].setLayoutParams(params);
+				walletRows[i].setOrientation(LinearLayout.HORIZONTAL);
+				walletRows[i].setLayoutParams(params);
 				for (int j = 0; j < columnCount; j++) {
 					walletRowChild[cardIndex] = new CardView(
 							getApplicationContext());
-					params = new LinearLayout.LayoutParams((int) seatWidth,(int) seatHeight);
+					params = new LinearLayout.LayoutParams((int) tileWidth,(int) tileHeight);
 					if(j ==  (columnCount -1))
 						params.setMargins(5,5,0,5);
 					else
@@ -1811,23 +1809,22 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 						linearLayout.addView(cardImage[cardIndex]);
 						walletRowChild[cardIndex].addView(linearLayout);
 
-						walletLayout[i].setId(i);
-						walletLayout[i].addView(walletRowChild[cardIndex]);
+						walletRows[i].setId(i);
+						walletRows[i].addView(walletRowChild[cardIndex]);
 
 						walletRowChild[cardIndex].setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								ABPaymentCardType selectedCard = (ABPaymentCardType) view.getTag();
-								ViewGroup viewLayout = (ViewGroup) view;
-								LinearLayout parentLayout =  (LinearLayout)viewLayout.getParent();
-								LinearLayout maincashLayout =  (LinearLayout)parentLayout.getParent();
+								LinearLayout parentLayout =  (LinearLayout) view.getParent();
+								LinearLayout gridLayout =  (LinearLayout)parentLayout.getParent();
 
-								for(int i = 0; i < maincashLayout.getChildCount(); i++){
-									LinearLayout subcashLayout= (LinearLayout) maincashLayout.getChildAt(i);
+								for(int i = 0; i < gridLayout.getChildCount(); i++){
+									LinearLayout rowLayout= (LinearLayout) gridLayout.getChildAt(i);
 
-									for(int j = 0; j< subcashLayout.getChildCount(); j++){
-										CardView ldayout = (CardView) subcashLayout.getChildAt(j);
-										LinearLayout childLayout = (LinearLayout) ldayout.getChildAt(0);
+									for(int j = 0; j< rowLayout.getChildCount(); j++){
+										CardView tile = (CardView) rowLayout.getChildAt(j);
+										LinearLayout childLayout = (LinearLayout) tile.getChildAt(0);
 										if(childLayout != null){
 											final ImageView checkImage = (ImageView) childLayout.getChildAt(0);
 											ABPaymentCardType cardType = (ABPaymentCardType) checkImage.getTag();
@@ -1844,11 +1841,11 @@ public class ABFinalPaymentActivity extends BaseActivity implements
 						});
 						cardIndex++;
 					} else if (cardIndex >= walletTypes.size()) {
-						walletLayout[i].addView(walletRowChild[cardIndex]);
+						walletRows[i].addView(walletRowChild[cardIndex]);
 						walletRowChild[cardIndex].setVisibility(View.INVISIBLE);
 					}
 				}
-				walletMainLayout.addView(walletLayout[i]);
+				walletMainLayout.addView(walletRows[i]);
 			}
 		}
 	}
@@ -1858,7 +1855,7 @@ public class ABFinalPaymentActivity extends BaseActivity implements
      * strings, in the order they appear in netBankingTypes.
      */
     private void populatePopularBanks() {
-        LinearLayout[] netBankingLayout ;
+        LinearLayout[] netBankingRows ;
         cardIndex = 0;
 
         if (netBankingTypes.size() > 0) {
@@ -1866,45 +1863,45 @@ public class ABFinalPaymentActivity extends BaseActivity implements
             popularBanks = new ArrayList();
             for(int i=0;i<netBankingTypes.size();i++){
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_axis))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }else
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_hdfc))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }else
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_icici))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }else
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_kotak))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }else
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_sbi))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }else
                 if(((ABPaymentCardType)netBankingTypes.get(i)).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_citi))){
-                    popularBanks.add(((ABPaymentCardType)netBankingTypes.get(i)));
+                    popularBanks.add(netBankingTypes.get(i));
                 }
             }
         }
         if (popularBanks.size() > 0) {
             netBankPopularLayout.removeAllViews();
             rowCount = (int) Math.ceil((float) popularBanks.size()/ columnCount);
-            netBankingLayout = new LinearLayout[rowCount];
+            netBankingRows = new LinearLayout[rowCount];
             CardView[] netbankRowChild = new CardView[rowCount * columnCount];
             LinearLayout.MarginLayoutParams params = null;
             ImageView[] cardImage = new ImageView[popularBanks.size()];
 
             for (int i = 0; i < rowCount; i++) {
-                netBankingLayout[i] = new LinearLayout(getApplicationContext());
+                netBankingRows[i] = new LinearLayout(getApplicationContext());
                 params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, cardMargin.intValue(), 0, 0);
-                netBankingLayout[i].setOrientation(LinearLayout.HORIZONTAL);
-                netBankingLayout[i].setLayoutParams(params);
+                netBankingRows[i].setOrientation(LinearLayout.HORIZONTAL);
+                netBankingRows[i].setLayoutParams(params);
                 for (int j = 0; j < columnCount; j++) {
                     netbankRowChild[cardIndex] = new CardView(
                             getApplicationContext());
-                    params = new LinearLayout.LayoutParams((int) seatWidth,(int) seatHeight);
+                    params = new LinearLayout.LayoutParams((int) tileWidth,(int) tileHeight);
                     if(j ==  (columnCount -1))
                         params.setMargins(5,5,0,5);
                     else
@@ -1968,24 +1965,23 @@ public class ABFinalPaymentActivity extends BaseActivity implements
                         linearLayout.addView(cardImage[cardIndex]);
                         netbankRowChild[cardIndex].addView(linearLayout);
 
-                        netBankingLayout[i].setId(i);
-                        netBankingLayout[i].addView(netbankRowChild[cardIndex]);
+                        netBankingRows[i].setId(i);
+                        netBankingRows[i].addView(netbankRowChild[cardIndex]);
 
                         netbankRowChild[cardIndex].setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ABPaymentCardType selectedBankCard = (ABPaymentCardType) view.getTag();
 
-                                ViewGroup viewLayout = (ViewGroup) view;
-                                LinearLayout parentLayout =  (LinearLayout)viewLayout.getParent();
-                                LinearLayout maincashLayout =  (LinearLayout)parentLayout.getParent();
+                                LinearLayout parentLayout =  (LinearLayout) view.getParent();
+                                LinearLayout gridLayout =  (LinearLayout)parentLayout.getParent();
 
-                                for(int i = 0; i < maincashLayout.getChildCount(); i++){
-                                    LinearLayout subcashLayout= (LinearLayout) maincashLayout.getChildAt(i);
+                                for(int i = 0; i < gridLayout.getChildCount(); i++){
+                                    LinearLayout rowLayout= (LinearLayout) gridLayout.getChildAt(i);
 
-                                    for(int j = 0; j< subcashLayout.getChildCount(); j++){
-                                        CardView ldayout = (CardView) subcashLayout.getChildAt(j);
-                                        LinearLayout childLayout = (LinearLayout) ldayout.getChildAt(0);
+                                    for(int j = 0; j< rowLayout.getChildCount(); j++){
+                                        CardView tile = (CardView) rowLayout.getChildAt(j);
+                                        LinearLayout childLayout = (LinearLayout) tile.getChildAt(0);
                                         if(childLayout != null){
                                             final ImageView checkImage = (ImageView) childLayout.getChildAt(0);
                                             final ABPaymentCardType cardType = (ABPaymentCardType) checkImage.getTag();
@@ -2006,11 +2002,11 @@ public class ABFinalPaymentActivity extends BaseActivity implements
                         });
                         cardIndex++;
                     } else if (cardIndex >= popularBanks.size()) {
-                        netBankingLayout[i].addView(netbankRowChild[cardIndex]);
+                        netBankingRows[i].addView(netbankRowChild[cardIndex]);
                         netbankRowChild[cardIndex].setVisibility(View.INVISIBLE);
                     }
                 }
-                netBankPopularLayout.addView(netBankingLayout[i]);
+                netBankPopularLayout.addView(netBankingRows[i]);
             }
         }
     }
