@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -122,7 +123,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         {
 
             // Only the first ticket's PNR is passed on.
-            ticket=(GetTicket)ticketResponse.getTicketList().get(0);
+            ticket=ticketResponse.getTicketList().get(0);
 
             extras = new Bundle();
             extras.putSerializable("PassengerDetailList", passengers);
@@ -212,7 +213,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
 
                 try
                 {
-                    existingPassenger = (ArrayList) SugarRecord.find(ABPassengerInfo.class, "fullname = ? ", passenger.getFullname());
+                    existingPassenger = SugarRecord.find(ABPassengerInfo.class, "fullname = ? ", passenger.getFullname());
                 }
                 catch (Exception e)
                 {
@@ -223,9 +224,9 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                 // rebuilt copy is saved, keeping the incoming passenger id.
                 if (existingPassenger.size() > 0)
                 {
-                    String arr[] = new String[1];
-                    arr[0] = passenger.getFullname();
-                    SugarRecord.deleteAll(ABPassengerInfo.class, "fullname = ?", arr);
+                    String whereArgs[] = new String[1];
+                    whereArgs[0] = passenger.getFullname();
+                    SugarRecord.deleteAll(ABPassengerInfo.class, "fullname = ?", whereArgs);
 
                     SugarRecord.listAll(ABPassengerInfo.class);
 
@@ -246,9 +247,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                 }
                 else
                 {
-                    List modifiedIDpassenger = null;
-
-                    modifiedIDpassenger = (ArrayList) SugarRecord.listAll(ABPassengerInfo.class);
+                    List savedPassengers = SugarRecord.listAll(ABPassengerInfo.class);
 
                     // Here passenger is the list entry itself, so its gender is rewritten in place
                     // and the changed object is what later goes into the extras.
@@ -258,18 +257,18 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
                         passenger.setGender(this.getString(R.string.female));
                     }
 
-                    if (modifiedIDpassenger.size() > 0)
+                    if (savedPassengers.size() > 0)
                     {
                         // The id comes from the last listed row: "7" gives "8". Ids must be
                         // decimal integer strings or parseInt throws. With no rows, or a null id,
                         // the counter carries over from the previous iteration, starting at 0.
-                        if (((ABPassengerInfo) modifiedIDpassenger.get(modifiedIDpassenger.size() - 1)).getPassengerid() != null) {
-                            passengerIdCounter = Integer.parseInt(((ABPassengerInfo) modifiedIDpassenger.get(modifiedIDpassenger.size() - 1)).getPassengerid());
+                        if (((ABPassengerInfo) savedPassengers.get(savedPassengers.size() - 1)).getPassengerid() != null) {
+                            passengerIdCounter = Integer.parseInt(((ABPassengerInfo) savedPassengers.get(savedPassengers.size() - 1)).getPassengerid());
                         }
                     }
-                    int val = passengerIdCounter + 1;
-                    passenger.setPassengerid(String.valueOf(val));
-                    passengerIdCounter = val;
+                    int passengerId = passengerIdCounter + 1;
+                    passenger.setPassengerid(String.valueOf(passengerId));
+                    passengerIdCounter = passengerId;
 
 
                     passenger.save();
@@ -278,7 +277,7 @@ public class ABPaymentActivity extends BaseActivity implements BookingApiClient.
         }
 
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(false);
         // The gateway page needs JavaScript and DOM storage.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -96,10 +97,9 @@ public class ABPaymentActivity_new extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setTitle(AppUtils.getInstance(ABPaymentActivity_new.this).createRegularSpannable("Payment"));
 
-        Bundle bundleExtra = getIntent().getBundleExtra("paymentInfo");
-        extras = bundleExtra;
-        if (bundleExtra != null) {
-            searchData = (ABSearchData) bundleExtra.getSerializable("Search");
+        extras = getIntent().getBundleExtra("paymentInfo");
+        if (extras != null) {
+            searchData = (ABSearchData) extras.getSerializable("Search");
             serviceDetails = (ABServiceDetails) extras.getSerializable("Service");
             seatList = extras.getString("SeatList");
             fare = extras.getString("fare");
@@ -110,44 +110,43 @@ public class ABPaymentActivity_new extends BaseActivity {
         }
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
-        ABPaymentGatewayRequest gReq = new ABPaymentGatewayRequest();
+        ABPaymentGatewayRequest paymentGatewayRequest = new ABPaymentGatewayRequest();
 
-         gReq.setEmailID(((ABPassengerInfo) passengers.get(0)).getEmail());
-         gReq.setKey("");
-         gReq.setCardtype(paymentRequest.getCardtype());
-        gReq.setNumber(paymentRequest.getCardNumber());
-        gReq.setOrder_id(paymentResponse.getOrder_id());
-         gReq.setExpdate(paymentRequest.getExpdate());
-         gReq.setCvv(paymentRequest.getCvv());
-        gReq.setName_on_card(paymentRequest.getNameOnCard());
-        gReq.setRefapi(paymentResponse.getApi());
-        gReq.setPayment_mode(paymentRequest.getPaymentMode());
-        gReq.setImei(appUtils.getAndroidId());
-        gReq.setVersion(appUtils.getVersion());
-        gReq.setPrd("ANDR");
-        gReq.setTpID(Constants.TP_ID);
+         paymentGatewayRequest.setEmailID(((ABPassengerInfo) passengers.get(0)).getEmail());
+         paymentGatewayRequest.setKey("");
+         paymentGatewayRequest.setCardtype(paymentRequest.getCardtype());
+        paymentGatewayRequest.setNumber(paymentRequest.getCardNumber());
+        paymentGatewayRequest.setOrder_id(paymentResponse.getOrder_id());
+         paymentGatewayRequest.setExpdate(paymentRequest.getExpdate());
+         paymentGatewayRequest.setCvv(paymentRequest.getCvv());
+        paymentGatewayRequest.setName_on_card(paymentRequest.getNameOnCard());
+        paymentGatewayRequest.setRefapi(paymentResponse.getApi());
+        paymentGatewayRequest.setPayment_mode(paymentRequest.getPaymentMode());
+        paymentGatewayRequest.setImei(appUtils.getAndroidId());
+        paymentGatewayRequest.setVersion(appUtils.getVersion());
+        paymentGatewayRequest.setPrd("ANDR");
+        paymentGatewayRequest.setTpID(Constants.TP_ID);
         Gson gson = new Gson();
-        String req = gson.toJson(gReq);
+        String data = gson.toJson(paymentGatewayRequest);
 
-        String postParams =req;
-       webView.postUrl(Constants.serverUrl("https://www.ticketing.example") + "/oprapp/AppPaymentGateway/",postParams.getBytes(StandardCharsets.UTF_8));
+       webView.postUrl(Constants.serverUrl("https://www.ticketing.example") + "/oprapp/AppPaymentGateway/",data.getBytes(StandardCharsets.UTF_8));
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
 
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 dismissProgress();
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
             @Override
