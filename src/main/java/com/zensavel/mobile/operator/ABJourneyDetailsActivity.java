@@ -1,6 +1,5 @@
 package com.zensavel.mobile.operator;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,8 +86,7 @@ public class ABJourneyDetailsActivity extends BaseActivity {
         // Hidden by default. Only the payment flow below makes the ticket row visible.
         ticketLayout.setVisibility(View.GONE);
 
-        Intent intent = getIntent();
-        paymentInfo = intent.getBundleExtra("paymentInfo");
+        paymentInfo = getIntent().getBundleExtra("paymentInfo");
 
         if (paymentInfo != null) {
 
@@ -109,8 +107,7 @@ public class ABJourneyDetailsActivity extends BaseActivity {
 
         seatsText.setText(seatList);
         // The journey date arrives as year-month-day. Parsing fails if it has any other shape.
-        String pattern = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
 
         try {
@@ -118,15 +115,15 @@ public class ABJourneyDetailsActivity extends BaseActivity {
             SimpleDateFormat dateParser = new SimpleDateFormat("yy-MMM-dd");
             // Formatting and parsing again with "yy-MMM-dd" drops the time of day. The weekday is
             // taken from this value.
-            Date yourDateInDateFormat = dateParser.parse(dateParser.format(cal.getTime()));
-            String dateStringInSomeOtherFormat = dateParser.format(cal.getTime());
+            Date journeyDate = dateParser.parse(dateParser.format(cal.getTime()));
+            String formattedDate = dateParser.format(cal.getTime());
             SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
-            String goal = outFormat.format(yourDateInDateFormat);
+            String dateLabel = outFormat.format(journeyDate);
             // The split gives year, month abbreviation and day. The label shows the weekday, then
             // day, then month, then " at " and the boarding time.
-            String[] surveyMonth = dateStringInSomeOtherFormat.split("-");
-            goal = goal + ", " + surveyMonth[2] + " " + surveyMonth[1];
-            journeyDateText.setText(goal + " at " + searchData.getBoardingTime());
+            String[] dateParts = formattedDate.split("-");
+            dateLabel = dateLabel + ", " + dateParts[2] + " " + dateParts[1];
+            journeyDateText.setText(dateLabel + " at " + searchData.getBoardingTime());
         } catch (Exception e) {
             // A date of another shape is shown as given; without one the layout's text stays.
             if (searchData.getJdate() != null)
