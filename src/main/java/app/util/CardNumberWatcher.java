@@ -104,31 +104,31 @@ public class CardNumberWatcher implements TextWatcher, InputFilter {
         mergedString = CardNumberUtils.normalize(mergedString);
 
         CardType type = CardType.fromNumber(mergedString);
-        int combinedLength = type.getLength();
+        int typeLength = type.getLength();
         // Returning "" drops an edit whose normalized result would exceed the type's length.
-        if (mergedString.length() > combinedLength) {
+        if (mergedString.length() > typeLength) {
             return "";
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder(source);
-        int[] focalPoints = defaultGroups;
-        if (combinedLength == 15) {
-            focalPoints = amexGroups;
+        int[] groups = defaultGroups;
+        if (typeLength == 15) {
+            groups = amexGroups;
         }
 
         int changedCharCount = (dend - dstart);
-        for (int groupIndex = 0; groupIndex < focalPoints.length; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
             if (source.length() == 0 &&
-                    dstart == focalPoints[groupIndex] &&
+                    dstart == groups[groupIndex] &&
                     dest.charAt(dstart) == ' ') {
-                pendingDeleteIndex = focalPoints[groupIndex];
+                pendingDeleteIndex = groups[groupIndex];
             }
 
             // Offsets into source count from dstart. end grows with each inserted space, so later
             // group checks see the longer text.
-            if (dstart - changedCharCount <= focalPoints[groupIndex] &&
-                    (dstart + end - changedCharCount) >= focalPoints[groupIndex]) {
-                int insertionPos = focalPoints[groupIndex] - dstart;
+            if (dstart - changedCharCount <= groups[groupIndex] &&
+                    (dstart + end - changedCharCount) >= groups[groupIndex]) {
+                int insertionPos = groups[groupIndex] - dstart;
 
                 if (insertionPos == end ||
                         (insertionPos >= 0 && insertionPos < end && sb.charAt(insertionPos) != ' ')) {

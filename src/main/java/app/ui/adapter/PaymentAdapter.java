@@ -55,9 +55,7 @@ public class PaymentAdapter extends BaseAdapter {
         View view = convertView;
 
         if (view == null) {
-            LayoutInflater vi = (LayoutInflater) context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(R.layout.gridview_item, null);
+            view = inflater.inflate(R.layout.gridview_item, null);
 
             holder = new PaymentViewHolder();
             holder.imageView = (ImageView) view.findViewById(R.id.paymentImageview);
