@@ -87,9 +87,9 @@ public class FilterListAdapter extends ArrayAdapter {
                     // Only the boarding and dropping filter types touch the activity flags; other
                     // types just save the record.
                     if (activity.currentFilterType.equalsIgnoreCase(context.getString(R.string.boardingpoint))) {
-                        activity.nonSleeperFilterApplied = true;
+                        activity.boardingPointChecked = true;
                     } else if (activity.currentFilterType.equalsIgnoreCase(context.getString(R.string.dropingpoint))) {
-                        activity.pendingFilterFlag = true;
+                        activity.droppingPointChecked = true;
                     }
                     selectedFilter = new ABSearchFilter();
                     selectedFilter.setFilterID(((FilterModel) items.get(Integer.parseInt(view.getTag().toString()))).getFilterID());
@@ -103,9 +103,9 @@ public class FilterListAdapter extends ArrayAdapter {
                     activity.savedFilters.add(selectedFilter);
                 } else {
                     if (activity.currentFilterType.equalsIgnoreCase(context.getString(R.string.boardingpoint))) {
-                        activity.nonSleeperFilterApplied = false;
+                        activity.boardingPointChecked = false;
                     } else if (activity.currentFilterType.equalsIgnoreCase(context.getString(R.string.dropingpoint))) {
-                        activity.pendingFilterFlag = false;
+                        activity.droppingPointChecked = false;
                     }
 
                     // Values must follow the placeholder order: type, name, id.

@@ -89,7 +89,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	public ArrayList savedFilters,matchingFilters;
 	private ArrayList busTypeList;
 	public ArrayList allFilters;
-	public boolean sleeperFilterApplied,nonSleeperFilterApplied,pendingFilterFlag,filtersApplied ;
+	public boolean sleeperFilterApplied,boardingPointChecked,droppingPointChecked,filtersApplied ;
 	Snackbar snackbar = null;
 	public String seatSortOrder,priceSortOrder,currentSortKey="";
 	Bundle searchInfoBundle;
