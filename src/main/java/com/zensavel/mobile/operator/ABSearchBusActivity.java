@@ -28,7 +28,6 @@ import network.BookingApiClient;
 import app.util.AppUtils;
 import org.apache.commons.lang3.time.DateUtils;
 
-import com.zensavel.mobile.operator.datamodel.ABBoardingOrDroppingInfo;
 import com.zensavel.mobile.operator.datamodel.ABSearchData;
 import com.zensavel.mobile.operator.datamodel.ABSearchFilter;
 import com.zensavel.mobile.operator.datamodel.ABServiceDetails;
@@ -122,12 +121,12 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	EditText citySearchEditText;
 	private ListView cityListView;
 	/**
-	 * s1 and s2 are fields shared across calls, so one instance must not serve two sorts at the
+	 * lhsSeats and rhsSeats are fields shared across calls, so one instance must not serve two sorts at the
 	 * same time.
 	 */
 	public Comparator seatComparator = new Comparator() {
-	    int s1;
-	    int s2 = 0;
+	    int lhsSeats;
+	    int rhsSeats = 0;
 
 	    @Override
 	    public int compare(Object a, Object b) {
@@ -138,23 +137,23 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	    // seatLayout handler's catch swallows that.
 	    public int compareBySeats(ABServiceDetails lhs, ABServiceDetails rhs) {
 		if (lhs.getAvailableSeats()!= null) {
-		    s1 = Integer.parseInt(lhs.getAvailableSeats());
+		    lhsSeats = Integer.parseInt(lhs.getAvailableSeats());
 		} else {
-		    s1 = 0;
+		    lhsSeats = 0;
 		}
 
 		if (rhs.getAvailableSeats() != null) {
-		    s2 = Integer.parseInt(rhs.getAvailableSeats());
+		    rhsSeats = Integer.parseInt(rhs.getAvailableSeats());
 		} else {
-		    s2 = 0;
+		    rhsSeats = 0;
 		}
 		// Any order other than null, "" or "desc" puts more seats first; otherwise fewer seats
 		// come first. Example: lhs 12 and rhs 30 give 30 - 12 = 18 under "asc", so the 30-seat
 		// service sorts ahead.
 		if (seatSortOrder!=null && !seatSortOrder.equalsIgnoreCase("") && !seatSortOrder.equalsIgnoreCase("desc")) {
-		    return s2 - s1;
+		    return rhsSeats - lhsSeats;
 		} else {
-		    return s1 - s2;
+		    return lhsSeats - rhsSeats;
 		}
 	    }
 	};
@@ -180,7 +179,6 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				{ 
 		        Date d1 = null;
 		        Date d2 = null;
-		        int result=-1;
 		        if (lhs.getStartTime()!= null && rhs.getStartTime()!= null) {
 		        	
 		        	d1 = sdf.parse(lhs.getStartTime());
@@ -211,7 +209,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		        	}
 		    		
 		        }
-		        return result;
+		        return -1;
 				}catch(Exception e)
 				{
 					e.printStackTrace();
@@ -225,8 +223,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			    			// On a failure the service's agent, group, key, start time and journey
 			    			// date are stored through storeValues under this class name. Errors
 			    			// while recording are ignored, so the comparison still returns.
-			    			Throwable t=new Exception(lhs.getTravelerAgentName()+"-"+lhs.getTravelsGroup()+"-"+lhs.getServiceKey()+"-"+startTime+"-"+lhs.getJourneyDate());
-			    			appUtils.storeValues("ABSearchBusActivity",t.getMessage());
+			    			appUtils.storeValues("ABSearchBusActivity",lhs.getTravelerAgentName()+"-"+lhs.getTravelsGroup()+"-"+lhs.getServiceKey()+"-"+startTime+"-"+lhs.getJourneyDate());
 			    		} catch (Exception ex) {
 			    		}
 					}
@@ -254,8 +251,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	}
 
 	public Comparator fareComparator = new Comparator() {
-	    double p1;
-	    double p2;
+	    double lhsFare;
+	    double rhsFare;
 
 	    @Override
 	    public int compare(Object a, Object b) {
@@ -267,30 +264,30 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	    // dropped. A null fare counts as 0.
 	    public int compareByFare(ABServiceDetails lhs, ABServiceDetails rhs) {
 		if (lhs.getFare() != null) {
-		    p1 = Double.parseDouble(extractDigits(lhs.getFare()));
+		    lhsFare = Double.parseDouble(extractDigits(lhs.getFare()));
 		} else {
 		    /* Aint got no fare fool! */
-		    p1 = 0;
+		    lhsFare = 0;
 		}
 
 		if (rhs.getFare() != null) {
-		    p2 = Double.parseDouble(extractDigits(rhs.getFare()));
+		    rhsFare = Double.parseDouble(extractDigits(rhs.getFare()));
 		} else {
 		    /* Aint got no fare fool! */
-		    p2 = 0;
+		    rhsFare = 0;
 		}
 		// Same order rule as the other comparators: "asc" puts the higher fare first, and anything
 		// else the lower.
 		if (priceSortOrder!=null && !priceSortOrder.equalsIgnoreCase("") && !priceSortOrder.equalsIgnoreCase("desc")) {
-				if (p1 > p2) {
+				if (lhsFare > rhsFare) {
 			    return -1;
-				} else if (p1 < p2) {
+				} else if (lhsFare < rhsFare) {
 			    return 1;
 				}
 		} else {
-			if (p1 < p2) {
+			if (lhsFare < rhsFare) {
 			    return -1;
-				} else if (p1 > p2) {
+				} else if (lhsFare > rhsFare) {
 			    return 1;
 				}
 		}
@@ -383,16 +380,16 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 										  // per matching filter, so these lists can hold
 										  // duplicates. displayedServices drops them further down.
 										  for(int k=0;k<((ABServiceDetails)services.get(j)).getBoardingInfoList().size();k++){
-											  if(((ABBoardingOrDroppingInfo)((ABServiceDetails)services.get(j)).getBoardingInfoList().get(k)).getMapID().equalsIgnoreCase(((ABSearchFilter)allFilters.get(i)).getFilterID())){
-												  boardingServices.add(((ABServiceDetails)services.get(j)));
+											  if(((ABServiceDetails)services.get(j)).getBoardingInfoList().get(k).getMapID().equalsIgnoreCase(((ABSearchFilter)allFilters.get(i)).getFilterID())){
+												  boardingServices.add(services.get(j));
 											  }
 										  }
 
 									  }else if(((ABSearchFilter)allFilters.get(i)).getFilterType().equalsIgnoreCase(getResources()
 												.getString(R.string.dropingpoint))){
 										  for(int k=0;k<((ABServiceDetails)services.get(j)).getDroppingInfoList().size();k++){
-											  if(((ABBoardingOrDroppingInfo)((ABServiceDetails)services.get(j)).getDroppingInfoList().get(k)).getMapID().equalsIgnoreCase(((ABSearchFilter)allFilters.get(i)).getFilterID())){
-												  droppingServices.add(((ABServiceDetails)services.get(j)));
+											  if(((ABServiceDetails)services.get(j)).getDroppingInfoList().get(k).getMapID().equalsIgnoreCase(((ABSearchFilter)allFilters.get(i)).getFilterID())){
+												  droppingServices.add(services.get(j));
 											  }
 										  }
 
@@ -403,7 +400,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 										  // pass goes on.
 										  try{
 										  if(((ABServiceDetails)services.get(j)).getBusTypeMapID().equalsIgnoreCase(((ABSearchFilter)allFilters.get(i)).getFilterID())){
-											  busTypeFilteredServices.add(((ABServiceDetails)services.get(j)));
+											  busTypeFilteredServices.add(services.get(j));
 										  }
 										  }catch(Exception e){
 											  e.printStackTrace();
@@ -650,34 +647,34 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	 * the previous ones.
 	 */
 	@Override
-	public void onServiceList(ABServiceListResponse sl) {
+	public void onServiceList(ABServiceListResponse response) {
 
-		if (sl != null) {
-			if (sl.getStatus() != null) {
-				if (sl.getStatus().equalsIgnoreCase("Success")) {
+		if (response != null) {
+			if (response.getStatus() != null) {
+				if (response.getStatus().equalsIgnoreCase("Success")) {
 
 					busListView.setVisibility(View.VISIBLE);
 					showServiceList();
 
 					
-					serviceListResponse = sl;
+					serviceListResponse = response;
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 					
-					if (sl.getBordingPointList() != null)
-						boardingPoints = (ArrayList) sl.getBordingPointList();
+					if (response.getBordingPointList() != null)
+						boardingPoints = (ArrayList) response.getBordingPointList();
 
-					if (sl.getDroppingPointList() != null)
-						droppingPoints = (ArrayList) sl.getDroppingPointList();
+					if (response.getDroppingPointList() != null)
+						droppingPoints = (ArrayList) response.getDroppingPointList();
 
-					if (sl.getBusTypeList() != null)
-						busTypeList = (ArrayList) sl.getBusTypeList();
+					if (response.getBusTypeList() != null)
+						busTypeList = (ArrayList) response.getBusTypeList();
 					
 					// Exceptions while showing the list are printed and dropped, so
 					// dismissProgress below still runs.
 					try {
-					if (sl.getServiceDetailsList() != null) {
-						showServices((ArrayList) sl.getServiceDetailsList());
+					if (response.getServiceDetailsList() != null) {
+						showServices((ArrayList) response.getServiceDetailsList());
 						
 					} else {
 						busListView.setVisibility(View.GONE);
@@ -690,8 +687,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 					}
 				} else {
 					busListView.setVisibility(View.GONE);
-					if (sl.getMessage() != null) {
-						showBusError(sl.getMessage());
+					if (response.getMessage() != null) {
+						showBusError(response.getMessage());
 					} else {
 						showBusError(getString(R.string.no_services_found_title));
 					}
@@ -795,10 +792,10 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			if(selectedFilterModel!=null){
 
 			String whereClause = "filter_type=? and filter_name =? and filter_id=?";
-			String[] wherArgs = { currentFilterType ,selectedFilterModel.getFilterName(),selectedFilterModel.getFilterID()};
+			String[] whereArgs = { currentFilterType ,selectedFilterModel.getFilterName(),selectedFilterModel.getFilterID()};
 			
 			
-			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, whereClause,wherArgs );
+			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, whereClause,whereArgs );
 
 			if(matchingFilters!=null && matchingFilters.size() >0){
 				for(int i=0;i<matchingFilters.size();i++){
@@ -834,8 +831,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			if(selectedFilterModel!=null){
 
 			String whereClause = "filter_type=? and filter_name =? and filter_id=?";
-			String[] wherArgs = { currentFilterType ,selectedFilterModel.getFilterName(),selectedFilterModel.getFilterID()};
-			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, whereClause,wherArgs );
+			String[] whereArgs = { currentFilterType ,selectedFilterModel.getFilterName(),selectedFilterModel.getFilterID()};
+			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, whereClause,whereArgs );
 
 			if(matchingFilters!=null && matchingFilters.size() >0){
 				for(int i=0;i<matchingFilters.size();i++){
@@ -908,9 +905,9 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				dateStr = sdf.format(DateUtils.addDays(
 						convertedDate, -1));
 				// Index 0 is the year, 1 the month and 2 the day, as zero-padded strings.
-				String[] date=dateStr.split("-");
+				String[] dateParts=dateStr.split("-");
 
-				if(Integer.parseInt(date[0])>Integer.parseInt(minYear)){
+				if(Integer.parseInt(dateParts[0])>Integer.parseInt(minYear)){
 					dateValid = true;
 					requestServicesForDate(dateStr);
 				}else{
@@ -919,7 +916,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				}
 
 				if(!dateValid){
-					if(Integer.parseInt(date[1])>Integer.parseInt(minMonth) && Integer.parseInt(date[0])>=Integer.parseInt(minYear)){
+					if(Integer.parseInt(dateParts[1])>Integer.parseInt(minMonth) && Integer.parseInt(dateParts[0])>=Integer.parseInt(minYear)){
 						dateValid = true;
 						requestServicesForDate(dateStr);
 					}else{
@@ -928,7 +925,7 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 				}
 
 				if(!dateValid){
-					if(Integer.parseInt(date[2])>=Integer.parseInt(minDay) && (Integer.parseInt(date[0])>=Integer.parseInt(minYear) &&Integer.parseInt(date[1])>=Integer.parseInt(minMonth))){
+					if(Integer.parseInt(dateParts[2])>=Integer.parseInt(minDay) && (Integer.parseInt(dateParts[0])>=Integer.parseInt(minYear) &&Integer.parseInt(dateParts[1])>=Integer.parseInt(minMonth))){
 						dateValid = true;
 						requestServicesForDate(dateStr);
 					}else{
@@ -1068,8 +1065,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 			
 			matchingFilters = new ArrayList();
 
-			String[] wherArgs = { currentFilterType};
-			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, "filter_type=?",wherArgs );
+			String[] whereArgs = { currentFilterType};
+			matchingFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, "filter_type=?",whereArgs );
 			
 			 // currentFilterType holds whatever the last boarding, dropping or bus type tap set.
 			 // If it is a bus type, neither branch runs and only the panels switch back.
@@ -1281,8 +1278,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	  boardingFilterIcon = (ImageView)  findViewById(R.id.boardingFilterImageView);
 	  droppingFilterIcon = (ImageView)  findViewById(R.id.dropingFilterImageView);
 	  ImageView backwardImage = (ImageView) findViewById(R.id.backwardImageView);
-	  ImageButton rightImage = (ImageButton) findViewById(R.id.nextButton);
-	  ImageButton leftImage = (ImageButton) findViewById(R.id.prevButton);
+	  ImageButton nextButton = (ImageButton) findViewById(R.id.nextButton);
+	  ImageButton prevButton = (ImageButton) findViewById(R.id.prevButton);
 	  ImageView backImage = (ImageView) findViewById(R.id.backImageView);
 	  busErrorImage = (ImageView) findViewById(R.id.buserrorImageView);
 	  networkErrorImage = (ImageView) findViewById(R.id.networkerrorImageView);
@@ -1296,12 +1293,12 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	  networkErrorSubtitle = (TextView) findViewById(R.id.networkerrorsubTitle);   
 	  LayoutInflater inflater = getLayoutInflater();
 	  
-	  View focusHeader = inflater.inflate(R.layout.horizontal_divider_listview,
+	  View footerDivider = inflater.inflate(R.layout.horizontal_divider_listview,
 	                busListView, false); 
 
 	   // The footer is added before setAdapter, which older ListView versions require. The false
 	   // argument makes the footer not selectable.
-	   busListView.addFooterView(focusHeader, null, false);
+	   busListView.addFooterView(footerDivider, null, false);
 		calendar = Calendar.getInstance();
 		// Today's date from the device clock, which prevButton compares against. Calendar.MONTH is
 		// zero-based, hence the +1.
@@ -1433,8 +1430,8 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 	  };
 	  drawerLayout.setDrawerListener(drawerToggle);
 	  backImage.setOnClickListener(this);
-	  rightImage.setOnClickListener(this);
-	  leftImage.setOnClickListener(this);
+	  nextButton.setOnClickListener(this);
+	  prevButton.setOnClickListener(this);
 	  priceLayout.setOnClickListener(this);
 	  seatLayout.setOnClickListener(this);
 	  timeLayout.setOnClickListener(this);
@@ -1532,25 +1529,25 @@ public class ABSearchBusActivity extends BaseActivity	implements BookingApiClien
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			calendar.setTime(dateFormatter.parse(jdate));
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MMM-dd");
-		Date date1 = formatter1.parse(formatter1.format(calendar
+		SimpleDateFormat monthNameFormatter = new SimpleDateFormat("yyyy-MMM-dd");
+		Date date = monthNameFormatter.parse(monthNameFormatter.format(calendar
 				.getTime()));
 
-		String selectedDate = formatter1.format(calendar.getTime());
-		SimpleDateFormat format = new SimpleDateFormat("EEEE");
-		String dayOfTheWeek = format.format(date1);
-		String[] newDate = selectedDate.split("-");
-		dateLabel.setText(dayOfTheWeek + ", " + newDate[2] + " " + newDate[1]
-				+ ", " + newDate[0]);
+		String formattedDate = monthNameFormatter.format(calendar.getTime());
+		SimpleDateFormat dayOfWeekFormatter = new SimpleDateFormat("EEEE");
+		String dayOfTheWeek = dayOfWeekFormatter.format(date);
+		String[] dateParts = formattedDate.split("-");
+		dateLabel.setText(dayOfTheWeek + ", " + dateParts[2] + " " + dateParts[1]
+				+ ", " + dateParts[0]);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 	
 		// The title reads source, "to", destination, title-cased.
-		String searchedData = searchData.getSourcename() + " to "
+		String route = searchData.getSourcename() + " to "
 				+ searchData.getDestinationname();
 		titleLabel.setText(appUtils.createRegularSpannable(appUtils
-				.toTitleCase(searchedData)));
+				.toTitleCase(route)));
 	}
 
 	private void showBusError(String message) {
