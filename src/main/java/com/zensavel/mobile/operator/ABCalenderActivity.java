@@ -30,12 +30,12 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
     public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay date, boolean selected) {
         // The date is stored as yyyy-MM-dd. onCreate splits it on "-" to restore the selection, so
         // both places must keep the same format.
-        String format = new SimpleDateFormat("yyyy-MM-dd").format(date.getDate());
-        new Bundle().putString("selected_date", format);
+        String selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(date.getDate());
+        new Bundle().putString("selected_date", selectedDate);
         // The date goes back through appUtils, and the result carries the launching intent with
         // code 1000.
         Intent intent = getIntent();
-        this.appUtils.setJDate(format);
+        this.appUtils.setJDate(selectedDate);
         setResult(1000, intent);
         finish();
     }
@@ -46,12 +46,11 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abcalender);
-        MaterialCalendarView materialCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
-        this.calendarView = materialCalendarView;
-        materialCalendarView.setOnDateChangedListener(this);
+        this.calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        this.calendarView.setOnDateChangedListener(this);
         this.calendar = Calendar.getInstance();
         this.calendarView.setSelectionColor(getResources().getColor(R.color.button_bg_color));
         this.calendarView.setSelectedDate(this.calendar.getTime());
@@ -69,12 +68,12 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                 if (jDate != null) {
                     String[] split = jDate.split("-");
                     if (split.length == 3) {
-                        int parseInt = Integer.parseInt(split[2]);
+                        int savedDay = Integer.parseInt(split[2]);
                         // Calendar months are zero-based, so "2024-03-15" becomes month index 2.
-                        int parseInt2 = Integer.parseInt(split[1]) - 1;
-                        int parseInt3 = Integer.parseInt(split[0]);
-                        this.calendarView.setShowOtherDates(1);
-                        this.calendar.set(parseInt3, parseInt2, parseInt);
+                        int savedMonth = Integer.parseInt(split[1]) - 1;
+                        int savedYear = Integer.parseInt(split[0]);
+                        this.calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
+                        this.calendar.set(savedYear, savedMonth, savedDay);
                         this.calendarView.setSelectedDate(this.calendar.getTime());
                         this.calendarView.setCurrentDate(this.calendar.getTime());
                     } else {
@@ -86,28 +85,27 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
             } else {
                 resetToToday();
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             resetToToday();
         }
         // Selectable range runs from today to today plus the allowed number of future booking days
         this.calendar = Calendar.getInstance();
-        int day = this.calendar.get(5);
-        int month = this.calendar.get(2);
-        int year = this.calendar.get(1);
-        this.calendarView.setShowOtherDates(1);
+        int day = this.calendar.get(Calendar.DAY_OF_MONTH);
+        int month = this.calendar.get(Calendar.MONTH);
+        int year = this.calendar.get(Calendar.YEAR);
+        this.calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
         this.calendar.set(year, month, day);
         this.calendarView.state().edit().setMinimumDate(this.calendar.getTime()).commit();
-        Calendar calendar2 = Calendar.getInstance();
-        this.calendar = calendar2;
+        this.calendar = Calendar.getInstance();
         // Calendar is lenient, so an overflowing day rolls forward. For example, day 28 plus 10
         // days in a 30-day month lands on the 8th of the next month.
-        calendar2.set(year, month, Integer.parseInt(this.appUtils.getFutureBookingDays()) + day);
+        this.calendar.set(year, month, Integer.parseInt(this.appUtils.getFutureBookingDays()) + day);
         this.calendarView.state().edit().setMaximumDate(this.calendar.getTime()).commit();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
