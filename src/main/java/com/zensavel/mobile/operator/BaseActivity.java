@@ -23,7 +23,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     Dialog progressDialog;
 
     protected void applyStatusBarStyle() {
-        final int sdkInt = Build.VERSION.SDK_INT;
         final View decorView = getWindow().getDecorView();
         
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -31,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The fixed color is set three times: now, on the next message-loop pass, and again after
         // 100 ms.
-        if (sdkInt >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The color is applied again after layout, since it may be reset on these versions
             getWindow().setStatusBarColor(0xFF004D7A);
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -81,10 +80,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // splash screen, clearing the activities above it.
         if (app.sessionExpired) {
             finish();
-            Intent i = new Intent(this, ABSplashActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent intent = new Intent(this, ABSplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         app.stopInactivityTimer();
     }
@@ -108,12 +107,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             };
             progressDialog.setContentView(R.layout.progress_dialog);
 
-            WindowManager.LayoutParams wlmp = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = progressDialog.getWindow();
-            wlmp.copyFrom(window.getAttributes());
-            wlmp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(wlmp);
+            layoutParams.copyFrom(window.getAttributes());
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
 
             progressDialog.setCancelable(false);
 
