@@ -154,13 +154,13 @@ public class BusListAdapter extends ArrayAdapter {
 
         holder.typeText.setTag(position);
         if (currentService.getArriveTime() != null) {
-            holder.arrivalText.setText(String.valueOf(currentService.getArriveTime()));
+            holder.arrivalText.setText(currentService.getArriveTime());
         } else {
             holder.arrivalText.setText("");
         }
         holder.arrivalText.setTag(position);
         if (currentService.getStartTime() != null) {
-            holder.departureText.setText(String.valueOf(currentService.getStartTime()));
+            holder.departureText.setText(currentService.getStartTime());
         } else {
             holder.departureText.setText("");
         }
@@ -193,7 +193,7 @@ public class BusListAdapter extends ArrayAdapter {
         // Travel time "HH:mm:ss" is shown rounded to whole hours
         String strDuration = "";
         if (currentService.getTravelTime() != null) {
-            String[] separated = (String.valueOf(currentService.getTravelTime())).split(":");
+            String[] separated = currentService.getTravelTime().split(":");
 
             // A value that does not split into exactly three parts shows no duration.
             if (!(separated.length == 3)) {
@@ -218,7 +218,7 @@ public class BusListAdapter extends ArrayAdapter {
             }
         }
 
-        holder.durationText.setText(String.valueOf(strDuration));
+        holder.durationText.setText(strDuration);
         holder.durationText.setTag(position);
 
 
@@ -227,22 +227,20 @@ public class BusListAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
                 Date currentDate;
-                Date finalDate;
+                Date boardingDate;
 
                 Calendar cal = Calendar.getInstance();
                 String year = "" + cal.get(Calendar.YEAR);
                 String month = "" + (cal.get(Calendar.MONTH) + 1);
                 String day = "" + cal.get(Calendar.DAY_OF_MONTH);
                 String hours = "" + cal.get(Calendar.HOUR_OF_DAY);
-                String sec = "" + cal.get(Calendar.MINUTE);
-                int secondi = cal.get(Calendar.SECOND);
+                String minute = "" + cal.get(Calendar.MINUTE);
 
                 // Built as "yyyy-M-d H:m" without zero padding. Seconds are dropped, so the
                 // comparison works to the minute.
-                String currentDateTime = year + "-" + month + "-" + day + " " + hours + ":" + sec;
+                String currentDateTime = year + "-" + month + "-" + day + " " + hours + ":" + minute;
 
                 activity.serviceDetails = (ABServiceDetails) v.getTag();
-                ArrayList<String> conditions = new ArrayList<>();
                 ArrayList<ABBoardingOrDroppingInfo> validList = new ArrayList();
                 ArrayList<ABBoardingOrDroppingInfo> totalList = (ArrayList) activity.serviceDetails.getBoardingInfoList();
                 String error = null;
@@ -263,18 +261,18 @@ public class BusListAdapter extends ArrayAdapter {
                             // Each point gets a fresh calendar, so a point without a place time is
                             // compared at the present time.
                             cal = Calendar.getInstance();
-                            SimpleDateFormat finalSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
+                            SimpleDateFormat boardingSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
                             if (totalList.get(k).getPlaceTime() != null) {
                                 // The journey date plus the place time is parsed first with a
                                 // spaced AM/PM time such as "07:45 PM". The fallback below takes
                                 // "07:45PM".
                                 String date = activity.serviceDetails.getJourneyDate() + " " + totalList.get(k).getPlaceTime();
-                                cal.setTime(finalSdf.parse(date));
+                                cal.setTime(boardingSdf.parse(date));
                             }
-                            finalDate = finalSdf.parse(finalSdf.format(cal.getTime()));
+                            boardingDate = boardingSdf.parse(boardingSdf.format(cal.getTime()));
                             // Together the two checks mean "not before", so a point exactly at
                             // currentDate is kept.
-                            if (finalDate.after(currentDate) || !finalDate.before(currentDate)) {
+                            if (boardingDate.after(currentDate) || !boardingDate.before(currentDate)) {
                                 validList.add(totalList.get(k));
                             }
                         } catch (Exception e) {
@@ -282,13 +280,13 @@ public class BusListAdapter extends ArrayAdapter {
                             // Retry with the time format that has no space before AM/PM
                             try {
                                 cal = Calendar.getInstance();
-                                SimpleDateFormat finalSdf = new SimpleDateFormat("yyyy-MM-dd hh:mmaa", Locale.US);
+                                SimpleDateFormat boardingSdf = new SimpleDateFormat("yyyy-MM-dd hh:mmaa", Locale.US);
                                 if (totalList.get(k).getPlaceTime() != null) {
                                     String date = activity.serviceDetails.getJourneyDate() + " " + totalList.get(k).getPlaceTime();
-                                    cal.setTime(finalSdf.parse(date));
+                                    cal.setTime(boardingSdf.parse(date));
                                 }
-                                finalDate = finalSdf.parse(finalSdf.format(cal.getTime()));
-                                if (finalDate.after(currentDate) || !finalDate.before(currentDate)) {
+                                boardingDate = boardingSdf.parse(boardingSdf.format(cal.getTime()));
+                                if (boardingDate.after(currentDate) || !boardingDate.before(currentDate)) {
                                     validList.add(totalList.get(k));
                                 }
                             } catch (Exception e1) {
