@@ -31,8 +31,8 @@ public class FilterListAdapter extends ArrayAdapter {
     ArrayList<ABSearchFilter> matchedFilters = new ArrayList<ABSearchFilter>();
     private AppUtils appUtils;
 
-    public FilterListAdapter(ABSearchBusActivity activity, int position, ArrayList items, ArrayList savedFilters) {
-        super(activity, position, items);
+    public FilterListAdapter(ABSearchBusActivity activity, int textViewResourceId, ArrayList items, ArrayList savedFilters) {
+        super(activity, textViewResourceId, items);
         this.items = items;
         this.context = activity;
         this.activity = activity;
@@ -82,8 +82,7 @@ public class FilterListAdapter extends ArrayAdapter {
             public void onClick(View view) {
                 // CheckBox toggles before the click listener runs, so isChecked is already the new
                 // state.
-                boolean check = ((CheckBox) view).isChecked();
-                if (check) {
+                if (((CheckBox) view).isChecked()) {
                     // Only the boarding and dropping filter types touch the activity flags; other
                     // types just save the record.
                     if (activity.currentFilterType.equalsIgnoreCase(context.getString(R.string.boardingpoint))) {
@@ -109,8 +108,8 @@ public class FilterListAdapter extends ArrayAdapter {
                     }
 
                     // Values must follow the placeholder order: type, name, id.
-                    String whereCondition[] = {activity.currentFilterType, ((FilterModel) items.get(Integer.parseInt(view.getTag().toString()))).getFilterName(), ((FilterModel) items.get(Integer.parseInt(view.getTag().toString()))).getFilterID()};
-                    matchedFilters = (ArrayList) ABSearchFilter.find(ABSearchFilter.class, "filter_type=? and filter_name =? and filter_id=?", whereCondition);
+                    String whereArgs[] = {activity.currentFilterType, ((FilterModel) items.get(Integer.parseInt(view.getTag().toString()))).getFilterName(), ((FilterModel) items.get(Integer.parseInt(view.getTag().toString()))).getFilterID()};
+                    matchedFilters = (ArrayList) ABSearchFilter.find(ABSearchFilter.class, "filter_type=? and filter_name =? and filter_id=?", whereArgs);
                     for (int i = 0; i < matchedFilters.size(); i++) {
                         // Every matching record is deleted, so duplicates saved by repeated ticks
                         // are all removed.
@@ -128,8 +127,8 @@ public class FilterListAdapter extends ArrayAdapter {
 
         // With nothing saved, the store is not queried and every row is shown unchecked.
         if (savedFilters.size() != 0) {
-            String whereCondition[] = {activity.currentFilterType, ((FilterModel) items.get(position)).getFilterName(), ((FilterModel) items.get(position)).getFilterID()};
-            matchedFilters = (ArrayList) ABSearchFilter.find(ABSearchFilter.class, "filter_type=? and filter_name =? and filter_id=?", whereCondition);
+            String whereArgs[] = {activity.currentFilterType, ((FilterModel) items.get(position)).getFilterName(), ((FilterModel) items.get(position)).getFilterID()};
+            matchedFilters = (ArrayList) ABSearchFilter.find(ABSearchFilter.class, "filter_type=? and filter_name =? and filter_id=?", whereArgs);
             if (matchedFilters.size() != 0) {
                 for (int i = 0; i < matchedFilters.size(); i++) {
                     // With several matching records, the last one with a recognised status decides

@@ -30,11 +30,11 @@ public class MonthListAdapter extends ArrayAdapter {
     String highlightText;
     private final AppUtils appUtils;
 
-    public MonthListAdapter(Context c, int position, ArrayList items) {
-        super(c, position, items);
+    public MonthListAdapter(Context context, int textViewResourceId, ArrayList items) {
+        super(context, textViewResourceId, items);
         this.items = items;
-        this.context = c;
-        this.appUtils=AppUtils.getInstance(c);
+        this.context = context;
+        this.appUtils=AppUtils.getInstance(context);
     }
 
     /**
@@ -48,11 +48,11 @@ public class MonthListAdapter extends ArrayAdapter {
         if (start != -1) {
             Spannable spannable = new SpannableString(text);
             // One empty state set, so black applies in every view state.
-            ColorStateList whiteColor = new ColorStateList(
+            ColorStateList blackColor = new ColorStateList(
                     new int[][]{new int[]{}}, new int[]{Color.BLACK});
 
             TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null,
-                    Typeface.BOLD, -1, whiteColor, null);
+                    Typeface.BOLD, -1, blackColor, null);
             spannable.setSpan(highlightSpan, start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textView.setText(spannable);
