@@ -27,20 +27,19 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
     private final ABInitialFlagsModel flags;
     private ArrayList notifications;
 
-    public StationLoadTask(Context ctx, ABInitialFlagsModel sFlags) {
-        flags = sFlags;
-        context = ctx;
+    public StationLoadTask(Context context, ABInitialFlagsModel flags) {
+        this.flags = flags;
+        this.context = context;
     }
 
-    public StationLoadTask(Context ctx) {
-        this(ctx, null);
+    public StationLoadTask(Context context) {
+        this(context, null);
     }
 
     /**
      * Notifications with a null id are skipped.
      */
     private void saveNotifications() {
-        ABNotification notification;
         if (flags != null) {
             //To set Notification
             if (flags.getNotification() != null) {
@@ -48,24 +47,22 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
             }
 
             List<ABNotification> result = null;
-            notification = new ABNotification();
             if ((notifications != null) && (notifications.size() > 0)) {
                 for (Iterator<ABNotification> ntIterator = notifications.iterator(); ntIterator.hasNext(); ) {
                     ABNotification ntItem = ntIterator.next();
                     if (ntItem.getNotificationId() != null) {
 
                         if ("3".equals(ntItem.getNotificationType())) {
-                            String[] arrayString = {ntItem.getNotificationId()};
-                            result = SugarRecord.find(ABNotification.class, "notification_id = ? ", arrayString);
+                            String[] whereArgs = {ntItem.getNotificationId()};
+                            result = SugarRecord.find(ABNotification.class, "notification_id = ? ", whereArgs);
                             if (result == null || result.size() <= 0) {
                                 ntItem.save();
                             }
                         } else {
-                            // Other types are stored only when no row with the same
-                            // notification_id exists yet, so running the task again adds no
-                            // duplicates.
-                            String[] arrayString = {ntItem.getNotificationId()};
-                            result = SugarRecord.find(ABNotification.class, "notification_id = ?", arrayString);
+                            // Stored only when no row with the same notification_id exists yet,
+                            // so running the task again adds no duplicates.
+                            String[] whereArgs = {ntItem.getNotificationId()};
+                            result = SugarRecord.find(ABNotification.class, "notification_id = ?", whereArgs);
                             if ((result == null) || (result.size() <= 0)) {
                                 ntItem.save();
                             }
@@ -77,8 +74,8 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
         }
     }
 
-    protected AbStationsResponse loadInBackground(String... Param) {
-        AbStationsResponse staions = null;
+    protected AbStationsResponse loadInBackground(String... params) {
+        AbStationsResponse stations = null;
         try {
             InputStream inputStream = context.getApplicationContext()
                     .getAssets().open("stations.json");
@@ -91,17 +88,17 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
                 inputStream.close();
             }
             String json = new String(buffer, "UTF-8");
-            Gson json1 = new Gson();
-            staions = json1.fromJson(json, AbStationsResponse.class);
+            Gson gson = new Gson();
+            stations = gson.fromJson(json, AbStationsResponse.class);
 
         } catch (IOException ex) {
-            // On a read or parse failure the result is null, but notifications are still stored
+            // On a read failure the result is null, but notifications are still stored
             // below.
             ex.printStackTrace();
         }
         // Runs on the worker thread, so the database writes stay off the main thread.
         saveNotifications();
-        return staions;
+        return stations;
     }
 
     // Publishes the loaded stations to the app
