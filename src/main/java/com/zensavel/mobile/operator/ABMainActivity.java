@@ -55,22 +55,22 @@ public class ABMainActivity extends BaseActivity implements
 		searchedCities = new ArrayList();
 		String[] popularCityList = getResources().getStringArray(R.array.cities_list);
 		popularCities = new ArrayList(Arrays.asList(popularCityList));
-		ArrayList searchData = null;
+		ArrayList storedSearches = null;
 
 		// A failed read is ignored. The searched list then stays empty.
 		try {
-			searchData = (ArrayList) SugarRecord.listAll(ABSearchData.class);
+			storedSearches = (ArrayList) SugarRecord.listAll(ABSearchData.class);
 		} catch (Exception e) {
 		}
 		
-		if (searchData != null) {
-			for (int i = 0; i < searchData.size(); i++) {
+		if (storedSearches != null) {
+			for (int i = 0; i < storedSearches.size(); i++) {
 				// The contains check stops repeats, so a null name is added at most once.
-				if (!searchedCities.contains(((ABSearchData) searchData.get(i)).getSourcename()))
-					searchedCities.add(((ABSearchData) searchData.get(i)).getSourcename());
+				if (!searchedCities.contains(((ABSearchData) storedSearches.get(i)).getSourcename()))
+					searchedCities.add(((ABSearchData) storedSearches.get(i)).getSourcename());
 
-				if (!searchedCities.contains((((ABSearchData) searchData.get(i)).getDestinationname())))
-					searchedCities.add((((ABSearchData) searchData.get(i)).getDestinationname()));
+				if (!searchedCities.contains((((ABSearchData) storedSearches.get(i)).getDestinationname())))
+					searchedCities.add((((ABSearchData) storedSearches.get(i)).getDestinationname()));
 			}
 		}
 	}
@@ -82,13 +82,12 @@ public class ABMainActivity extends BaseActivity implements
 	private void applyInsets() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
-			View navigationViews = findViewById(R.id.navigation_drawer_bottom);
-			if (navigationViews != null) {
-				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) navigationViews.getLayoutParams();
+			View drawerBottomView = findViewById(R.id.navigation_drawer_bottom);
+			if (drawerBottomView != null) {
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) drawerBottomView.getLayoutParams();
 				if (layoutParams != null) {
-					int bottomMarginTwo = layoutParams.bottomMargin + 32;
-					layoutParams.bottomMargin = bottomMarginTwo;
-					navigationViews.setLayoutParams(layoutParams);
+					layoutParams.bottomMargin += 32;
+					drawerBottomView.setLayoutParams(layoutParams);
 				}
 			}
 		}
@@ -100,7 +99,7 @@ public class ABMainActivity extends BaseActivity implements
 			navigationView.setOnApplyWindowInsetsListener((v, windowInsets) -> {
 				int topInset;
 				int bottomInset;
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					Insets systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars());
 					Insets navigationBars = windowInsets.getInsets(WindowInsets.Type.navigationBars());
 					topInset = systemBars.top;
@@ -108,7 +107,7 @@ public class ABMainActivity extends BaseActivity implements
 
 					// A bottom navigation bar inset under 48 px adds 24 px of bottom padding on
 					// API 35 and above.
-					if (Build.VERSION.SDK_INT >= 35 && navigationBars.bottom < 48) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && navigationBars.bottom < 48) {
 						bottomInset +=24;
 					}
 
@@ -153,7 +152,6 @@ public class ABMainActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String journeyDate;
 		if (resultCode == 1002) {
 			fragmentArgs = new Bundle();
 			// With no data, fragmentArgs stays an empty bundle, so restoreSearch receives null.
@@ -164,8 +162,7 @@ public class ABMainActivity extends BaseActivity implements
 				((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).restoreSearch(searchData);
 			}
 		} else if (resultCode == 1003 || resultCode == 1000) {
-			journeyDate = appUtils.getJDate();
-			((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).checkJourneyDate(journeyDate);
+			((ABMainFragment)this.getSupportFragmentManager().findFragmentById(R.id.container_body)).checkJourneyDate(appUtils.getJDate());
 		}
 	}
 
