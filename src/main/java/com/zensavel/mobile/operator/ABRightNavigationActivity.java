@@ -136,8 +136,7 @@ public class ABRightNavigationActivity extends BaseActivity {
         String month = (currentDate.get(Calendar.MONTH) + 1) + "";
         String day = currentDate.get(Calendar.DAY_OF_MONTH) + "";
         String datestart = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-        Intent i = getIntent();
-        searchBundle = i.getBundleExtra("searchInfo");
+        searchBundle = getIntent().getBundleExtra("searchInfo");
         if (searchBundle != null) {
             sourceTag = searchBundle.getString("TAG");
             searchData = (ABSearchData) searchBundle.getSerializable("Search");
@@ -345,11 +344,11 @@ public class ABRightNavigationActivity extends BaseActivity {
                             searchView.setQuery("", true);
                             searchBundle = new Bundle();
                             searchBundle.putSerializable("Search", searchData);
-                            Intent searchData = new Intent();
-                            searchData.putExtra("searchInfo", searchBundle);
+                            Intent intent = new Intent();
+                            intent.putExtra("searchInfo", searchBundle);
                             // Result code 1002 returns the updated search data, with its source or
                             // destination set, to the screen that opened this one.
-                            setResult(1002, searchData);
+                            setResult(1002, intent);
                             finish();
                         }
                     }
@@ -358,7 +357,7 @@ public class ABRightNavigationActivity extends BaseActivity {
                     // the first stage: picking a boarding point. The dropping stage is recognised
                     // by droppingPoints or searchedDroppingPoints being the adapter's list.
                     if (boardingPointAdapter.getItems() == validBoardingPoints || boardingPointAdapter.getItems() == searchedBoardingPoints) {
-                        int dropingPosition = 0;
+                        int boardingPosition = 0;
                         for (int s = 0; s < validBoardingPoints.size(); s++) {
                             // While a search is active, position indexes searchedBoardingPoints.
                             // The chosen place name is then looked up again in
@@ -366,17 +365,17 @@ public class ABRightNavigationActivity extends BaseActivity {
                             // validBoardingPoints.
                             if (searchView.getQuery().length() != 0 && searchedBoardingPoints.size() != 0 && searchedBoardingPoints != null) {
                                 if (validBoardingPoints.get(s).getPlaceName().equalsIgnoreCase(searchedBoardingPoints.get(position).getPlaceName())) {
-                                    dropingPosition = s;
+                                    boardingPosition = s;
                                     break;
                                 }
                             } else {
-                                dropingPosition = position;
+                                boardingPosition = position;
                                 break;
                             }
                         }
-                        searchData.setBoardingmapid(validBoardingPoints.get(dropingPosition).getPlaceId());
-                        searchData.setBoardingname(validBoardingPoints.get(dropingPosition).getPlaceName());
-                        searchData.setBoardingTime(validBoardingPoints.get(dropingPosition).getPlaceTime());
+                        searchData.setBoardingmapid(validBoardingPoints.get(boardingPosition).getPlaceId());
+                        searchData.setBoardingname(validBoardingPoints.get(boardingPosition).getPlaceName());
+                        searchData.setBoardingTime(validBoardingPoints.get(boardingPosition).getPlaceTime());
 
                         // If the service has no dropping points, the destination stands in for the
                         // dropping point. The flow then goes straight to passenger details and
@@ -461,8 +460,7 @@ public class ABRightNavigationActivity extends BaseActivity {
                     if (paymentCards.size() != 0 && bankpos >= 0) {
                         filteredPaymentCards.clear();
                         searchView.setQuery("", true);
-                        ABPaymentCardType bankCard = new ABPaymentCardType();
-                        bankCard = paymentCards.get(bankpos);
+                        ABPaymentCardType bankCard = paymentCards.get(bankpos);
                         searchBundle = new Bundle();
                         searchBundle.putSerializable("Search", searchData);
                         searchBundle.putSerializable("Service", service);
@@ -546,9 +544,9 @@ public class ABRightNavigationActivity extends BaseActivity {
                         searchView.setQuery("", true);
                         searchBundle = new Bundle();
                         searchBundle.putSerializable("Search", searchData);
-                        Intent searchData = new Intent();
-                        searchData.putExtra("searchInfo", searchBundle);
-                        setResult(1002, searchData);
+                        Intent intent = new Intent();
+                        intent.putExtra("searchInfo", searchBundle);
+                        setResult(1002, intent);
                         finish();
                         return false;
                     }
@@ -565,7 +563,6 @@ public class ABRightNavigationActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.absearch, menu);
-        MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.onActionViewExpanded();
@@ -646,10 +643,9 @@ public class ABRightNavigationActivity extends BaseActivity {
                 popularCityText.setVisibility(View.GONE);
                 filteredStationNames.clear();
                 if (stations != null) {
-                    String userInpuString = query.toString();
                     // Station search starts at two characters. A shorter query, or a single space,
                     // brings the grouped recent and popular list back.
-                    if (!userInpuString.equals(" ") && query.length() > 1 && filteredStationNames != null) {
+                    if (!query.equals(" ") && query.length() > 1 && filteredStationNames != null) {
                         for (int s = 0; s < stations.size(); s++) {
                             if (stations.get(s).getStationName() != null && stations.get(s).getStationName().toLowerCase().startsWith(query.toLowerCase())) {
                                 filteredStationNames.add(stations.get(s).getStationName());
@@ -673,11 +669,10 @@ public class ABRightNavigationActivity extends BaseActivity {
                     if (boardingPointAdapter != null) {
                         if (boardingPointAdapter.getItems() == validBoardingPoints || boardingPointAdapter.getItems() == searchedBoardingPoints) {
                             searchedBoardingPoints.clear();
-                            String userInpuString = query.toString();
                             // Boarding-point search starts at three characters. A shorter query
                             // shows all valid boarding points again, but with the query still
                             // passed for highlighting.
-                            if (!userInpuString.equals("") && searchedBoardingPoints != null && query.length() > 2) {
+                            if (!query.equals("") && searchedBoardingPoints != null && query.length() > 2) {
                                 for (int s = 0; s < validBoardingPoints.size(); s++) {
                                     if (validBoardingPoints.get(s).getPlaceName() != null && validBoardingPoints.get(s).getPlaceName().toLowerCase().startsWith(query.toLowerCase())) {
                                         searchedBoardingPoints.add(validBoardingPoints.get(s));
@@ -695,10 +690,9 @@ public class ABRightNavigationActivity extends BaseActivity {
 
                         } else if (boardingPointAdapter.getItems() == droppingPoints || boardingPointAdapter.getItems() == searchedDroppingPoints) {
                                 searchedDroppingPoints.clear();
-                                String userInpuString = query.toString();
                                 // Dropping points and banks, below, filter on any non-empty query.
                                 // All three lists match by case-insensitive prefix on the name.
-                                if (!userInpuString.equals("") && searchedDroppingPoints != null) {
+                                if (!query.equals("") && searchedDroppingPoints != null) {
                                     for (int s = 0; s < droppingPoints.size(); s++) {
                                         if (droppingPoints.get(s).getPlaceName() != null && droppingPoints.get(s).getPlaceName().toLowerCase().startsWith(query.toLowerCase())) {
                                             searchedDroppingPoints.add(droppingPoints.get(s));
@@ -719,8 +713,7 @@ public class ABRightNavigationActivity extends BaseActivity {
             } else  if (sourceTag.equalsIgnoreCase("ABFinalPaymentActivity")) {
                 filteredPaymentCards.clear();
                 if (paymentCards != null && paymentCardAdapter != null) {
-                    String userInpuString = query.toString();
-                    if (!userInpuString.equals("") && filteredPaymentCards != null) {
+                    if (!query.equals("") && filteredPaymentCards != null) {
                         for (int s = 0; s < paymentCards.size(); s++) {
                             if (paymentCards.get(s) != null && paymentCards.get(s).getPayTypeName().toLowerCase().startsWith(query.toLowerCase())) {
                                 filteredPaymentCards.add(paymentCards.get(s));
@@ -745,7 +738,7 @@ public class ABRightNavigationActivity extends BaseActivity {
      */
     public AbStationsResponse loadStationsFromAssets() {
         // Returns the parsed station response, or null on any read or parse failure.
-        AbStationsResponse mDataManager;
+        AbStationsResponse stationsResponse;
         String json = null;
         try {
             InputStream is = getApplicationContext().getAssets().open("stations.json");
@@ -757,12 +750,12 @@ public class ABRightNavigationActivity extends BaseActivity {
             // file or bad JSON, returns null rather than throwing.
             json = new String(buffer, "UTF-8");
             Gson gson = new Gson();
-            mDataManager = gson.fromJson(json, AbStationsResponse.class);
+            stationsResponse = gson.fromJson(json, AbStationsResponse.class);
         } catch (Exception ex) {
             ex.printStackTrace();
-            mDataManager = null;
+            stationsResponse = null;
         }
-        return mDataManager;
+        return stationsResponse;
     }
 
     /**
@@ -811,15 +804,15 @@ public class ABRightNavigationActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(AbStationsResponse getStationsResponse) {
-            super.onPostExecute(getStationsResponse);
+        protected void onPostExecute(AbStationsResponse stationsResponse) {
+            super.onPostExecute(stationsResponse);
             dismissProgress();
-            if (getStationsResponse != null) {
+            if (stationsResponse != null) {
                 // The result is stored in the shared cache as well as this activity, so later
                 // openings of this screen skip the asset read. A null response leaves both
                 // unchanged.
-                ABOperatorMobileApp.getSharedInstance().items = getStationsResponse.getStationsList();
-                stations = getStationsResponse.getStationsList();
+                ABOperatorMobileApp.getSharedInstance().items = stationsResponse.getStationsList();
+                stations = stationsResponse.getStationsList();
             }
         }
     }
@@ -850,7 +843,7 @@ public class ABRightNavigationActivity extends BaseActivity {
             Date dtStart = null;
             Date dtEnd = null;
 
-            int isValidGreater = -1;
+            int result = -1;
 
             try {
                 if (o1.getPlaceTime() != null && o2.getPlaceTime() != null) {
@@ -863,26 +856,26 @@ public class ABRightNavigationActivity extends BaseActivity {
                     // the date is not.
                     if (sortOrder != null && !sortOrder.equalsIgnoreCase("") && !sortOrder.equalsIgnoreCase("desc")) {
                         if (dtStart.getTime() > dtEnd.getTime()) {
-                            isValidGreater = -1;
+                            result = -1;
                         } else if (dtStart.getTime() < dtEnd.getTime()) {
-                            isValidGreater = 1;
+                            result = 1;
                         } else if (dtStart.getTime() == dtEnd.getTime()) {
-                            isValidGreater = 0;
+                            result = 0;
                         }
                     } else {
                         if (dtStart.getTime() > dtEnd.getTime()) {
-                            isValidGreater = 1;
+                            result = 1;
                         } else if (dtStart.getTime() < dtEnd.getTime()) {
-                            isValidGreater = -1;
+                            result = -1;
                         } else if (dtStart.getTime() == dtEnd.getTime()) {
-                            isValidGreater = 0;
+                            result = 0;
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return isValidGreater;
+            return result;
         }
 
 
