@@ -211,12 +211,12 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                 calendar.setTime(dateFormat.parse(selectedDate + " " + currentTime));
 
                 dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-                Date todayDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
+                Date selectedJourneyDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
                 calendar.setTime(dateFormat.parse(currentDateDmy + " " + currentTime));
                 Date currentDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
 
                 // Keep the journey date only while it lies after the current date
-                if (currentDate.after(todayDate) || todayDate.equals(currentDate)) {
+                if (currentDate.after(selectedJourneyDate) || selectedJourneyDate.equals(currentDate)) {
                     setJourneyDate(todayYmd);
                 } else {
                     setJourneyDate(journeyDate);
@@ -267,7 +267,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                 dayName = dateFormat.format(listDate);
                 String dateNumbers[] = selectedDate.split("-");
 
-                dateTextView.setText(String.valueOf(dateNumbers[2]));
+                dateTextView.setText(dateNumbers[2]);
                 dayTextView.setText(dayName + ",");
                 monthTextView.setText(dateNumbers[1] + "'" + dateNumbers[0]);
                 dateTextView.invalidate();
@@ -338,7 +338,6 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
 
 //Fetching list of offers from the local table
         myNotifications = (ArrayList<ABNotification>) SugarRecord.listAll(ABNotification.class);
-        new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         if (myNotifications != null && myNotifications.size() > 0) {
             // This walks backwards, so the last stored offer of type 0, 1 or 3 is chosen. If no
@@ -357,17 +356,17 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                 if (notification.getNotificationType().equals("3")) {
                     // For type 3, the last row with the same id and type whose isHome is "1"
                     // replaces the chosen row. If no such row exists, the chosen row stays.
-                    List<ABNotification> trimsList =
+                    List<ABNotification> sameNotifications =
                             SugarRecord.find(ABNotification.class,
                                     "notification_id = ? and notification_type = ?",
                                     new String[]{notification.getNotificationId(),
                                             notification.getNotificationType()});
-                    Iterator ob = trimsList.iterator();
-                    while (ob.hasNext()) {
-                        ABNotification blanket = (ABNotification) ob.next();
-                        if (blanket != null) {
-                            if (blanket.getIsHome() != null && blanket.getIsHome().equals("1")) {
-                                notification = blanket;
+                    Iterator iterator = sameNotifications.iterator();
+                    while (iterator.hasNext()) {
+                        ABNotification candidate = (ABNotification) iterator.next();
+                        if (candidate != null) {
+                            if (candidate.getIsHome() != null && candidate.getIsHome().equals("1")) {
+                                notification = candidate;
                             }
                         }
                     }
@@ -520,7 +519,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
             offerImageView.setVisibility(View.GONE);
         }
         // A fully transparent background lets the popup layout draw its own shape.
-        offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         offerDialog.setCancelable(true);
         offerDialog.show();
     }
@@ -843,8 +842,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener {
                     sourceName = sourceTextView.getText().toString();
                     destinationName = destinationTextView.getText().toString();
                     String temporarySourceId = sourceId;
-                    String temporaryDestinationId = destinationId;
-                    sourceId = temporaryDestinationId;
+                    sourceId = destinationId;
                     destinationId = temporarySourceId;
                     sourceTextView.setText(destinationName);
                     destinationTextView.setText(sourceName);
