@@ -167,9 +167,8 @@ public class AppUtils {
      */
     public void hideKeyboard(Context context) {
         try {
-            View focusView = null;
             InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            focusView = (((Activity) context).getCurrentFocus());
+            View focusView = ((Activity) context).getCurrentFocus();
             if (focusView == null)
                 return;
 

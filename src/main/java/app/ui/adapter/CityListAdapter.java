@@ -27,10 +27,10 @@ public class CityListAdapter extends ArrayAdapter {
     Context context;
     String query;
 
-    public CityListAdapter(Context c, int position, ArrayList items) {
-        super(c, position, items);
+    public CityListAdapter(Context context, int textViewResourceId, ArrayList items) {
+        super(context, textViewResourceId, items);
         this.items = items;
-        this.context = c;
+        this.context = context;
     }
 
     /**
@@ -44,11 +44,11 @@ public class CityListAdapter extends ArrayAdapter {
         int end = start + matchString.length();
         if (start != -1) {
             Spannable spannable = new SpannableString(text);
-            ColorStateList whiteColor = new ColorStateList(
+            ColorStateList blackColor = new ColorStateList(
                     new int[][]{new int[]{}}, new int[]{Color.BLACK});
 
             TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null,
-                    Typeface.BOLD, -1, whiteColor, null);
+                    Typeface.BOLD, -1, blackColor, null);
             spannable.setSpan(highlightSpan, start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textView.setText(spannable);
