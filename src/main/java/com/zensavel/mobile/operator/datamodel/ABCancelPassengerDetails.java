@@ -45,12 +45,12 @@ public class ABCancelPassengerDetails implements Serializable
 	 * All arguments are strings, so swapping seat, gender or age still compiles and stores the
 	 * wrong value.
 	 */
-	public ABCancelPassengerDetails(String passenger_Name, String seat_Num, String gENDER_TYPE, String age)
+	public ABCancelPassengerDetails(String passenger_Name, String seat_Num, String genderType, String age)
 	{
 		super();
 		Passenger_Name = passenger_Name;
 		Seat_Num = seat_Num;
-		GENDER_TYPE = gENDER_TYPE;
+		GENDER_TYPE = genderType;
 		Age = age;
 	}
 }

@@ -17,12 +17,12 @@ public class ABSearchFilter extends SugarRecord {
 	}
 
   /**
-   * Compares the argument with filterID, not filterName, and a null argument throws
+   * Compares the argument with filterID, and a null argument throws
    * NullPointerException. It overloads equals(Object) rather than overriding it, so collections
    * never call it.
    */
-  public boolean equals(String filterName) {
-    if(filterName.equals(this.filterID)) {
+  public boolean equals(String filterID) {
+    if(filterID.equals(this.filterID)) {
       return true;
     }
     return false;

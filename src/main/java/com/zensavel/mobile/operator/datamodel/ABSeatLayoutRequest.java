@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 /**
  * Holds request values as Strings, stored exactly as set; nothing here checks jdate, prd or imei.
- * If BaseModel is not Serializable, Java serialization skips its fields and BaseModel needs an
- * accessible no-argument constructor.
  */
 public class ABSeatLayoutRequest extends BaseModel implements Serializable {
 

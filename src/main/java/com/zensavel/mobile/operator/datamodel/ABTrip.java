@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A booked trip, stored through Sugar ORM and also passed by Java serialization. Field names
- * become column names, so renaming one changes the schema. If SugarRecord is not Serializable, its
+ * become column names, so renaming one changes the schema. SugarRecord is not Serializable, so its
  * id is not carried across serialization.
  */
 public class ABTrip extends SugarRecord implements Serializable{
