@@ -233,7 +233,6 @@ public class BookingApiClient {
                 break;
             case CONVERSION:
             case HTTP:
-                break;
             case UNEXPECTED:
                 break;
             default:
