@@ -17,7 +17,7 @@ import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.lazy.Lazy;
+import kotlin.Lazy;
 import app.lazy.LazyKt;
 import app.lazy.Tuple;
 import app.lazy.TuplesKt;

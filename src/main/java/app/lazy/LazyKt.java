@@ -1,8 +1,9 @@
 package app.lazy;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
-public abstract class LazyKt extends LazyBase {
+public abstract class LazyKt {
 
     /**
      * Builds a SynchronizedLazy that locks on itself; initializer must be non-null.

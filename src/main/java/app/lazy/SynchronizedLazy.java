@@ -2,6 +2,8 @@ package app.lazy;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +14,7 @@ final class SynchronizedLazy implements Lazy, Serializable {
 
     /**
      * Volatile, so the unlocked read in getValue sees a fully published value. The
-     * UninitializedValue sentinel lets a null result still count as initialized.
+     * UNINITIALIZED_VALUE sentinel lets a null result still count as initialized.
      */
     private volatile Object _value;
 
@@ -21,12 +23,12 @@ final class SynchronizedLazy implements Lazy, Serializable {
     public SynchronizedLazy(Function0 initializer, Object lock) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this._value = UninitializedValue.INSTANCE;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = lock == null ? this : lock;
     }
 
     public boolean isInitialized() {
-        return this._value != UninitializedValue.INSTANCE;
+        return this._value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     /**
@@ -34,23 +36,23 @@ final class SynchronizedLazy implements Lazy, Serializable {
      * a thread that waited from running the initializer again.
      */
     public Object getValue() {
-        Object v1 = this._value;
-        if (v1 != UninitializedValue.INSTANCE) {
-            return v1;
+        Object value = this._value;
+        if (value != UNINITIALIZED_VALUE.INSTANCE) {
+            return value;
         }
         synchronized (this.lock) {
-            Object v2 = this._value;
-            if (v2 != UninitializedValue.INSTANCE) {
-                return v2;
+            Object lockedValue = this._value;
+            if (lockedValue != UNINITIALIZED_VALUE.INSTANCE) {
+                return lockedValue;
             }
             Function0 function0 = this.initializer;
             Intrinsics.checkNotNull(function0);
-            Object invoke = function0.invoke();
-            this._value = invoke;
+            Object newValue = function0.invoke();
+            this._value = newValue;
             // Dropping the initializer releases whatever it captured. If invoke throws, neither
             // field changes and the next call retries.
             this.initializer = null;
-            return invoke;
+            return newValue;
         }
     }
 

@@ -1,7 +1,0 @@
-package app.lazy;
-
-public interface Lazy {
-    Object getValue();
-
-    boolean isInitialized();
-}

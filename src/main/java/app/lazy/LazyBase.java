@@ -1,4 +1,0 @@
-package app.lazy;
-
-public abstract class LazyBase {
-}
