@@ -1,4 +1,0 @@
-package text;
-
-abstract class StringFunctionsJvmBase {
-}
