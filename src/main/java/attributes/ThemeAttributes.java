@@ -9,17 +9,10 @@ import com.google.android.material.resources.MaterialAttributes;
 public abstract class ThemeAttributes {
 
     /**
-     * Null when the theme does not set the attribute.
-     */
-    public static TypedValue resolve(Context context, int attributeResId) {
-        return MaterialAttributes.resolve(context, attributeResId);
-    }
-
-    /**
      * Throws IllegalArgumentException naming component when the theme does not set the attribute.
      */
     public static TypedValue resolveByName(Context context, int attributeResId, String component) {
-        TypedValue typedValue = resolve(context, attributeResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attributeResId);
         if (typedValue == null) {
             throw new IllegalArgumentException(component + " requires a value for the "
                     + context.getResources().getResourceName(attributeResId) + " attribute to be set in your app theme.");

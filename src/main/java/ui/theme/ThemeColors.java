@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 import attributes.ThemeAttributes;
 
 /**
@@ -29,7 +31,7 @@ public abstract class ThemeColors {
      * the literal color. The default is used only when the attribute does not resolve.
      */
     public static int resolveColorAttr(Context context, int attrResId, int defaultValue) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         return typedValue != null ? resolveTypedValueColor(context, typedValue) : defaultValue;
     }
 
@@ -55,13 +57,13 @@ public abstract class ThemeColors {
      * Falls back to colorStateList when the attribute is unresolved or the lookup yields null.
      */
     public static ColorStateList resolveColorStateListOrDefault(Context context, int attrResId, ColorStateList colorStateList) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         ColorStateList resolveTypedValueColorState = typedValue != null ? resolveTypedValueColorState(context, typedValue) : null;
         return resolveTypedValueColorState != null ? resolveTypedValueColorState : colorStateList;
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attrResId) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         if (typedValue == null) {
             return null;
         }

@@ -8,11 +8,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+
 import app.ui.theme.ThemeContextWrapper;
-import styles.StyleableAttrs;
-import styles.ThemeFlags;
-import theming.AttributeReader;
-import theming.ThemeAttributes;
 
 /**
  * Text view whose line height follows its text appearance when the theme flag allows it, unless a
@@ -60,11 +60,11 @@ public class ThemedTextView extends AppCompatTextView {
 
     private void applyLineHeightFromStyle(Resources.Theme theme, int styleResId) {
         // Recycled right after reading, since the value is first copied into a local int.
-        TypedArray styledAttrs = theme.obtainStyledAttributes(styleResId, StyleableAttrs.TEXT_APPEARANCE);
+        TypedArray styledAttrs = theme.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
         int lineHeight = readFirstLineHeight(getContext(),
                 styledAttrs,
-                StyleableAttrs.TEXT_APPEARANCE_LINE_HEIGHT,
-                StyleableAttrs.TEXT_APPEARANCE_LINE_HEIGHT_FALLBACK);
+                R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
         styledAttrs.recycle();
 
         // A negative value means neither attribute was present, so the current line height stays.
@@ -78,11 +78,11 @@ public class ThemedTextView extends AppCompatTextView {
                                                   AttributeSet attrs,
                                                   int defStyleAttr,
                                                   int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_VIEW, defStyleAttr, defStyleRes);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         int lineHeight = readFirstLineHeight(context,
                 a,
-                StyleableAttrs.TEXT_VIEW_LINE_HEIGHT,
-                StyleableAttrs.TEXT_VIEW_LINE_HEIGHT_FALLBACK);
+                R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight);
         a.recycle();
         return lineHeight != -1;
     }
@@ -94,7 +94,7 @@ public class ThemedTextView extends AppCompatTextView {
     private static int readFirstLineHeight(Context context, TypedArray a, int... indexes) {
         int lineHeight = -1;
         for (int i = 0; i < indexes.length && lineHeight < 0; i++) {
-            lineHeight = AttributeReader.getDimensionPixelSize(context, a, indexes[i], -1);
+            lineHeight = MaterialResources.getDimensionPixelSize(context, a, indexes[i], -1);
         }
         return lineHeight;
     }
@@ -103,14 +103,14 @@ public class ThemedTextView extends AppCompatTextView {
                                                AttributeSet attrs,
                                                int defStyleAttr,
                                                int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_VIEW, defStyleAttr, defStyleRes);
-        int textAppearanceResId = a.getResourceId(StyleableAttrs.TEXT_VIEW_TEXT_APPEARANCE, View.NO_ID);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int textAppearanceResId = a.getResourceId(R.styleable.MaterialTextView_android_textAppearance, View.NO_ID);
         a.recycle();
         return textAppearanceResId;
     }
 
     private static boolean shouldUseThemeOverlay(Context context) {
         // Defaults to true when the flag is not set in the theme.
-        return ThemeAttributes.resolveBoolean(context, ThemeFlags.LINE_HEIGHT_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import styles.ThemeFlags;
+import com.google.android.material.R;
 
 public abstract class ThemeContextWrapper {
     /**
@@ -16,8 +16,8 @@ public abstract class ThemeContextWrapper {
     private static final int THEME_ATTR_INDEX = 0;
     private static final int THEME_OVERLAY_ATTR_INDEX = 1;
     private static final int TEXT_APPEARANCE_ATTR_INDEX = 0;
-    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, ThemeFlags.APP_THEME};
-    private static final int[] TEXT_APPEARANCE_ATTRS = new int[]{ThemeFlags.THEME_OVERLAY};
+    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] TEXT_APPEARANCE_ATTRS = new int[]{R.attr.materialThemeOverlay};
 
     public static Context createThemedContext(Context base,
                                               AttributeSet attrs,
