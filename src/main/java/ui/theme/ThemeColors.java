@@ -38,8 +38,8 @@ public abstract class ThemeColors {
     /**
      * There is no fallback here, so the lookup result goes straight into resolveTypedValueColor.
      */
-    public static int resolveColorName(Context context, int attrResId, String str) {
-        return resolveTypedValueColor(context, ThemeAttributes.resolveByName(context, attrResId, str));
+    public static int resolveColorName(Context context, int attrResId, String component) {
+        return resolveTypedValueColor(context, ThemeAttributes.resolveByName(context, attrResId, component));
     }
 
     public static int resolveViewColor(View view, int attrResId) {
@@ -54,12 +54,12 @@ public abstract class ThemeColors {
     }
 
     /**
-     * Falls back to colorStateList when the attribute is unresolved or the lookup yields null.
+     * Falls back to defaultValue when the attribute is unresolved or the lookup yields null.
      */
-    public static ColorStateList resolveColorStateListOrDefault(Context context, int attrResId, ColorStateList colorStateList) {
+    public static ColorStateList resolveColorStateListOrDefault(Context context, int attrResId, ColorStateList defaultValue) {
         TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
-        ColorStateList resolveTypedValueColorState = typedValue != null ? resolveTypedValueColorState(context, typedValue) : null;
-        return resolveTypedValueColorState != null ? resolveTypedValueColorState : colorStateList;
+        ColorStateList colorStateList = typedValue != null ? resolveTypedValueColorState(context, typedValue) : null;
+        return colorStateList != null ? colorStateList : defaultValue;
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attrResId) {

@@ -29,7 +29,7 @@ public class ThemedTextView extends AppCompatTextView {
         // reads its attributes and theme from the context it receives.
         super(ThemeContextWrapper.createThemedContext(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
 
-        applyThemeOverlay(attrs, defStyleAttr, 0);
+        applyTextAppearanceLineHeight(attrs, defStyleAttr, 0);
     }
 
     @Override
@@ -38,14 +38,14 @@ public class ThemedTextView extends AppCompatTextView {
 
         // Runs after super so that the appearance's line height replaces whatever the superclass
         // left in place.
-        if (shouldUseThemeOverlay(context)) {
+        if (canApplyTextAppearanceLineHeight(context)) {
             applyLineHeightFromStyle(context.getTheme(), resId);
         }
     }
 
-    private void applyThemeOverlay(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    private void applyTextAppearanceLineHeight(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         Context context = getContext();
-        if (!shouldUseThemeOverlay(context)) return;
+        if (!canApplyTextAppearanceLineHeight(context)) return;
 
         Resources.Theme theme = context.getTheme();
         // A line height from the layout or the default style wins over the one in the text
@@ -109,7 +109,7 @@ public class ThemedTextView extends AppCompatTextView {
         return textAppearanceResId;
     }
 
-    private static boolean shouldUseThemeOverlay(Context context) {
+    private static boolean canApplyTextAppearanceLineHeight(Context context) {
         // Defaults to true when the flag is not set in the theme.
         return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
