@@ -126,8 +126,8 @@ public class HelperPackagesTest {
         assertArrayEquals(new int[]{R.attr.typeface}, StyleableIds.typefaceAttributes);
         assertArrayEquals(new int[]{R.attr.loading_color, R.attr.loading_width, R.attr.shadow_position}, StyleableIds.rotateLoadingAttributes);
         assertEquals(0x7f04002b, ResourceIds.FIRST_ID);
-        assertEquals(1, ThemeAttrs.TYPE_SOLID);
-        assertEquals(16842931, ThemeAttrs.FULL_ATTRS[0]);
+        assertEquals(1, ThemeAttrs.CoordinatorLayout_statusBarBackground);
+        assertEquals(16842931, ThemeAttrs.CoordinatorLayout_Layout[0]);
         com.zensavel.mobile.operator.DataBinderMapperImpl mapper = new com.zensavel.mobile.operator.DataBinderMapperImpl();
         assertTrue(mapper.collectDependencies().get(0) instanceof DataBinderMapperImpl);
         assertEquals(0, mapper.getLayoutId("layout/progress_dialog_0"));

@@ -1,36 +1,36 @@
 package app.ui.attrs;
 
 public abstract class ThemeAttrs {
-    public static final int[] SHORT_ATTRS;
-    public static final int[] FULL_ATTRS;
+    public static final int[] CoordinatorLayout;
+    public static final int[] CoordinatorLayout_Layout;
 
-    public static final int TYPE_NONE;
-    public static final int KIND_NONE;
+    public static final int CoordinatorLayout_keylines;
+    public static final int CoordinatorLayout_Layout_android_layout_gravity;
 
-    public static final int KIND_FIRST;
-    public static final int KIND_SECOND;
-    public static final int KIND_THIRD;
-    public static final int KIND_FOURTH;
-    public static final int KIND_FIFTH;
-    public static final int KIND_SIXTH;
+    public static final int CoordinatorLayout_Layout_layout_anchor;
+    public static final int CoordinatorLayout_Layout_layout_anchorGravity;
+    public static final int CoordinatorLayout_Layout_layout_behavior;
+    public static final int CoordinatorLayout_Layout_layout_dodgeInsetEdges;
+    public static final int CoordinatorLayout_Layout_layout_insetEdge;
+    public static final int CoordinatorLayout_Layout_layout_keyline;
 
     static {
-        // Every final here is assigned exactly once in this block. TYPE_SOLID is declared further
-        // down, and assigning it here is allowed because only reads before a declaration are
-        // restricted.
-        TYPE_NONE = 0;
-        TYPE_SOLID = 1;
+        // Every final here is assigned exactly once in this block.
+        // CoordinatorLayout_statusBarBackground is declared further down, and assigning it here is
+        // allowed because only reads before a declaration are restricted.
+        CoordinatorLayout_keylines = 0;
+        CoordinatorLayout_statusBarBackground = 1;
 
-        KIND_NONE = 0;
-        KIND_FIRST = 1;
-        KIND_SECOND = 2;
-        KIND_THIRD = 3;
-        KIND_FOURTH = 4;
-        KIND_FIFTH = 5;
-        KIND_SIXTH = 6;
+        CoordinatorLayout_Layout_android_layout_gravity = 0;
+        CoordinatorLayout_Layout_layout_anchor = 1;
+        CoordinatorLayout_Layout_layout_anchorGravity = 2;
+        CoordinatorLayout_Layout_layout_behavior = 3;
+        CoordinatorLayout_Layout_layout_dodgeInsetEdges = 4;
+        CoordinatorLayout_Layout_layout_insetEdge = 5;
+        CoordinatorLayout_Layout_layout_keyline = 6;
 
-        SHORT_ATTRS = new int[]{2130969130, 2130969509};
-        FULL_ATTRS = new int[]{16842931,
+        CoordinatorLayout = new int[]{2130969130, 2130969509};
+        CoordinatorLayout_Layout = new int[]{16842931,
                 2130969141,
                 2130969142,
                 2130969143, 2130969188,
@@ -38,5 +38,5 @@ public abstract class ThemeAttrs {
                 2130969198};
     }
 
-    public static final int TYPE_SOLID;
+    public static final int CoordinatorLayout_statusBarBackground;
 }
