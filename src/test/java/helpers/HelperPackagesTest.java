@@ -123,8 +123,6 @@ public class HelperPackagesTest {
     @Test
     public void idsKeepTheirValuesAndTheMapperAnswers() {
         assertArrayEquals(new int[]{2130969689}, StyleableIds.idArray117);
-        assertArrayEquals(new int[]{R.attr.typeface}, StyleableIds.typefaceAttributes);
-        assertArrayEquals(new int[]{R.attr.loading_color, R.attr.loading_width, R.attr.shadow_position}, StyleableIds.rotateLoadingAttributes);
         assertEquals(0x7f04002b, ResourceIds.FIRST_ID);
         assertEquals(1, ThemeAttrs.CoordinatorLayout_statusBarBackground);
         assertEquals(16842931, ThemeAttrs.CoordinatorLayout_Layout[0]);

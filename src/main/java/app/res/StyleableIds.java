@@ -2218,8 +2218,4 @@ public abstract class StyleableIds
             16842995
     }; // len 3
 
-    public static final int[] typefaceAttributes = com.app.brstravels.R.styleable.CustomTypeface;
-
-    public static final int[] rotateLoadingAttributes = com.app.brstravels.R.styleable.RotateLoading;
-
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.CheckBox;
 
-import app.res.StyleableIds;
+import com.app.brstravels.R;
 
 public class CustomCheckBox extends CheckBox {
     public CustomCheckBox(Context context, AttributeSet attrs) {
@@ -57,10 +57,10 @@ public class CustomCheckBox extends CheckBox {
     }
 
     private void applyCustomTypeface(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.typefaceAttributes);
-        // Reads index 0 of typefaceAttributes. If the attribute is absent it defaults to 0, which
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTypeface);
+        // Reads the typeface attribute. If the attribute is absent it defaults to 0, which
         // gives Light.
-        int typefaceValue = array.getInt(0, 0);
+        int typefaceValue = array.getInt(R.styleable.CustomTypeface_typeface, 0);
         // The int was already read, so recycling here is safe.
         array.recycle();
         this.setTypeface(this.getCachedTypeface(context, typefaceValue));

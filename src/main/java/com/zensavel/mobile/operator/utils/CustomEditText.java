@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.EditText;
 
-import app.res.StyleableIds;
+import com.app.brstravels.R;
 
 public class CustomEditText extends EditText {
     public CustomEditText(Context context, AttributeSet attrs) {
@@ -56,10 +56,10 @@ public class CustomEditText extends EditText {
     }
 
     private void applyCustomTypeface(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.typefaceAttributes);
-        // Index 0 of typefaceAttributes. When the attribute is missing the default 0 selects
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTypeface);
+        // The typeface attribute. When the attribute is missing the default 0 selects
         // Light.
-        int typefaceValue = array.getInt(0, 0);
+        int typefaceValue = array.getInt(R.styleable.CustomTypeface_typeface, 0);
         // Safe to recycle before use, since the value is already copied into an int.
         array.recycle();
         this.setTypeface(this.getCachedTypeface(context, typefaceValue));

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import app.res.StyleableIds;
+import com.app.brstravels.R;
 
 public class CustomTextView extends TextView {
 
@@ -58,9 +58,9 @@ public class CustomTextView extends TextView {
     }
 
     private void applyCustomTypeface(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.typefaceAttributes);
-        // Attribute index 0. The default is 0 (Light) when the layout sets nothing.
-        int typefaceValue = array.getInt(0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTypeface);
+        // The typeface attribute. The default is 0 (Light) when the layout sets nothing.
+        int typefaceValue = array.getInt(R.styleable.CustomTypeface_typeface, 0);
         // Recycled after the read and before the typeface is applied. No later read uses the
         // array.
         array.recycle();

@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.app.brstravels.R;
 
-import app.res.StyleableIds;
-
 /**
  * Spinner drawn as two opposite arcs that rotate and grow or shrink, one step per frame.
  */
@@ -52,12 +50,12 @@ public class RotateLoading extends View
         arcOffset = dpToPx(getContext(), 2);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.rotateLoadingAttributes);
-            color = a.getColor(0, getResources().getColor(R.color.status_bar_color));
-            strokeWidth = a.getDimensionPixelSize(1, dpToPx(context, 6));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
+            color = a.getColor(R.styleable.RotateLoading_loading_color, getResources().getColor(R.color.status_bar_color));
+            strokeWidth = a.getDimensionPixelSize(R.styleable.RotateLoading_loading_width, dpToPx(context, 6));
             // From attributes the offset is read as a plain integer (default 2), not converted
             // from dp as above.
-            arcOffset = a.getInt(2, 2);
+            arcOffset = a.getInt(R.styleable.RotateLoading_shadow_position, 2);
             a.recycle();
         }
 
