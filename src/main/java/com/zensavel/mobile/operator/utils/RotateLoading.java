@@ -29,11 +29,11 @@ public class RotateLoading extends View
 
     private int color;
     private int strokeWidth;
-    private int arcOffset;
+    private int shadowOffset;
 
-    private RectF outerRect;
+    private RectF arcRect;
 
-    private RectF innerRect;
+    private RectF shadowRect;
 
     private boolean expanding = true;
 
@@ -47,7 +47,7 @@ public class RotateLoading extends View
     private void initFromAttributes(Context context, AttributeSet attrs) {
         color = getResources().getColor(R.color.status_bar_color);
         strokeWidth = dpToPx(context, 6);
-        arcOffset = dpToPx(getContext(), 2);
+        shadowOffset = dpToPx(getContext(), 2);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
@@ -55,7 +55,7 @@ public class RotateLoading extends View
             strokeWidth = a.getDimensionPixelSize(R.styleable.RotateLoading_loading_width, dpToPx(context, 6));
             // From attributes the offset is read as a plain integer (default 2), not converted
             // from dp as above.
-            arcOffset = a.getInt(R.styleable.RotateLoading_shadow_position, 2);
+            shadowOffset = a.getInt(R.styleable.RotateLoading_shadow_position, 2);
             a.recycle();
         }
 
@@ -82,11 +82,11 @@ public class RotateLoading extends View
 
         // Shadow arcs first, then the coloured arcs on top
         paint.setColor(Color.parseColor("#1a000000"));
-        canvas.drawArc(innerRect, firstStartAngle, sweepAngle, false, paint);
-        canvas.drawArc(innerRect, secondStartAngle, sweepAngle, false, paint);
+        canvas.drawArc(shadowRect, firstStartAngle, sweepAngle, false, paint);
+        canvas.drawArc(shadowRect, secondStartAngle, sweepAngle, false, paint);
         paint.setColor(color);
-        canvas.drawArc(outerRect, firstStartAngle, sweepAngle, false, paint);
-        canvas.drawArc(outerRect, secondStartAngle, sweepAngle, false, paint);
+        canvas.drawArc(arcRect, firstStartAngle, sweepAngle, false, paint);
+        canvas.drawArc(arcRect, secondStartAngle, sweepAngle, false, paint);
 
 
         // Rotates 10° per frame. Wrapping past 360 keeps the angles small, e.g. 370 becomes 10.
@@ -127,11 +127,11 @@ public class RotateLoading extends View
 
         // Inset by twice the stroke width so the round caps stay inside the view. For example,
         // w=100 and stroke 12 give 24..76.
-        outerRect = new RectF(strokeWidth * 2, strokeWidth * 2, w - (strokeWidth * 2), h - (strokeWidth * 2));
+        arcRect = new RectF(strokeWidth * 2, strokeWidth * 2, w - (strokeWidth * 2), h - (strokeWidth * 2));
 
-        // Same rect shifted down and right by arcOffset. Its faint arcs are drawn first as a
+        // Same rect shifted down and right by shadowOffset. Its faint arcs are drawn first as a
         // shadow.
-        innerRect = new RectF(strokeWidth * 2 + arcOffset, strokeWidth * 2 + arcOffset, w - (strokeWidth * 2) + arcOffset, h - (strokeWidth * 2) + arcOffset);
+        shadowRect = new RectF(strokeWidth * 2 + shadowOffset, strokeWidth * 2 + shadowOffset, w - (strokeWidth * 2) + shadowOffset, h - (strokeWidth * 2) + shadowOffset);
 
     }
 }
