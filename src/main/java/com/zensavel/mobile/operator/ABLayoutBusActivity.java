@@ -179,7 +179,6 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                     currentSeatParts = Arrays.asList(selectedSeats.get(i).toString().split(","));
 
                     String gender = currentSeatParts.get(Integer.parseInt(getString(R.string.seat_gender))).toString();
-                    boolean isMale = gender.equalsIgnoreCase("M");
 
                     selectedSeatNames.append(currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seatname))).toString());
 
@@ -299,18 +298,15 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
      */
     private void adjustLowerDeckHeight() {
 
-        final ViewTreeObserver high = lowerSleeperGrid.getViewTreeObserver();
-        high.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        lowerSleeperGrid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 lowerSleeperGrid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int width = lowerSleeperGrid.getMeasuredWidth();
                 int height = lowerSleeperGrid.getMeasuredHeight();
 
                 if (height == 0) {
                     // use the sleeper container's height when the lower deck grid is not measured yet
                     sleeperLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    int sleeperWidth = sleeperLayout.getMeasuredWidth();
                     int sleeperHeight = sleeperLayout.getMeasuredHeight();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lowerSleeperGrid.getLayoutParams();
                     layoutParams.height = sleeperHeight;
@@ -379,7 +375,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                     // The cell key is the 1-based column then row, wrapped in commas so "1" cannot
                     // match "11". Example: zero-based col 1, row 2 gives ",2,3,". Records are
                     // compared with spaces removed, so column and row must be adjacent fields.
-                    seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";
+                    seatKey = "," + (col + 1) + "," + (row + 1) + ",";
 
                     // Flags for records before a match are cleared and the matching one is set.
                     // When nothing matches, every flag is cleared.
@@ -401,9 +397,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                         // hasAnySeat is false only when no record matched this cell, because then
                         // the loop above cleared every flag. The cell then becomes "noseat", even
                         // though lastSeatIndex still points at an earlier match.
-                        boolean result = hasAnySeat(seatOccupied);
-
-                        if (result) {
+                        if (hasAnySeat(seatOccupied)) {
                             // The cell keeps the record with its spaces; renderSeats strips them
                             // again.
                             lowerDeckSeats.add(new SingleSeatString(currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString(), lowerDeckSeatList.get(lastSeatIndex).toString()));
@@ -444,7 +438,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             seaterGrid.setRowCount(rowCount);
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
-                    seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";
+                    seatKey = "," + (col + 1) + "," + (row + 1) + ",";
 
                     for (int i = 0; i < lowerDeckSeatList.size(); i++) {
                         currentSeatTag = lowerDeckSeatList.get(i).toString().replace(" ", "");
@@ -461,8 +455,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                         currentSeatParts = Arrays.asList(currentSeatTag.split(","));
 
 
-                        boolean result = hasAnySeat(seatOccupied);
-                        if (result) {
+                        if (hasAnySeat(seatOccupied)) {
                             seaterSeats.add(new SingleSeatString(currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString(), currentSeatTag));
                         } else {
                             seaterSeats.add(new SingleSeatString("noseat", ""));
@@ -510,7 +503,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
-                    seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";
+                    seatKey = "," + (col + 1) + "," + (row + 1) + ",";
 
                     for (int i = 0; i < seat.size(); i++) {
                         currentSeatTag = seat.get(i).toString().replace(" ", "");
@@ -527,8 +520,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                         currentSeatTag = seat.get(lastSeatIndex).toString().replace(" ", "");
                         currentSeatParts = Arrays.asList(currentSeatTag.split(","));
 
-                        boolean result = hasAnySeat(seatOccupied);
-                        if (result) {
+                        if (hasAnySeat(seatOccupied)) {
                             // Cells go into lowerDeckSeats even for an upper-only deck.
                             // renderSeats routes them to singleSleeperGrid because
                             // singleSleeperMode is set.
@@ -568,7 +560,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
             upperSleeperGrid.setRowCount(rowCount + 1);
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
-                    seatKey = "," + String.valueOf(col + 1) + "," + String.valueOf(row + 1) + ",";
+                    seatKey = "," + (col + 1) + "," + (row + 1) + ",";
                     // Reset per cell, so a cell with no match cannot reuse the previous cell's
                     // record index.
                     lastSeatIndex = -1;
@@ -586,8 +578,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                         currentSeatTag = upperDeckSeatList.get(lastSeatIndex).toString().replace(" ", "");
                         currentSeatParts = Arrays.asList(currentSeatTag.split(","));
 
-                        boolean result = hasAnySeat(seatOccupied);
-                        if (result) {
+                        if (hasAnySeat(seatOccupied)) {
                             upperDeckSeats.add(new SingleSeatString(currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString(), upperDeckSeatList.get(lastSeatIndex).toString()));
                         } else {
                             upperDeckSeats.add(new SingleSeatString("noseat", ""));
@@ -953,26 +944,26 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Draws a deck from row-major cells, so cell m sits at row m / value2, column m % value2.
-     * value is the divider row, compared against 1-based column numbers. value2 is the column
-     * count, value3 the row count, and tag picks the target grid.
+     * Draws a deck from row-major cells, so cell m sits at row m / deckColumns, column
+     * m % deckColumns. dividerRow is the divider row, compared against 1-based column numbers.
+     * deckColumns is the column count, deckRows the row count, and deckCode picks the target grid.
      */
-    public void renderSeats(ArrayList list, int value, int value2, int value3, final String tag) {
+    public void renderSeats(ArrayList list, int dividerRow, int deckColumns, int deckRows, final String deckCode) {
         int seatLayoutWidth = 0;
         // The array is sized from the columnCount field before that field is reassigned. The build
-        // methods set it to value2 first, so both agree. Example: 5 rows by 4 columns gives 20
+        // methods set it to deckColumns first, so both agree. Example: 5 rows by 4 columns gives 20
         // views.
-        ImageView[] seatImageView = new ImageView[columnCount * value3];
-        columnCount = value2;
+        ImageView[] seatImageView = new ImageView[columnCount * deckRows];
+        columnCount = deckColumns;
 
         int k = 0;
 
         // This first pass only finds the width of a seat icon in this deck, which is used to size
         // empty cells.
-        for (int i = 0; i < value3; i++) {
+        for (int i = 0; i < deckRows; i++) {
             for (int j = 0; j < columnCount; j++) {
-                if (k < columnCount * value3) {
-                    if ((j + 1) == value) {
+                if (k < columnCount * deckRows) {
+                    if ((j + 1) == dividerRow) {
                         if (!((SingleSeatString) list.get(k)).getSeattype().equalsIgnoreCase("noseat")) {
                             currentSeatTag = ((SingleSeatString) list.get(k)).getTitle().replace(" ", "");
                             currentSeatParts = Arrays.asList(currentSeatTag.split(","));
@@ -1027,7 +1018,7 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
         }
 
         int m = 0;
-        for (int i = 0; i < value3; i++) {
+        for (int i = 0; i < deckRows; i++) {
             for (int j = 0; j < columnCount; j++) {
 
                 seatImageView[m] = new ImageView(getApplicationContext());
@@ -1163,14 +1154,14 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                 }
 
 
-                // The grid is chosen by tag, and in single-sleeper mode every cell goes to
+                // The grid is chosen by deckCode, and in single-sleeper mode every cell goes to
                 // singleSleeperGrid. Index m equals the number of views added so far, so child
                 // order matches cell order.
-                if (tag.equalsIgnoreCase(getString(R.string.lowerbirthcode)) && !singleSleeperMode) {
+                if (deckCode.equalsIgnoreCase(getString(R.string.lowerbirthcode)) && !singleSleeperMode) {
                     lowerSleeperGrid.addView(seatImageView[m], m);
-                } else if (tag.equalsIgnoreCase(getString(R.string.upperbirthcode)) && !singleSleeperMode) {
+                } else if (deckCode.equalsIgnoreCase(getString(R.string.upperbirthcode)) && !singleSleeperMode) {
                     upperSleeperGrid.addView(seatImageView[m], m);
-                } else if (tag.equalsIgnoreCase(getString(R.string.seatercode)) && !singleSleeperMode) {
+                } else if (deckCode.equalsIgnoreCase(getString(R.string.seatercode)) && !singleSleeperMode) {
                     seaterGrid.addView(seatImageView[m], m);
                 } else if (singleSleeperMode) {
                     singleSleeperGrid.addView(seatImageView[m], m);
@@ -1189,9 +1180,9 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
                             }
                             if (view.getTag() != null) {
-                                ImageView tag;
-                                tag = (ImageView) view;
-                                seatLayoutParams = new GridLayout.LayoutParams(tag.getLayoutParams());
+                                ImageView seatView;
+                                seatView = (ImageView) view;
+                                seatLayoutParams = new GridLayout.LayoutParams(seatView.getLayoutParams());
                                 seatLayoutParams.bottomMargin = 10;
 
                                 currentSeatParts = Arrays.asList(view.getTag().toString().split(","));
@@ -1203,15 +1194,15 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
                                     if (currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString().equalsIgnoreCase(getResources().getString(R.string.seatercode))) {
                                         //if male gender
                                         if (currentSeatParts.get(Integer.parseInt(getString(R.string.seat_gender))).toString().contains("M")) {
-                                            tag.setImageResource(R.drawable.ic_availableseat);
+                                            seatView.setImageResource(R.drawable.ic_availableseat);
                                         } else {
-                                            tag.setImageResource(R.drawable.ic_ladiesseat);
+                                            seatView.setImageResource(R.drawable.ic_ladiesseat);
                                         }
                                     } else {
                                         if (currentSeatParts.get(Integer.parseInt(getString(R.string.seat_gender))).toString().contains("M")) {
-                                            tag.setImageResource(R.drawable.ic_sleeperavailable);
+                                            seatView.setImageResource(R.drawable.ic_sleeperavailable);
                                         } else {
-                                            tag.setImageResource(R.drawable.ic_sleeperladies);
+                                            seatView.setImageResource(R.drawable.ic_sleeperladies);
                                         }
                                     }
                                     selectedSeats.remove(view.getTag().toString());
@@ -1234,13 +1225,13 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
 
                                     } else {
                                         if (currentSeatParts.get(Integer.parseInt(getString(R.string.seat_seattype))).toString().equalsIgnoreCase(getString(R.string.seatercode))) {
-                                            tag.setImageResource(R.drawable.ic_selectedseat);
+                                            seatView.setImageResource(R.drawable.ic_selectedseat);
                                         } else {
-                                            tag.setImageResource(R.drawable.ic_sleeperselected);
+                                            seatView.setImageResource(R.drawable.ic_sleeperselected);
                                         }
                                         // Stored as the tag string, the same form that renderSeats
                                         // checks with selectedSeats.contains when redrawing.
-                                        selectedSeats.add(String.valueOf(view.getTag().toString()));
+                                        selectedSeats.add(view.getTag().toString());
                                     }
                                 }
                                 // The fare summary is recomputed after every tap on a tagged seat,
@@ -1259,9 +1250,9 @@ public class ABLayoutBusActivity extends BaseActivity implements View.OnClickLis
     /**
      * True when any flag is set; false for an empty array.
      */
-    public boolean hasAnySeat(boolean[] b) {
-        for (int i = 0; i < b.length; i++) {
-            if (b[i] == true) {
+    public boolean hasAnySeat(boolean[] flags) {
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i] == true) {
                 return true;
             }
         }
