@@ -157,8 +157,8 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                     passenger_name_Edittext.clearFocus();
                 }
 
-                TextInputLayout passwWrapper = (TextInputLayout) passDetailsLayout.getChildAt(1);
-                EditText passenger_age_Edittext = passwWrapper.getEditText();
+                TextInputLayout passAgeWrapper = (TextInputLayout) passDetailsLayout.getChildAt(1);
+                EditText passenger_age_Edittext = passAgeWrapper.getEditText();
                 if (passenger_age_Edittext != null) {
                     passenger_age_Edittext.setError(null);
                     passenger_age_Edittext.clearFocus();
@@ -169,10 +169,10 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         acceptErrorLayout.setVisibility(View.GONE);
     }
 
-    private void showPaymentError(String Msg) {
+    private void showPaymentError(String message) {
         if (!isFinishing()) {
             errorDialog = new AlertDialog.Builder(this).create();
-            errorDialog.setMessage(appUtils.createLightSpannable(Msg));
+            errorDialog.setMessage(appUtils.createLightSpannable(message));
 
             errorDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -181,10 +181,10 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                     // CLEAR_TOP brings back an existing search screen instead of stacking a new
                     // one. The original search bundle goes with it so the search can be shown
                     // again.
-                    Intent searchenterintent = new Intent(ABPassengerInfoActivity.this, ABSearchBusActivity.class);
-                    searchenterintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    searchenterintent.putExtra("searchInfo", searchBundle);
-                    startActivity(searchenterintent);
+                    Intent searchIntent = new Intent(ABPassengerInfoActivity.this, ABSearchBusActivity.class);
+                    searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    searchIntent.putExtra("searchInfo", searchBundle);
+                    startActivity(searchIntent);
                     finish();
                 }
             });
@@ -207,13 +207,12 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
         for (int i = 0; i < seatList.size(); i++) {
             // Each seat entry is a bracketed, comma-separated record. Spaces and square brackets
-            // are stripped before splitting, so "[A1, x, y]" becomes ["A1","x","y"]. Index 0 is
-            // the seat label and the other fields are read by position, so the record layout must
-            // not change order.
+            // are stripped before splitting, so "[A1, x, y]" becomes ["A1","x","y"]. The fields
+            // are read by position, so the record layout must not change order.
             seatParts = Arrays.asList(seatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
-            selectedSeatsBuilder.append(seatParts.get(0));
+            selectedSeatsBuilder.append(seatParts.get(Integer.parseInt(getString(R.string.seat_seatname))));
 
-            if (seatParts.get(6) != null) {
+            if (seatParts.get(Integer.parseInt(getString(R.string.seat_fare))) != null) {
                 if (serviceDetails.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
                     // For RTC services the fare is chosen per passenger, by the age at the same
                     // index as the seat. Until the passengers are entered (the first build, in
@@ -222,17 +221,17 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                     if (i < passengerInfoList.size() && Integer.parseInt(passengerInfoList.get(i).getAge()) < Integer.parseInt(getString(R.string.RTCchildAge))) {
                         seatFaresBuilder.append(seatParts.get(12));
                     } else {
-                        seatFaresBuilder.append(seatParts.get(6));
+                        seatFaresBuilder.append(seatParts.get(Integer.parseInt(getString(R.string.seat_fare))));
                     }
                 } else {
-                    seatFaresBuilder.append(seatParts.get(6));
+                    seatFaresBuilder.append(seatParts.get(Integer.parseInt(getString(R.string.seat_fare))));
                 }
             }
-            if (seatParts.get(8) != null) {
-                seatTaxesBuilder.append(seatParts.get(8));
+            if (seatParts.get(Integer.parseInt(getString(R.string.seat_service_tax))) != null) {
+                seatTaxesBuilder.append(seatParts.get(Integer.parseInt(getString(R.string.seat_service_tax))));
             }
-            if (seatParts.get(3) != null) {
-                seatTypesBuilder.append(seatParts.get(3));
+            if (seatParts.get(Integer.parseInt(getString(R.string.seat_seattype))) != null) {
+                seatTypesBuilder.append(seatParts.get(Integer.parseInt(getString(R.string.seat_seattype))));
             }
             if (seatParts.get(7) != null) {
                 seatTemplateBuilder.append(seatParts.get(7));
@@ -292,25 +291,22 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             // Mary Lee" gives first name "Ann" and last name "Mary Lee". A one-word name sends an
             // empty last name. The submit check refuses names starting with a space, so the first
             // token is not empty.
-            String[] splitter = passengerInfoList.get(i).getFullname().split("[\\s,.]+");
-            String firstName = splitter[0];
+            String[] nameParts = passengerInfoList.get(i).getFullname().split("[\\s,.]+");
+            String firstName = nameParts[0];
             passengerRequest.setAdultname(firstName);
-            String lastNamePart;
-            if (splitter.length != 1) {
+            if (nameParts.length != 1) {
                 try {
-                    StringBuilder LastName = new StringBuilder();
-                    for (int j = 1; j < splitter.length; j++) {
-                        LastName.append(splitter[j]);
-                        if (j < splitter.length - 1) {
-                            LastName.append(" ");
+                    StringBuilder lastName = new StringBuilder();
+                    for (int j = 1; j < nameParts.length; j++) {
+                        lastName.append(nameParts[j]);
+                        if (j < nameParts.length - 1) {
+                            lastName.append(" ");
                         }
                     }
-                    lastNamePart = LastName.toString();
-                    passengerRequest.setLastname(lastNamePart);
+                    passengerRequest.setLastname(lastName.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    lastNamePart = splitter[1];
-                    passengerRequest.setLastname(lastNamePart);
+                    passengerRequest.setLastname(nameParts[1]);
                 }
             } else {
                 passengerRequest.setLastname("");
@@ -413,7 +409,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
         detailsTextView = findViewById(R.id.detailsTextView);
 
 
-        if (AppUtils.getInstance(this).isNetworkAvailable()) {
+        if (appUtils.isNetworkAvailable()) {
             // The base fare sent for the discount lookup is the total fare minus the service fare,
             // for example 525 - 25 = 500. Both strings must parse as floats. Without a network no
             // lookup is made, afterDiscountAmount stays null, and the detail panel leaves the net
@@ -496,17 +492,17 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 try {
                     calendar.setTime(sdf.parse(searchData.getJdate()));
 
-                    SimpleDateFormat sd = new SimpleDateFormat("yy-MMM-dd");
-                    date = sd.parse(sd.format(calendar.getTime()));
-                    String Date = sd.format(calendar.getTime());
-                    SimpleDateFormat sdfs = new SimpleDateFormat("EEEE");
+                    SimpleDateFormat dateParser = new SimpleDateFormat("yy-MMM-dd");
+                    date = dateParser.parse(dateParser.format(calendar.getTime()));
+                    String formattedDate = dateParser.format(calendar.getTime());
+                    SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
 
-                    String dayofweek = sdfs.format(date);
-                    String datePart[] = Date.split("-");
+                    String dayofweek = weekdayFormat.format(date);
+                    String datePart[] = formattedDate.split("-");
 
-                    String calend = dayofweek + ", " + datePart[2] + " " + datePart[1];
+                    String dayAndDate = dayofweek + ", " + datePart[2] + " " + datePart[1];
                     {
-                        dateView.setText(calend + " at " + searchData.getBoardingTime());
+                        dateView.setText(dayAndDate + " at " + searchData.getBoardingTime());
                     }
                 } catch (Exception ex) {
                     dateView.setText(searchData.getJdate() + " " + searchData.getBoardingTime());
@@ -643,11 +639,11 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
                 ageEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
-                    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         boolean handled = false;
                         // The Next action on the age field hides the keyboard and consumes the
                         // event.
-                        if (i == EditorInfo.IME_ACTION_NEXT) {
+                        if (actionId == EditorInfo.IME_ACTION_NEXT) {
                             appUtils.hideKeyboard(ABPassengerInfoActivity.this);
                             handled = true;
                         }
@@ -681,8 +677,8 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                                 LinearLayout verticalPasslayout = (LinearLayout) passengerLayout.getChildAt(focusedIndex);
                                 LinearLayout horizontalmainlayout = (LinearLayout) verticalPasslayout.getChildAt(0);
                                 ViewGroup horizontalnamelayout = (ViewGroup) horizontalmainlayout.getChildAt(0);
-                                EditText Text_name = ((TextInputLayout) horizontalnamelayout).getEditText();
-                                Text_name.setText(passengerList.get(position).getFullname());
+                                EditText nameEditText = ((TextInputLayout) horizontalnamelayout).getEditText();
+                                nameEditText.setText(passengerList.get(position).getFullname());
 
                                 ViewGroup horizontalagelayout = (ViewGroup) horizontalmainlayout.getChildAt(1);
                                 EditText ageEditText = ((TextInputLayout) horizontalagelayout).getEditText();
@@ -690,11 +686,11 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
 
                                 LinearLayout horizontalgenderlayout = (LinearLayout) horizontalmainlayout.getChildAt(2);
                                 LinearLayout innerhorizontalgenderlayout = (LinearLayout) horizontalgenderlayout.getChildAt(0);
-                                View dividerline = (View) horizontalgenderlayout.getChildAt(1);
+                                View dividerline = horizontalgenderlayout.getChildAt(1);
                                 dividerline.setVisibility(View.GONE);
 
                                 try {
-                                    if (Text_name.getTag() != null) {
+                                    if (nameEditText.getTag() != null) {
                                         seatParts = new ArrayList();
                                     }
                                     seatParts = Arrays.asList(seatList.get(focusedIndex).replaceAll("\\ |\\[|\\]", "").split(","));
@@ -979,8 +975,8 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                     EditText passenger_age_Edittext;
                     ViewGroup passDetailsLayout;
                     TextInputLayout passNameWrapper;
-                    TextInputLayout passwWrapper;
-                    ViewGroup GenderLayout;
+                    TextInputLayout passAgeWrapper;
+                    ViewGroup genderLayout;
                     ViewGroup innergenderLayout;
                     View genderErrorView;
                     ImageView malegenderImageview;
@@ -992,12 +988,12 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                         LinearLayout passengerListLayout = (LinearLayout) passengerLayout.getChildAt(j);
                         passDetailsLayout = (LinearLayout) passengerListLayout.getChildAt(0);
                         passNameWrapper = (TextInputLayout) passDetailsLayout.getChildAt(0);
-                        passenger_name_Edittext = (EditText) passNameWrapper.getEditText();
-                        passwWrapper = (TextInputLayout) passDetailsLayout.getChildAt(1);
-                        passenger_age_Edittext = (EditText) passwWrapper.getEditText();
-                        GenderLayout = (LinearLayout) passDetailsLayout.getChildAt(2);
-                        innergenderLayout = (LinearLayout) GenderLayout.getChildAt(0);
-                        genderErrorView = (View) GenderLayout.getChildAt(1);
+                        passenger_name_Edittext = passNameWrapper.getEditText();
+                        passAgeWrapper = (TextInputLayout) passDetailsLayout.getChildAt(1);
+                        passenger_age_Edittext = passAgeWrapper.getEditText();
+                        genderLayout = (LinearLayout) passDetailsLayout.getChildAt(2);
+                        innergenderLayout = (LinearLayout) genderLayout.getChildAt(0);
+                        genderErrorView = genderLayout.getChildAt(1);
                         malegenderImageview = (ImageView) innergenderLayout.getChildAt(0);
                         female_genderImageview = (ImageView) innergenderLayout.getChildAt(1);
 
@@ -1199,13 +1195,13 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             // This parses the journey date from the seat response. Any failure leaves the title as
             // set in onCreate.
             calendar.setTime(simpleDateFormat.parse(seatListResponse.getJourneyDate()));
-            SimpleDateFormat sd = new SimpleDateFormat("yy-MMM-dd");
-            date = sd.parse(sd.format(calendar.getTime()));
-            String Date = sd.format(calendar.getTime());
-            SimpleDateFormat sdfs = new SimpleDateFormat("EEEE");
-            String dayofweek = sdfs.format(date);
-            String datePart[] = Date.split("-");
-            String day = getDaySuffix(Integer.parseInt(datePart[2]));
+            SimpleDateFormat dateParser = new SimpleDateFormat("yy-MMM-dd");
+            date = dateParser.parse(dateParser.format(calendar.getTime()));
+            String formattedDate = dateParser.format(calendar.getTime());
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+            String dayofweek = weekdayFormat.format(date);
+            String datePart[] = formattedDate.split("-");
+            String daySuffix = getDaySuffix(Integer.parseInt(datePart[2]));
             String busType;
             // The traveler agent name is shown in place of the bus type when it is present.
             if (serviceDetails.getTravelerAgentName() == null) {
@@ -1214,7 +1210,6 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 busType = serviceDetails.getTravelerAgentName();
             }
 
-            String DateTime = datePart[2];
             String month = datePart[1];
             String sourceName = searchData.getSourcename();
             String destinationName = searchData.getDestinationname();
@@ -1291,7 +1286,7 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
     public void onDiscount(ABDiscountResponse discountResponse) {
         dismissProgress();
         this.discountResponse = discountResponse;
-        String payabledAmount = "";
+        String payableAmount = "";
         if (discountResponse != null && discountResponse.getStatus().equalsIgnoreCase("Success")) {
 
             // Discount figures are used only when all three values are present. The payable amount
@@ -1308,17 +1303,17 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 // 50 = 450. The service tax view then shows the full service fare.
                 if (totalamount != 0) {
                     afterDiscountAmount = String.valueOf(totalamount);
-                    payabledAmount = String.format("%.2f", totalamount);
+                    payableAmount = String.format("%.2f", totalamount);
                 } else {
-                    float discountamount = Float.parseFloat(discountResponse.getDiscount());
-                    float totalamounts = Float.parseFloat(searchData.getTotalfare()) - discountamount;
-                    afterDiscountAmount = String.valueOf(totalamounts);
-                    payabledAmount = String.format("%.2f", totalamounts);
+                    float discountValue = Float.parseFloat(discountResponse.getDiscount());
+                    float fareAfterDiscount = Float.parseFloat(searchData.getTotalfare()) - discountValue;
+                    afterDiscountAmount = String.valueOf(fareAfterDiscount);
+                    payableAmount = String.format("%.2f", fareAfterDiscount);
                     if (searchData.getComplete_servicefare() != null) {
                         serviceTaxView.setText(getString(R.string.rupeestring) + searchData.getComplete_servicefare());
                     }
                 }
-                netPayableTextView.setText(getString(R.string.rupeestring) + payabledAmount);
+                netPayableTextView.setText(getString(R.string.rupeestring) + payableAmount);
             } else {
                 // Without discount data the payable amount is the undiscounted total fare, and
                 // discount and tax are both shown as 0.00.
@@ -1332,14 +1327,13 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             titleSpannable = new SpannableString(getResources().getString(R.string.journeydetails_title));
             detailsTextView.setText(titleSpannable);
             if (discountResponse.getDiscount() != null) {
-                amountSpannable = new SpannableString(getString(R.string.rupeestring) + payabledAmount);
+                amountSpannable = new SpannableString(getString(R.string.rupeestring) + payableAmount);
             } else {
                 amountSpannable = new SpannableString(getString(R.string.rupeestring) + searchData.getTotalfare());
             }
             amountSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, amountSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             detailsTextView.append(amountSpannable);
-            SpannableString paySpriteString = new SpannableString(")");
-            detailsTextView.append(paySpriteString);
+            detailsTextView.append(new SpannableString(")"));
         } else {
             // A reply without "Success" is shown exactly like a successful one whenever its
             // figures are present.
@@ -1352,17 +1346,17 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
                 float totalamount = discountedbaseamount + discountedtaxamount;
                 if (totalamount != 0) {
                     afterDiscountAmount = String.valueOf(totalamount);
-                    payabledAmount = String.format("%.2f", totalamount);
+                    payableAmount = String.format("%.2f", totalamount);
                 } else {
-                    float discountamount = Float.parseFloat(discountResponse.getDiscount());
-                    float totalamounts = Float.parseFloat(searchData.getTotalfare()) - discountamount;
-                    afterDiscountAmount = String.valueOf(totalamounts);
-                    payabledAmount = String.format("%.2f", totalamounts);
+                    float discountValue = Float.parseFloat(discountResponse.getDiscount());
+                    float fareAfterDiscount = Float.parseFloat(searchData.getTotalfare()) - discountValue;
+                    afterDiscountAmount = String.valueOf(fareAfterDiscount);
+                    payableAmount = String.format("%.2f", fareAfterDiscount);
                     if (searchData.getComplete_servicefare() != null) {
                         serviceTaxView.setText(getString(R.string.rupeestring) + searchData.getComplete_servicefare());
                     }
                 }
-                netPayableTextView.setText(getString(R.string.rupeestring) + payabledAmount);
+                netPayableTextView.setText(getString(R.string.rupeestring) + payableAmount);
             } else {
                 afterDiscountAmount = searchData.getTotalfare();
                 netPayableTextView.setText(getString(R.string.rupeestring) + searchData.getTotalfare());
@@ -1372,14 +1366,13 @@ public class ABPassengerInfoActivity extends BaseActivity implements BookingApiC
             titleSpannable = new SpannableString(getResources().getString(R.string.journeydetails_title));
             detailsTextView.setText(titleSpannable);
             if (discountResponse != null && discountResponse.getDiscount() != null) {
-                amountSpannable = new SpannableString(getString(R.string.rupeestring) + payabledAmount);
+                amountSpannable = new SpannableString(getString(R.string.rupeestring) + payableAmount);
             } else {
                 amountSpannable = new SpannableString(getString(R.string.rupeestring) + searchData.getTotalfare());
             }
             amountSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, amountSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             detailsTextView.append(amountSpannable);
-            SpannableString paySpriteString = new SpannableString(")");
-            detailsTextView.append(paySpriteString);
+            detailsTextView.append(new SpannableString(")"));
         }
     }
 
