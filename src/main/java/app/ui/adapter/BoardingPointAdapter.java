@@ -61,18 +61,18 @@ public class BoardingPointAdapter extends ArrayAdapter {
                 .toLowerCase(Locale.US));
         int endPos = startPos + search.length();
         if (startPos != -1) {
-            Spannable tpannable = new SpannableString(givenText);
+            Spannable spannable = new SpannableString(givenText);
             int[][] states = new int[][]{
                     new int[0], // any state
             };
             int[] colors = new int[]{
                     Color.BLACK,
             };
-            ColorStateList myList = new ColorStateList(states, colors);
-            TextAppearanceSpan urlSpanService = new TextAppearanceSpan(null, Typeface.BOLD, -1, myList, null);
+            ColorStateList blackColor = new ColorStateList(states, colors);
+            TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, blackColor, null);
 
-            tpannable.setSpan(urlSpanService, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.cityText.setText(tpannable);
+            spannable.setSpan(highlightSpan, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.cityText.setText(spannable);
         } else {
             holder.cityText.setText(givenText);
         }

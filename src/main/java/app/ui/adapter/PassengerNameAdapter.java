@@ -22,10 +22,10 @@ public class PassengerNameAdapter extends ArrayAdapter {
     int resourceId;
     ArrayList passengers, allPassengers, matches;
 
-    public PassengerNameAdapter(Context ctx, int rsId, ArrayList passengers) {
-        super(ctx, rsId, passengers);
+    public PassengerNameAdapter(Context ctx, int resource, ArrayList passengers) {
+        super(ctx, resource, passengers);
         context = ctx;
-        resourceId = rsId;
+        resourceId = resource;
         this.passengers = passengers;
         // clear() and add() in publishResults rewrite the list passed to super, which is the same
         // object as passengers. This copy keeps the full set to search against.
@@ -44,8 +44,7 @@ public class PassengerNameAdapter extends ArrayAdapter {
         @Override
         public String convertResultToString(Object resultValue) {
             // result to display
-            String str = ((ABPassengerInfo) resultValue).getFullname();
-            return str;
+            return ((ABPassengerInfo) resultValue).getFullname();
         }
 
         @Override
@@ -54,11 +53,11 @@ public class PassengerNameAdapter extends ArrayAdapter {
                 // Each pass fills a new list, which becomes results.values, so a later pass on
                 // the worker thread cannot change a list that publishResults is still reading.
                 matches = new ArrayList(); // supports all upper case, all lowercase, and original
-                for (ABPassengerInfo fullName : (ArrayList<ABPassengerInfo>) allPassengers) {
+                for (ABPassengerInfo passenger : (ArrayList<ABPassengerInfo>) allPassengers) {
                     // Case-insensitive substring match: "Full Name" matches "ll n". An empty
                     // constraint matches every passenger.
-                    if (fullName.getFullname().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        matches.add(fullName);
+                    if (passenger.getFullname().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        matches.add(passenger);
                     }
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
@@ -80,8 +79,8 @@ public class PassengerNameAdapter extends ArrayAdapter {
             // null constraint yields count 0 and so also changes nothing.
             if (results.count > 0) {
                 clear(); // clear and repopulate our view
-                for (ABPassengerInfo c : filteredList) {
-                    add(c);
+                for (ABPassengerInfo passenger : filteredList) {
+                    add(passenger);
                     // Notifies once per added item.
                     notifyDataSetChanged();
                 }
@@ -101,14 +100,14 @@ public class PassengerNameAdapter extends ArrayAdapter {
 
         }
         // get the list object by passing position
-        ABPassengerInfo passengerFullname = (ABPassengerInfo) passengers
+        ABPassengerInfo passenger = (ABPassengerInfo) passengers
                 .get(position);
         // Reads from passengers, which after filtering holds only the matches.
-        if (passengerFullname != null) {
+        if (passenger != null) {
             // get the TextView and set text and other properties
             TextView fullName = (TextView) convertView.findViewById(R.id.fullnameTextView);
             if (fullName != null) {
-                fullName.setText(passengerFullname.getFullname());
+                fullName.setText(passenger.getFullname());
             }
         }
         // return the completed view to render on screen
